@@ -1,0 +1,38 @@
+package app.listeners;
+
+import android.view.KeyEvent;
+import android.widget.TextView;
+
+import com.weather.forecast.daily.tools.activity.SearchActivity;
+
+import checks.Checks;
+import databinding.SearchBinding;
+
+public final class SearchEditorActionListener implements TextView.OnEditorActionListener {
+    public final SearchActivity activity;
+
+    public SearchEditorActionListener(SearchActivity searchActivity) {
+        this.activity = searchActivity;
+    }
+
+    @Override
+    public final boolean onEditorAction(TextView textView, int i, KeyEvent keyEvent) {
+        SearchActivity searchActivity = this.activity;
+        int i2 = SearchActivity.requestCode;
+        Checks.checkNotNullParameter(searchActivity, "this$0");
+        // Action id 3 is EditorInfo.IME_ACTION_SEARCH. Other actions return false so default
+        // handling continues.
+        if (i != 3) {
+            return false;
+        }
+        SearchBinding binding = searchActivity.binding;
+        if (binding != null) {
+            // The keyboard search reuses the button's click handler so both run the same search.
+            // Returning true consumes the action.
+            binding.searchButton.callOnClick();
+            return true;
+        }
+        Checks.throwUninitialized("binding");
+        throw null;
+    }
+}

@@ -1,0 +1,44 @@
+package app.listeners;
+
+import android.view.View;
+
+import com.weather.forecast.daily.tools.activity.SearchActivity;
+
+import checks.Checks;
+import kotlin.collections.CollectionsKt;
+import databinding.SearchBinding;
+
+/**
+ * Click on a suggestion row: puts the suggestion into the input and starts a search.
+ */
+public final class SearchItemClickListener implements View.OnClickListener {
+    public final SearchActivity activity;
+    public final int position;
+
+    public SearchItemClickListener(SearchActivity searchActivity, int i) {
+        this.activity = searchActivity;
+        this.position = i;
+    }
+
+    @Override
+    public final void onClick(View view) {
+        SearchActivity searchActivity = this.activity;
+        int i = this.position;
+        Checks.checkNotNullParameter(searchActivity, "this$0");
+        SearchBinding searchBinding = searchActivity.binding;
+        if (searchBinding == null) {
+            Checks.throwUninitialized("binding");
+            throw null;
+        }
+        // The stored position is halved before indexing. For example, position 5 reads element 2.
+        searchBinding.input.setText((CharSequence) CollectionsKt.r(searchActivity.suggestions).get(i / 2));
+        // binding is read again and checked before the button click, like the first read.
+        SearchBinding searchBinding2 = searchActivity.binding;
+        if (searchBinding2 != null) {
+            searchBinding2.searchButton.callOnClick();
+        } else {
+            Checks.throwUninitialized("binding");
+            throw null;
+        }
+    }
+}

@@ -1,0 +1,53 @@
+package app.listeners;
+
+import android.text.Editable;
+import android.text.TextWatcher;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.weather.forecast.daily.tools.activity.SearchActivity;
+
+import checks.Checks;
+import databinding.SearchBinding;
+
+/**
+ * Watches the search input only for it becoming empty.
+ */
+public final class SearchTextWatcher implements TextWatcher {
+    public final SearchActivity activity;
+
+    public SearchTextWatcher(SearchActivity searchActivity) {
+        this.activity = searchActivity;
+    }
+
+    /**
+     * When the input text is empty, results are hidden and the adapter is refreshed. Non-empty
+     * changes do nothing here. The text is read from the binding, not from the argument.
+     */
+    @Override
+    public final void afterTextChanged(Editable editable) {
+        SearchBinding searchBinding = this.activity.binding;
+        if (searchBinding == null) {
+            Checks.throwUninitialized("binding");
+            throw null;
+        } else if (searchBinding.input.getText().length() == 0) {
+            SearchActivity searchActivity = this.activity;
+            searchActivity.showResults = false;
+            RecyclerView.Adapter adapter = searchActivity.adapter;
+            if (adapter != null) {
+                adapter.notifyDataSetChanged();
+            } else {
+                Checks.throwUninitialized("adapter");
+                throw null;
+            }
+        }
+    }
+
+    @Override
+    public final void beforeTextChanged(CharSequence charSequence, int i, int i2, int i3) {
+    }
+
+    @Override
+    public final void onTextChanged(CharSequence charSequence, int i, int i2, int i3) {
+    }
+}

@@ -1,0 +1,69 @@
+package app.listeners;
+
+import android.widget.CompoundButton;
+
+import androidx.lifecycle.t_2;
+
+import com.weather.forecast.daily.tools.activity.SettingActivity;
+
+import java.util.Map;
+
+import checks.Checks;
+import kotlin.collections.MapsKt;
+import tuple.Pair;
+
+/**
+ * One class serves two switches. switchId 0 stores extreme-weather alerts, and any other id stores
+ * the notification switch.
+ */
+public final class SettingToggleListener implements CompoundButton.OnCheckedChangeListener {
+    public final int switchId;
+    public final SettingActivity activity;
+
+    public SettingToggleListener(SettingActivity settingActivity, int i) {
+        this.switchId = i;
+        this.activity = settingActivity;
+    }
+
+    @Override
+    public final void onCheckedChanged(CompoundButton compoundButton, boolean z) {
+        Map map;
+        // Defaults to the close event. Only a checked switch changes it to the open event.
+        String str = "Weather_settings_notification_close";
+        switch (this.switchId){
+        case 0:
+            SettingActivity settingActivity = this.activity;
+            int i = SettingActivity.requestCode;
+            Checks.checkNotNullParameter(settingActivity, "this$0");
+            // The setting is saved before t_2.M is called, for both states. Both states send the
+            // same "type" value "extreme".
+            settingActivity.settings.setExtremeWeather(z);
+            if (z) {
+                map = MapsKt.e(new Pair("type", "extreme"));
+                str = "Weather_settings_notification_open";
+            } else if (z) {
+                return;
+            } else {
+                map = MapsKt.e(new Pair("type", "extreme"));
+            }
+            t_2.M(str, map);
+            return;
+        default:
+            SettingActivity settingActivity2 = this.activity;
+            int i2 = SettingActivity.requestCode;
+            Checks.checkNotNullParameter(settingActivity2, "this$0");
+            // Any non-zero switchId lands here. The "type" value is "notification" for both
+            // states.
+            settingActivity2.settings.setNotificationSwitch(z);
+            if (z) {
+                map = MapsKt.e(new Pair("type", "notification"));
+                str = "Weather_settings_notification_open";
+            } else if (z) {
+                return;
+            } else {
+                map = MapsKt.e(new Pair("type", "notification"));
+            }
+            t_2.M(str, map);
+        }
+    }
+}

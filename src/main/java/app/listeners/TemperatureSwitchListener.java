@@ -1,0 +1,67 @@
+package app.listeners;
+
+import android.widget.CompoundButton;
+
+import androidx.lifecycle.t_2;
+
+import com.weather.forecast.daily.tools.activity.SettingActivity;
+
+import java.util.Map;
+
+import checks.Checks;
+import kotlin.collections.MapsKt;
+import tuple.Pair;
+
+/**
+ * One class serves two switches. switchId 0 stores the low-temperature alert, and any other id
+ * stores morning tips.
+ */
+public final class TemperatureSwitchListener implements CompoundButton.OnCheckedChangeListener {
+    public final int switchId;
+    public final SettingActivity activity;
+
+    public TemperatureSwitchListener(SettingActivity settingActivity, int i) {
+        this.switchId = i;
+        this.activity = settingActivity;
+    }
+
+    @Override
+    public final void onCheckedChanged(CompoundButton compoundButton, boolean z) {
+        Map map;
+        // Defaults to the close event. Only a checked switch changes it to the open event.
+        String str = "Weather_settings_notification_close";
+        switch (this.switchId){
+        case 0:
+            SettingActivity settingActivity = this.activity;
+            int i = SettingActivity.requestCode;
+            Checks.checkNotNullParameter(settingActivity, "this$0");
+            // The setting is saved before t_2.M is called. Both states send "type" "low_temp".
+            settingActivity.settings.setLowTemp(z);
+            if (z) {
+                map = MapsKt.e(new Pair("type", "low_temp"));
+                str = "Weather_settings_notification_open";
+            } else if (z) {
+                return;
+            } else {
+                map = MapsKt.e(new Pair("type", "low_temp"));
+            }
+            t_2.M(str, map);
+            return;
+        default:
+            SettingActivity settingActivity2 = this.activity;
+            int i2 = SettingActivity.requestCode;
+            Checks.checkNotNullParameter(settingActivity2, "this$0");
+            // Any non-zero switchId lands here. Both states send "type" "morning_tips".
+            settingActivity2.settings.setTipMorning(z);
+            if (z) {
+                map = MapsKt.e(new Pair("type", "morning_tips"));
+                str = "Weather_settings_notification_open";
+            } else if (z) {
+                return;
+            } else {
+                map = MapsKt.e(new Pair("type", "morning_tips"));
+            }
+            t_2.M(str, map);
+        }
+    }
+}

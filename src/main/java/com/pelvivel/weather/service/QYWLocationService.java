@@ -1,0 +1,4 @@
+package com.pelvivel.weather.service;
+
+public class QYWLocationService extends LocationService {
+}

@@ -1,0 +1,6 @@
+package com.pelvivel.weather.ui.activity;
+
+import com.pelvivel.weather.page.EptBase;
+
+public class QYWEptActivity extends EptBase {
+}

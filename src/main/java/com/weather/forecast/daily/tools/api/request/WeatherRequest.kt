@@ -1,0 +1,17 @@
+package com.weather.forecast.daily.tools.api.request
+
+import com.google.gson.annotations.SerializedName
+
+/**
+ * Property language is sent as lang; units is "standard" unless the caller passes another.
+ */
+data class WeatherRequest(
+    @SerializedName("cityKey")
+    val cityKey: String,
+    @SerializedName("coordinate")
+    val coordinate: String,
+    @SerializedName("lang")
+    val language: String,
+    @SerializedName("units")
+    val units: String = "standard"
+) : BaseRequest()

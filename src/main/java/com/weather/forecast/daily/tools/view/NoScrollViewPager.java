@@ -1,0 +1,28 @@
+package com.weather.forecast.daily.tools.view;
+
+import android.content.Context;
+import android.util.AttributeSet;
+import android.view.MotionEvent;
+
+import pager.BaseViewPager;
+
+/**
+ * Pages change only in code. Declining both interception and touch handling lets touches reach
+ * children and parents instead.
+ */
+public final class NoScrollViewPager extends BaseViewPager {
+   public NoScrollViewPager(Context context, AttributeSet set) {
+      super(context, set);
+   }
+
+   // Touch events are ignored so pages cannot be swiped
+   @Override
+   public final boolean onInterceptTouchEvent(MotionEvent motionEvent) {
+      return false;
+   }
+
+   @Override
+   public final boolean onTouchEvent(MotionEvent motionEvent) {
+      return false;
+   }
+}
