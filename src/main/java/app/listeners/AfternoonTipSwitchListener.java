@@ -8,9 +8,9 @@ import com.weather.forecast.daily.tools.activity.SettingActivity;
 
 import java.util.Map;
 
-import checks.Checks;
+import kotlin.jvm.internal.Intrinsics;
 import kotlin.collections.MapsKt;
-import tuple.Pair;
+import kotlin.Pair;
 
 /**
  * Afternoon tips switch on the settings screen.
@@ -25,21 +25,21 @@ public final class AfternoonTipSwitchListener implements CompoundButton.OnChecke
     @Override
     public final void onCheckedChanged(CompoundButton compoundButton, boolean z) {
         SettingActivity settingActivity = this.activity;
-        int i = SettingActivity.requestCode;
-        Checks.checkNotNullParameter(settingActivity, "this$0");
+        int i = SettingActivity.REQUEST_CODE;
+        Intrinsics.checkNotNullParameter(settingActivity, "this$0");
         // The setting is saved before the event call, whether checked or not.
-        settingActivity.settings.setTipAfternoon(z);
+        settingActivity.config.setTipAfternoon(z);
         Map map;
         String str;
         // Checked sends the open event and unchecked sends the close event. Both use "type"
         // "afternoon_tips".
         if (z) {
-            map = MapsKt.e(new Pair("type", "afternoon_tips"));
+            map = MapsKt.mapOf(new Pair("type", "afternoon_tips"));
             str = "Weather_settings_notification_open";
         } else if (z) {
             return;
         } else {
-            map = MapsKt.e(new Pair("type", "afternoon_tips"));
+            map = MapsKt.mapOf(new Pair("type", "afternoon_tips"));
             str = "Weather_settings_notification_close";
         }
         t_2.M(str, map);

@@ -2,6 +2,7 @@ package app.listeners;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.view.Gravity;
 import android.view.View;
 
 import com.weather.forecast.daily.tools.activity.AboutActivity;
@@ -53,7 +54,7 @@ public final class ExtremeNavClickListener implements View.OnClickListener {
                 return;
             default:
                 MainActivity mainActivity = (MainActivity) this.activity;
-                MainActivity.Companion companion = MainActivity.companion;
+                MainActivity.Companion companion = MainActivity.Companion;
                 Intrinsics.checkNotNullParameter(mainActivity, "this$0");
                 ActivityResultLauncher<Intent> activityResultLauncher = mainActivity.launcher;
                 // launcher is checked first. If it is unset, UninitializedPropertyAccessException
@@ -66,7 +67,7 @@ public final class ExtremeNavClickListener implements View.OnClickListener {
                     // Settings is already launched when binding is checked, so an unset binding
                     // throws after the launch.
                     if (binding != null) {
-                        binding.drawerLayout.c(true);
+                        binding.drawerLayout.closeDrawer(Gravity.START, true);
                         return;
                     } else {
                         Intrinsics.throwUninitializedPropertyAccessException("binding");

@@ -11,7 +11,7 @@ import android.widget.TextView;
 
 import androidx.appcompat.widget.AppCompatTextView;
 
-import checks.Checks;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Activity whose inflater builds TextView and AppCompatTextView tags itself and gives each one the
@@ -28,17 +28,17 @@ public class FontFactoryActivity extends Activity {
         LayoutInflater.from(this).setFactory2(new LayoutInflater.Factory2() {
             @Override
             public final View onCreateView(View view, String view_name, Context view_context, AttributeSet view_attrs) {
-                Checks.checkNotNullParameter(view_name, "name");
-                Checks.checkNotNullParameter(view_context, "context");
-                Checks.checkNotNullParameter(view_attrs, "attrs");
+                Intrinsics.checkNotNullParameter(view_name, "name");
+                Intrinsics.checkNotNullParameter(view_context, "context");
+                Intrinsics.checkNotNullParameter(view_attrs, "attrs");
                 return FontFactoryActivity.createPoppinsView(FontFactoryActivity.this, view_name, view_context, view_attrs);
             }
 
             @Override
             public final View onCreateView(String view_name, Context view_context, AttributeSet view_attrs) {
-                Checks.checkNotNullParameter(view_name, "name");
-                Checks.checkNotNullParameter(view_context, "context");
-                Checks.checkNotNullParameter(view_attrs, "attrs");
+                Intrinsics.checkNotNullParameter(view_name, "name");
+                Intrinsics.checkNotNullParameter(view_context, "context");
+                Intrinsics.checkNotNullParameter(view_attrs, "attrs");
                 return FontFactoryActivity.createPoppinsView(FontFactoryActivity.this, view_name, view_context, view_attrs);
             }
         });
@@ -54,24 +54,24 @@ public class FontFactoryActivity extends Activity {
         TextView textView = null;
         if (activity.typeface == null) {
             Typeface createFromAsset = Typeface.createFromAsset(activity.getAssets(), "Poppins-Regular.ttf");
-            Checks.checkNotNullExpressionValue(createFromAsset, "createFromAsset(assets, \"Poppins-Regular.ttf\")");
+            Intrinsics.checkNotNullExpressionValue(createFromAsset, "createFromAsset(assets, \"Poppins-Regular.ttf\")");
             activity.typeface = createFromAsset;
         }
         // Only the exact tag names match. Other text widgets keep their default font.
-        if (Checks.areEqual("TextView", view_Name)) {
+        if (Intrinsics.areEqual("TextView", view_Name)) {
             textView = new TextView(view_Context, view_AttributeSet);
             fontFrom = activity.typeface;
             if (fontFrom == null) {
-                Checks.throwUninitialized("mTypeface");
+                Intrinsics.throwUninitializedPropertyAccessException("mTypeface");
                 throw null;
             }
-        } else if (!Checks.areEqual("androidx.appcompat.widget.AppCompatTextView", view_Name)) {
+        } else if (!Intrinsics.areEqual("androidx.appcompat.widget.AppCompatTextView", view_Name)) {
             return null;
         } else {
             textView = new AppCompatTextView(view_Context, view_AttributeSet);
             fontFrom = activity.typeface;
             if (fontFrom == null) {
-                Checks.throwUninitialized("mTypeface");
+                Intrinsics.throwUninitializedPropertyAccessException("mTypeface");
                 throw null;
             }
         }

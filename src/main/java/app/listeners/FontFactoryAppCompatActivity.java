@@ -10,14 +10,14 @@ import android.widget.TextView;
 
 import androidx.appcompat.widget.AppCompatTextView;
 
-import checks.Checks;
-import compat.CompatActivity;
+import kotlin.jvm.internal.Intrinsics;
+import androidx.appcompat.app.AppCompatActivity;
 
 /**
  * Same font factory as FontFactoryActivity, built on CompatActivity. TextView and
  * AppCompatTextView tags get the Poppins-Regular asset font.
  */
-public class FontFactoryAppCompatActivity extends CompatActivity {
+public class FontFactoryAppCompatActivity extends AppCompatActivity {
     public Typeface typeface;
 
     @Override
@@ -28,17 +28,17 @@ public class FontFactoryAppCompatActivity extends CompatActivity {
         LayoutInflater.from(this).setFactory2(new LayoutInflater.Factory2() {
             @Override
             public final View onCreateView(View view, String view_name, Context view_context, AttributeSet view_attrs) {
-                Checks.checkNotNullParameter(view_name, "name");
-                Checks.checkNotNullParameter(view_context, "context");
-                Checks.checkNotNullParameter(view_attrs, "attrs");
+                Intrinsics.checkNotNullParameter(view_name, "name");
+                Intrinsics.checkNotNullParameter(view_context, "context");
+                Intrinsics.checkNotNullParameter(view_attrs, "attrs");
                 return FontFactoryAppCompatActivity.createPoppinsView(FontFactoryAppCompatActivity.this, view_name, view_context, view_attrs);
             }
 
             @Override
             public final View onCreateView(String view_name, Context view_context, AttributeSet view_attrs) {
-                Checks.checkNotNullParameter(view_name, "name");
-                Checks.checkNotNullParameter(view_context, "context");
-                Checks.checkNotNullParameter(view_attrs, "attrs");
+                Intrinsics.checkNotNullParameter(view_name, "name");
+                Intrinsics.checkNotNullParameter(view_context, "context");
+                Intrinsics.checkNotNullParameter(view_attrs, "attrs");
                 return FontFactoryAppCompatActivity.createPoppinsView(FontFactoryAppCompatActivity.this, view_name, view_context, view_attrs);
             }
         });
@@ -54,17 +54,17 @@ public class FontFactoryAppCompatActivity extends CompatActivity {
         TextView view_textView = null;
         if (activity.typeface == null) {
             Typeface fontAsset = Typeface.createFromAsset(activity.getAssets(), "Poppins-Regular.ttf");
-            Checks.checkNotNullExpressionValue(fontAsset, "createFromAsset(assets, \"Poppins-Regular.ttf\")");
+            Intrinsics.checkNotNullExpressionValue(fontAsset, "createFromAsset(assets, \"Poppins-Regular.ttf\")");
             activity.typeface = fontAsset;
         }
-        if (Checks.areEqual("TextView", view_Name)) {
+        if (Intrinsics.areEqual("TextView", view_Name)) {
             view_textView = new TextView(view_Context, view_AttributeSet);
             fonttype = activity.typeface;
             if (fonttype == null) {
-                Checks.throwUninitialized("mTypeface");
+                Intrinsics.throwUninitializedPropertyAccessException("mTypeface");
                 throw null;
             }
-        } else if (!Checks.areEqual("androidx.appcompat.widget.AppCompatTextView", view_Name)) {
+        } else if (!Intrinsics.areEqual("androidx.appcompat.widget.AppCompatTextView", view_Name)) {
             // view_textView is still null here, so other tags are left to the inflater's default
             // creation.
             return view_textView;
@@ -72,7 +72,7 @@ public class FontFactoryAppCompatActivity extends CompatActivity {
             view_textView = new AppCompatTextView(view_Context, view_AttributeSet);
             fonttype = activity.typeface;
             if (fonttype == null) {
-                Checks.throwUninitialized("mTypeface");
+                Intrinsics.throwUninitializedPropertyAccessException("mTypeface");
                 throw null;
             }
         }

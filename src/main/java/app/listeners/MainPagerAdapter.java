@@ -1,8 +1,12 @@
 package app.listeners;
 
+import androidx.fragment.app.Fragment;
+import androidx.fragment.app.FragmentManager;
+import androidx.fragment.app.FragmentPagerAdapter;
+
 import com.weather.forecast.daily.tools.activity.MainActivity;
 
-public final class MainPagerAdapter extends androidx.fragment.app.g0_2 {
+public final class MainPagerAdapter extends FragmentPagerAdapter {
     public final MainActivity activity;
 
     /**
@@ -10,12 +14,17 @@ public final class MainPagerAdapter extends androidx.fragment.app.g0_2 {
      * list.
      */
     @Override
-    public final int c() {
+    public final int getCount() {
         return activity.pages.size();
     }
 
-    public MainPagerAdapter(MainActivity mainActivity, androidx.fragment.app.b0_2 fragmentManager) {
+    public MainPagerAdapter(MainActivity mainActivity, FragmentManager fragmentManager) {
         super(fragmentManager);
         this.activity = mainActivity;
+    }
+
+    @Override
+    public final Fragment getItem(int position) {
+        return activity.pages.get(position);
     }
 }

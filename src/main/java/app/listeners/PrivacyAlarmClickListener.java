@@ -3,6 +3,7 @@ package app.listeners;
 import android.app.Activity;
 import android.content.Intent;
 import android.net.Uri;
+import android.view.Gravity;
 import android.view.View;
 
 import com.weather.forecast.daily.tools.activity.AboutActivity;
@@ -63,14 +64,14 @@ public final class PrivacyAlarmClickListener implements View.OnClickListener {
                 return;
             default:
                 MainActivity mainActivity = (MainActivity) this.activity;
-                MainActivity.Companion companion = MainActivity.companion;
+                MainActivity.Companion companion = MainActivity.Companion;
                 Intrinsics.checkNotNullParameter(mainActivity, "this$0");
                 // About is started before binding is checked. If binding is unset, About still
                 // opens and then UninitializedPropertyAccessException is thrown.
                 mainActivity.startActivity(new Intent(mainActivity, AboutActivity.class));
                 MainBinding binding = mainActivity.binding;
                 if (binding != null) {
-                    binding.drawerLayout.c(false);
+                    binding.drawerLayout.closeDrawer(Gravity.START, false);
                     return;
                 } else {
                     Intrinsics.throwUninitializedPropertyAccessException("binding");

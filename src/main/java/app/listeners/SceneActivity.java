@@ -5,7 +5,7 @@ import android.os.Bundle;
 
 import androidx.lifecycle.t_2;
 
-import checks.Checks;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Handles intents from notifications and the widget. When the "from" extra is "scene", the "src"
@@ -18,7 +18,7 @@ public class SceneActivity extends FontFactoryAppCompatActivity {
         String str;
         super.onCreate(bundle);
         from = getIntent().getStringExtra("from");
-        if (Checks.areEqual(from, "scene")) {
+        if (Intrinsics.areEqual(from, "scene")) {
             String scene = getIntent().getStringExtra("src");
             // A null "src" is skipped because a switch on a null String throws
             // NullPointerException.
@@ -65,9 +65,9 @@ public class SceneActivity extends FontFactoryAppCompatActivity {
     public final void onNewIntent(Intent intent) {
         String scene;
         String str;
-        Checks.checkNotNullParameter(intent, "intent");
+        Intrinsics.checkNotNullParameter(intent, "intent");
         super.onNewIntent(intent);
-        if (Checks.areEqual(intent.getStringExtra("from"), "scene")) {
+        if (Intrinsics.areEqual(intent.getStringExtra("from"), "scene")) {
             scene = intent.getStringExtra("src");
             if (scene != null) {
                 switch (scene){

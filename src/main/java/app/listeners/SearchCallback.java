@@ -10,7 +10,7 @@ import com.weather.forecast.daily.tools.api.response.Search;
 import com.weather.report.qy.tools.R;
 
 import app.api.request.ResultCallback;
-import checks.Checks;
+import kotlin.jvm.internal.Intrinsics;
 import loading.LoadingHelper;
 
 /**
@@ -30,7 +30,7 @@ public final class SearchCallback implements ResultCallback {
     @Override
     public final void onError(Exception exc) {
         LoadingHelper.hide();
-        Toast.makeText(App.companion.getContext(), R.string.server_error, 1).show();
+        Toast.makeText(App.Instance, R.string.server_error, 1).show();
     }
 
     @Override
@@ -47,7 +47,7 @@ public final class SearchCallback implements ResultCallback {
             if (adapter != null) {
                 adapter.notifyDataSetChanged();
             } else {
-                Checks.throwUninitialized("adapter");
+                Intrinsics.throwUninitializedPropertyAccessException("adapter");
                 throw null;
             }
         }

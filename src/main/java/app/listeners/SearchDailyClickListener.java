@@ -7,7 +7,7 @@ import android.widget.TextView;
 import com.weather.forecast.daily.tools.App;
 import com.weather.forecast.daily.tools.activity.AlarmActivity;
 import com.weather.forecast.daily.tools.activity.AlarmAlertActivity;
-import com.weather.forecast.daily.tools.activity.DailyWeatherActivity;
+import com.weather.forecast.daily.tools.activity.DailyForecastActivity;
 import com.weather.forecast.daily.tools.activity.SearchActivity;
 import com.weather.forecast.daily.tools.activity.SettingActivity;
 import com.weather.forecast.daily.tools.activity.SplashActivity;
@@ -57,7 +57,7 @@ public final class SearchDailyClickListener implements View.OnClickListener {
                 Intrinsics.checkNotNullParameter(searchActivity, "this$0");
                 SearchBinding searchBinding = searchActivity.binding;
                 if (searchBinding != null) {
-                    TextView textView = searchBinding.searchInput;
+                    TextView textView = searchBinding.input;
                     WeatherCache weatherCache = WeatherCache.instance;
                     // The current city name goes into the input first, so the search triggered
                     // below uses it.
@@ -89,12 +89,12 @@ public final class SearchDailyClickListener implements View.OnClickListener {
                 int i5 = WeatherFragment.EMPTY_FLAG;
                 Intrinsics.checkNotNullParameter(weatherFragment, "this$0");
                 androidx.lifecycle.t_2.L("Weather_forecast_daily_click", null);
-                Intent intent2 = new Intent(weatherFragment.k(), DailyWeatherActivity.class);
-                App.Companion companion = App.companion;
+                Intent intent2 = new Intent(weatherFragment.getContext(), DailyForecastActivity.class);
+                App.Companion companion = App.Companion;
                 // Same key scheme as the hourly screen, with _weather_daily_cache: city 123 reads
                 // 123_weather_daily_cache, and a missing entry sends "[]".
-                intent2.putExtra("data", companion.getSharedPreferences2().getString(companion.getSharedPreferences2().getString("city_id", "") + "_weather_daily_cache", "[]"));
-                weatherFragment.i0(intent2);
+                intent2.putExtra("data", companion.getSharedPreferences().getString(companion.getSharedPreferences().getString("city_id", "") + "_weather_daily_cache", "[]"));
+                weatherFragment.startActivity(intent2);
                 return;
         }
     }

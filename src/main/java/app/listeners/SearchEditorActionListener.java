@@ -5,7 +5,7 @@ import android.widget.TextView;
 
 import com.weather.forecast.daily.tools.activity.SearchActivity;
 
-import checks.Checks;
+import kotlin.jvm.internal.Intrinsics;
 import databinding.SearchBinding;
 
 public final class SearchEditorActionListener implements TextView.OnEditorActionListener {
@@ -18,8 +18,8 @@ public final class SearchEditorActionListener implements TextView.OnEditorAction
     @Override
     public final boolean onEditorAction(TextView textView, int i, KeyEvent keyEvent) {
         SearchActivity searchActivity = this.activity;
-        int i2 = SearchActivity.requestCode;
-        Checks.checkNotNullParameter(searchActivity, "this$0");
+        int i2 = SearchActivity.REQUEST_CODE;
+        Intrinsics.checkNotNullParameter(searchActivity, "this$0");
         // Action id 3 is EditorInfo.IME_ACTION_SEARCH. Other actions return false so default
         // handling continues.
         if (i != 3) {
@@ -32,7 +32,7 @@ public final class SearchEditorActionListener implements TextView.OnEditorAction
             binding.searchButton.callOnClick();
             return true;
         }
-        Checks.throwUninitialized("binding");
+        Intrinsics.throwUninitializedPropertyAccessException("binding");
         throw null;
     }
 }

@@ -9,7 +9,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.google.gson.Gson;
 import com.weather.forecast.daily.tools.App;
 import com.weather.forecast.daily.tools.activity.AlarmActivity;
-import com.weather.forecast.daily.tools.activity.HourlyWeatherActivity;
+import com.weather.forecast.daily.tools.activity.HourlyForecastActivity;
 import com.weather.forecast.daily.tools.activity.MainActivity;
 import com.weather.forecast.daily.tools.activity.SearchActivity;
 import com.weather.forecast.daily.tools.activity.SplashActivity;
@@ -54,12 +54,10 @@ public final class SearchHourlyClickListener implements View.OnClickListener {
                 Intrinsics.checkNotNullParameter(searchActivity, "this$0");
                 SearchBinding searchBinding = searchActivity.binding;
                 if (searchBinding != null) {
-                    // Clears the input and both in-memory history lists. Only searchHistory is
-                    // written back to preferences.
-                    searchBinding.searchInput.setText("");
-                    searchActivity.history.clear();
+                    // Clears the input and the history, which is written back to preferences.
+                    searchBinding.input.setText("");
                     searchActivity.searchHistory.clear();
-                    SharedPreferences.Editor edit = App.companion.getSharedPreferences2().edit();
+                    SharedPreferences.Editor edit = App.SharedPreferences.edit();
                     Intrinsics.checkNotNullExpressionValue(edit, "editor");
                     // searchHistory is already empty here, so search_history is stored as the JSON
                     // of an empty collection.
@@ -92,12 +90,12 @@ public final class SearchHourlyClickListener implements View.OnClickListener {
                 int i4 = WeatherFragment.EMPTY_FLAG;
                 Intrinsics.checkNotNullParameter(weatherFragment, "this$0");
                 androidx.lifecycle.t_2.L("Weather_forecast_hourly_click", null);
-                Intent intent2 = new Intent(weatherFragment.k(), HourlyWeatherActivity.class);
-                App.Companion companion = App.companion;
+                Intent intent2 = new Intent(weatherFragment.getContext(), HourlyForecastActivity.class);
+                App.Companion companion = App.Companion;
                 // The key is the stored city_id plus _weather_hourly_cache, so city 123 reads
                 // 123_weather_hourly_cache. With no cached entry, the extra is "[]".
-                intent2.putExtra("data", companion.getSharedPreferences2().getString(companion.getSharedPreferences2().getString("city_id", "") + "_weather_hourly_cache", "[]"));
-                weatherFragment.i0(intent2);
+                intent2.putExtra("data", companion.getSharedPreferences().getString(companion.getSharedPreferences().getString("city_id", "") + "_weather_hourly_cache", "[]"));
+                weatherFragment.startActivity(intent2);
                 return;
         }
     }

@@ -4,7 +4,7 @@ import android.view.View;
 
 import com.weather.forecast.daily.tools.activity.SearchActivity;
 
-import checks.Checks;
+import kotlin.jvm.internal.Intrinsics;
 import kotlin.collections.CollectionsKt;
 import databinding.SearchBinding;
 
@@ -24,20 +24,20 @@ public final class SearchItemClickListener implements View.OnClickListener {
     public final void onClick(View view) {
         SearchActivity searchActivity = this.activity;
         int i = this.position;
-        Checks.checkNotNullParameter(searchActivity, "this$0");
+        Intrinsics.checkNotNullParameter(searchActivity, "this$0");
         SearchBinding searchBinding = searchActivity.binding;
         if (searchBinding == null) {
-            Checks.throwUninitialized("binding");
+            Intrinsics.throwUninitializedPropertyAccessException("binding");
             throw null;
         }
         // The stored position is halved before indexing. For example, position 5 reads element 2.
-        searchBinding.input.setText((CharSequence) CollectionsKt.r(searchActivity.suggestions).get(i / 2));
+        searchBinding.input.setText((CharSequence) CollectionsKt.toList(searchActivity.suggestions).get(i / 2));
         // binding is read again and checked before the button click, like the first read.
         SearchBinding searchBinding2 = searchActivity.binding;
         if (searchBinding2 != null) {
             searchBinding2.searchButton.callOnClick();
         } else {
-            Checks.throwUninitialized("binding");
+            Intrinsics.throwUninitializedPropertyAccessException("binding");
             throw null;
         }
     }

@@ -14,7 +14,7 @@ import com.weather.forecast.daily.tools.api.response.Weather;
 import java.util.ArrayList;
 import java.util.Locale;
 
-import checks.Checks;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Click on a search result: returns the chosen city to the caller and closes the search screen.
@@ -32,7 +32,7 @@ public final class SearchResultClickListener implements View.OnClickListener {
     public final void onClick(View view) {
         SearchActivity searchActivity = this.activity;
         int i = this.position;
-        Checks.checkNotNullParameter(searchActivity, "this$0");
+        Intrinsics.checkNotNullParameter(searchActivity, "this$0");
         Gson gson = new Gson();
         ArrayList arrayList = searchActivity.results;
         // Every lookup uses position / 2. For example, position 7 reads results element 3. The

@@ -7,7 +7,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.weather.forecast.daily.tools.activity.SearchActivity;
 
-import checks.Checks;
+import kotlin.jvm.internal.Intrinsics;
 import databinding.SearchBinding;
 
 /**
@@ -28,7 +28,7 @@ public final class SearchTextWatcher implements TextWatcher {
     public final void afterTextChanged(Editable editable) {
         SearchBinding searchBinding = this.activity.binding;
         if (searchBinding == null) {
-            Checks.throwUninitialized("binding");
+            Intrinsics.throwUninitializedPropertyAccessException("binding");
             throw null;
         } else if (searchBinding.input.getText().length() == 0) {
             SearchActivity searchActivity = this.activity;
@@ -37,7 +37,7 @@ public final class SearchTextWatcher implements TextWatcher {
             if (adapter != null) {
                 adapter.notifyDataSetChanged();
             } else {
-                Checks.throwUninitialized("adapter");
+                Intrinsics.throwUninitializedPropertyAccessException("adapter");
                 throw null;
             }
         }

@@ -8,9 +8,9 @@ import com.weather.forecast.daily.tools.activity.SettingActivity;
 
 import java.util.Map;
 
-import checks.Checks;
+import kotlin.jvm.internal.Intrinsics;
 import kotlin.collections.MapsKt;
-import tuple.Pair;
+import kotlin.Pair;
 
 /**
  * One class serves two switches. switchId 0 stores extreme-weather alerts, and any other id stores
@@ -33,35 +33,35 @@ public final class SettingToggleListener implements CompoundButton.OnCheckedChan
         switch (this.switchId){
         case 0:
             SettingActivity settingActivity = this.activity;
-            int i = SettingActivity.requestCode;
-            Checks.checkNotNullParameter(settingActivity, "this$0");
+            int i = SettingActivity.REQUEST_CODE;
+            Intrinsics.checkNotNullParameter(settingActivity, "this$0");
             // The setting is saved before t_2.M is called, for both states. Both states send the
             // same "type" value "extreme".
-            settingActivity.settings.setExtremeWeather(z);
+            settingActivity.config.setExtremeWeather(z);
             if (z) {
-                map = MapsKt.e(new Pair("type", "extreme"));
+                map = MapsKt.mapOf(new Pair("type", "extreme"));
                 str = "Weather_settings_notification_open";
             } else if (z) {
                 return;
             } else {
-                map = MapsKt.e(new Pair("type", "extreme"));
+                map = MapsKt.mapOf(new Pair("type", "extreme"));
             }
             t_2.M(str, map);
             return;
         default:
             SettingActivity settingActivity2 = this.activity;
-            int i2 = SettingActivity.requestCode;
-            Checks.checkNotNullParameter(settingActivity2, "this$0");
+            int i2 = SettingActivity.REQUEST_CODE;
+            Intrinsics.checkNotNullParameter(settingActivity2, "this$0");
             // Any non-zero switchId lands here. The "type" value is "notification" for both
             // states.
-            settingActivity2.settings.setNotificationSwitch(z);
+            settingActivity2.config.setNotificationSwitch(z);
             if (z) {
-                map = MapsKt.e(new Pair("type", "notification"));
+                map = MapsKt.mapOf(new Pair("type", "notification"));
                 str = "Weather_settings_notification_open";
             } else if (z) {
                 return;
             } else {
-                map = MapsKt.e(new Pair("type", "notification"));
+                map = MapsKt.mapOf(new Pair("type", "notification"));
             }
             t_2.M(str, map);
         }

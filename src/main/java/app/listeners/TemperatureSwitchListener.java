@@ -8,9 +8,9 @@ import com.weather.forecast.daily.tools.activity.SettingActivity;
 
 import java.util.Map;
 
-import checks.Checks;
+import kotlin.jvm.internal.Intrinsics;
 import kotlin.collections.MapsKt;
-import tuple.Pair;
+import kotlin.Pair;
 
 /**
  * One class serves two switches. switchId 0 stores the low-temperature alert, and any other id
@@ -33,33 +33,33 @@ public final class TemperatureSwitchListener implements CompoundButton.OnChecked
         switch (this.switchId){
         case 0:
             SettingActivity settingActivity = this.activity;
-            int i = SettingActivity.requestCode;
-            Checks.checkNotNullParameter(settingActivity, "this$0");
+            int i = SettingActivity.REQUEST_CODE;
+            Intrinsics.checkNotNullParameter(settingActivity, "this$0");
             // The setting is saved before t_2.M is called. Both states send "type" "low_temp".
-            settingActivity.settings.setLowTemp(z);
+            settingActivity.config.setLowTemp(z);
             if (z) {
-                map = MapsKt.e(new Pair("type", "low_temp"));
+                map = MapsKt.mapOf(new Pair("type", "low_temp"));
                 str = "Weather_settings_notification_open";
             } else if (z) {
                 return;
             } else {
-                map = MapsKt.e(new Pair("type", "low_temp"));
+                map = MapsKt.mapOf(new Pair("type", "low_temp"));
             }
             t_2.M(str, map);
             return;
         default:
             SettingActivity settingActivity2 = this.activity;
-            int i2 = SettingActivity.requestCode;
-            Checks.checkNotNullParameter(settingActivity2, "this$0");
+            int i2 = SettingActivity.REQUEST_CODE;
+            Intrinsics.checkNotNullParameter(settingActivity2, "this$0");
             // Any non-zero switchId lands here. Both states send "type" "morning_tips".
-            settingActivity2.settings.setTipMorning(z);
+            settingActivity2.config.setTipMorning(z);
             if (z) {
-                map = MapsKt.e(new Pair("type", "morning_tips"));
+                map = MapsKt.mapOf(new Pair("type", "morning_tips"));
                 str = "Weather_settings_notification_open";
             } else if (z) {
                 return;
             } else {
-                map = MapsKt.e(new Pair("type", "morning_tips"));
+                map = MapsKt.mapOf(new Pair("type", "morning_tips"));
             }
             t_2.M(str, map);
         }

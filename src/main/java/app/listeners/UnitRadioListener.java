@@ -6,7 +6,7 @@ import com.weather.forecast.daily.tools.activity.SettingActivity;
 import com.weather.forecast.daily.tools.manager.Units;
 import com.weather.report.qy.tools.R;
 
-import checks.Checks;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Rain unit selection on the settings screen.
@@ -21,12 +21,12 @@ public final class UnitRadioListener implements RadioGroup.OnCheckedChangeListen
     @Override
     public final void onCheckedChanged(RadioGroup radioGroup, int i) {
         SettingActivity settingActivity = this.activity;
-        int i2 = SettingActivity.requestCode;
-        Checks.checkNotNullParameter(settingActivity, "this$0");
+        int i2 = SettingActivity.REQUEST_CODE;
+        Intrinsics.checkNotNullParameter(settingActivity, "this$0");
         // Result code 1234 is set on every change so the caller sees a settings change.
         settingActivity.setResult(1234);
         // Only rb_rf1 selects inches. Any other id, including -1 when the group is cleared,
         // selects millimetres.
-        settingActivity.settings.setRainUnit(i != R.id.rb_rf1 ? Units.Rain.Mm : Units.Rain.In);
+        settingActivity.config.setRainUnit(i != R.id.rb_rf1 ? Units.Rain.Mm : Units.Rain.In);
     }
 }

@@ -8,7 +8,7 @@ import com.weather.forecast.daily.tools.activity.MainActivity;
 import com.weather.report.qy.tools.R;
 
 import databinding.MainNavBinding;
-import checks.Checks;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Video tab click: mirror of WeatherTabClickListener using index 1. It never reads videoFragment,
@@ -22,15 +22,15 @@ public final class VideoTabClickListener implements View.OnClickListener {
     public final void onClick(View view) {
         MainNavBinding _nav = this.nav;
         MainActivity mainActivity = this.activity;
-        MainActivity.Companion companion = MainActivity.companion;
-        Checks.checkNotNullParameter(_nav, "$this_with");
-        Checks.checkNotNullParameter(mainActivity, "this$0");
+        MainActivity.Companion companion = MainActivity.Companion;
+        Intrinsics.checkNotNullParameter(_nav, "$this_with");
+        Intrinsics.checkNotNullParameter(mainActivity, "this$0");
         // Keep these resources in step with the weather listener.
         _nav.weatherIcon.setImageResource(R.drawable.ic_nav_weather);
         _nav.videoIcon.setImageResource(R.drawable.ic_nav_video_active);
         _nav.weatherLabel.setTextColor(mainActivity.getResources().getColor(R.color.nav_default));
         _nav.videoLabel.setTextColor(mainActivity.getResources().getColor(R.color.nav_video_active));
-        _nav.viewPager.w(1, false);
+        _nav.viewPager.setCurrentItem(1, false);
         t_2.L("Weather_main_video_click", null);
     }
 

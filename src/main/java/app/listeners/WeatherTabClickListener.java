@@ -8,7 +8,7 @@ import com.weather.forecast.daily.tools.activity.MainActivity;
 import com.weather.report.qy.tools.R;
 
 import app.video.feed.VideoFeedFragment;
-import checks.Checks;
+import kotlin.jvm.internal.Intrinsics;
 import databinding.MainNavBinding;
 
 /**
@@ -23,15 +23,15 @@ public final class WeatherTabClickListener implements View.OnClickListener {
     public final void onClick(View view) {
         MainNavBinding _nav = this.nav;
         MainActivity mainActivity = this.activity;
-        MainActivity.Companion companion = MainActivity.companion;
-        Checks.checkNotNullParameter(_nav, "$this_with");
-        Checks.checkNotNullParameter(mainActivity, "this$0");
+        MainActivity.Companion companion = MainActivity.Companion;
+        Intrinsics.checkNotNullParameter(_nav, "$this_with");
+        Intrinsics.checkNotNullParameter(mainActivity, "this$0");
         // These icons and colours must stay the mirror image of VideoTabClickListener.
         _nav.weatherIcon.setImageResource(R.drawable.ic_nav_weather_active);
         _nav.videoIcon.setImageResource(R.drawable.ic_nav_video);
         _nav.weatherLabel.setTextColor(mainActivity.getResources().getColor(R.color.nav_weather_active));
         _nav.videoLabel.setTextColor(mainActivity.getResources().getColor(R.color.nav_default));
-        _nav.viewPager.w(0, false);
+        _nav.viewPager.setCurrentItem(0, false);
         // Video playback is paused when leaving for weather. If videoFragment was never assigned,
         // nothing is passed to t_2.L and the click ends in an exception.
         VideoFeedFragment videoFeedFragment = mainActivity.videoFragment;
@@ -40,7 +40,7 @@ public final class WeatherTabClickListener implements View.OnClickListener {
             t_2.L("Weather_main_weather_click", null);
             return;
         }
-        Checks.throwUninitialized("videoFragment");
+        Intrinsics.throwUninitializedPropertyAccessException("videoFragment");
         throw null;
     }
 

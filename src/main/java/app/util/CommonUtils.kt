@@ -9,19 +9,20 @@ import android.view.ViewParent
 import androidx.core.view.ViewCompat
 import androidx.lifecycle.LifecycleOwner
 import androidx.savedstate.SavedStateRegistryOwner
-import b0.Utils.HEX_DIGITS
+import shim.okio.HEX_DIGITS
 import com.google.android.material.behavior.SwipeDismissBehavior
 import com.google.android.material.shape.MaterialShapeDrawable
 import com.weather.forecast.daily.tools.api.response.Weather
 import com.weather.report.qy.tools.R
-import g2.RefreshListener
-import h3.CutCornerTreatment
-import h3.RoundedCornerTreatment
-import h3.ShapePath
-import j5.CompletedExceptionally
-import j5.CompletedWithCancellation
-import j5.CoroutineContextKt
-import j5.DispatchedTask
+import app.util.RefreshListener
+import com.google.android.material.shape.CornerTreatment
+import com.google.android.material.shape.CutCornerTreatment
+import com.google.android.material.shape.RoundedCornerTreatment
+import com.google.android.material.shape.ShapePath
+import shim.coroutines.CompletedExceptionally
+import shim.coroutines.CompletedWithCancellation
+import shim.coroutines.updateUndispatchedCompletion
+import shim.coroutines.DispatchedTask
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.CoroutineStart
 import kotlinx.coroutines.InternalCoroutinesApi
@@ -31,7 +32,9 @@ import kotlinx.coroutines.internal.resumeCancellableWith
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.withContext
 import app.coroutine.context.DispatchedContinuation
-import app.coroutine.context.ThreadContextKt
+import app.coroutine.context.noThreadElements
+import app.coroutine.context.restoreThreadContext
+import app.coroutine.context.updateThreadContext
 import java.util.Calendar
 import java.util.Locale
 import kotlin.coroutines.Continuation
@@ -43,11 +46,11 @@ import kotlin.math.hypot
 
 open class CommonUtils() : RefreshListener {
 
-    // Configures the swipe-to-dismiss behaviour: alpha fades between 10% and 60% of the swipe, any direction.
+    // Configures the swipe-to-dismiss behaviour: alpha fades between 10% and 60% of the swipe, start to end.
     constructor(behavior: SwipeDismissBehavior<*>) : this() {
-        behavior.e = SwipeDismissBehavior.t(0.1f)
-        behavior.f = SwipeDismissBehavior.t(0.6f)
-        behavior.c = 0
+        behavior.setStartAlphaSwipeDistance(0.1f)
+        behavior.setEndAlphaSwipeDistance(0.6f)
+        behavior.setSwipeDirection(SwipeDismissBehavior.SWIPE_DIRECTION_START_TO_END)
     }
 
     override fun onDragOffset(shapePath: ShapePath, angle: Float, radius: Float) {
@@ -362,7 +365,7 @@ open class CommonUtils() : RefreshListener {
         }
 
         @JvmStatic
-        fun getWeatherIcon(wid: Int, type: Int): Int {
+        fun getWeatherIconRes(wid: Int, type: Int): Int {
             // Only type 0 counts as day; any other type picks the night icon where one exists.
             val isDay = type == 0
             return when (wid) {
@@ -597,7 +600,7 @@ open class CommonUtils() : RefreshListener {
         }
 
         @JvmStatic
-        fun createCornerTreatment(typeId: Int): CommonUtils {
+        fun createCornerTreatment(typeId: Int): CornerTreatment {
             return when (typeId) {
                 0 -> RoundedCornerTreatment()
                 1 -> CutCornerTreatment()
@@ -732,9 +735,9 @@ open class CommonUtils() : RefreshListener {
                     // The coroutine's thread context elements are installed before the resume and
                     // restored in finally. This keeps them from staying on the current thread,
                     // even when resumeWith throws.
-                    val oldValue = ThreadContextKt.updateThreadContext(context, countOrElement)
-                    val undispatchedCompletion = if (oldValue !== ThreadContextKt.NO_THREAD_ELEMENTS) {
-                        CoroutineContextKt.updateUndispatchedCompletion(continuation, context, oldValue)
+                    val oldValue = updateThreadContext(context, countOrElement)
+                    val undispatchedCompletion = if (oldValue !== noThreadElements) {
+                        updateUndispatchedCompletion(continuation, context, oldValue)
                     } else {
                         null
                     }
@@ -744,7 +747,7 @@ open class CommonUtils() : RefreshListener {
                         // When an undispatched completion was registered, its clearThreadContext
                         // result decides whether this call still has to restore the old context.
                         if (undispatchedCompletion == null || undispatchedCompletion.clearThreadContext()) {
-                            ThreadContextKt.restoreThreadContext(context, oldValue)
+                            restoreThreadContext(context, oldValue)
                         }
                     }
                 }

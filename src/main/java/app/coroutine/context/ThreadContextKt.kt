@@ -28,7 +28,7 @@ public fun restoreThreadContext(context: CoroutineContext, state: Any?) {
         // Elements are restored in reverse order of their update.
         var i: Int = state.elements.size - 1
         while (i >= 0) {
-            state.elements[i]!!.e(state.values[i])
+            state.elements[i]!!.restoreThreadContext(context, state.values[i])
             i--
         }
     } else {
@@ -36,13 +36,13 @@ public fun restoreThreadContext(context: CoroutineContext, state: Any?) {
         // in the context.
         val coroutineElement =
             context.fold(null as ThreadContextElement<*>?, findFirstFunction)
-        (coroutineElement as ThreadContextElement<Any?>).e(state)
+        (coroutineElement as ThreadContextElement<Any?>).restoreThreadContext(context, state)
     }
 }
 
 public fun CoroutineContext.threadContextSize(): Any = fold(0, countAllFunction)!!
 
-private val noThreadElements: Symbol = Symbol("NO_THREAD_ELEMENTS")
+internal val noThreadElements: Symbol = Symbol("NO_THREAD_ELEMENTS")
 
 private val countAllFunction = CountAllElements
 

@@ -26,7 +26,7 @@ import androidx.lifecycle.t_2
 import androidx.lifecycle.whenStarted
 
 import app.weather.WeatherCache
-import com.blankj.utilcode.util.a_2
+import com.blankj.utilcode.util.LogUtils
 import com.google.gson.Gson
 import com.google.gson.reflect.TypeToken
 import com.gyf.immersionbar.ImmersionBar
@@ -49,12 +49,12 @@ import contract.ResultContract
 import databinding.FragmentWeatherBinding
 import app.ui.notification.NotificationHelper
 import prefs.PreferenceStore
-import request.DailyForecastRequest
-import request.DetailsRequest
-import request.HourlyForecastRequest
+import com.weather.forecast.daily.tools.api.request.DailyForecastRequest
+import com.weather.forecast.daily.tools.api.request.DetailsRequest
+import com.weather.forecast.daily.tools.api.request.HourlyForecastRequest
 import request.RequestExecutor
-import request.WeatherAlertsRequest
-import request.WeatherRequest
+import com.weather.forecast.daily.tools.api.request.WeatherAlertsRequest
+import com.weather.forecast.daily.tools.api.request.WeatherRequest
 import app.util.CommonUtils
 
 import java.io.File
@@ -95,7 +95,7 @@ class WeatherFragment : Fragment() {
                     // Both preference stores get the same keys. edit(true) commits synchronously,
                     // so the values are on disk before the process is killed below; an
                     // asynchronous apply could be lost.
-                    App.sharedPreferences2.edit(true) {
+                    App.SharedPreferences.edit(true) {
                         putBoolean("forceIBU", true)
                         putString("forceITC", "62")
                     }
@@ -109,7 +109,7 @@ class WeatherFragment : Fragment() {
                         remove("forceIBU")
                         remove("forceITC")
                     }
-                    App.sharedPreferences2.edit(true) {
+                    App.SharedPreferences.edit(true) {
                         remove("forceIBU")
                         remove("forceITC")
                     }
@@ -142,34 +142,34 @@ class WeatherFragment : Fragment() {
                                 EMPTY_FLAG
                             )) {
                                 1 -> {
-                                    App.sharedPreferences2.edit(true) {
+                                    App.SharedPreferences.edit(true) {
                                         putString("weather_cache", injectData)
                                     }
-                                    // Only type 1 also replaces Weather.Instance in memory. Types
+                                    // Only type 1 also replaces Weather.instance in memory. Types
                                     // 2 to 4 change only the cache, which is seen when it is next
                                     // read.
-                                    Weather.Instance = Gson().fromJson(injectData, Weather.Instance::class.java)
+                                    Weather.instance = Gson().fromJson(injectData, Weather.instance::class.java)
                                 }
 
                                 // The key is prefixed with the current city_id, the same form that
                                 // initData and onViewCreated read.
-                                2 -> App.sharedPreferences2.edit(true) {
+                                2 -> App.SharedPreferences.edit(true) {
                                     putString(
-                                        "${App.sharedPreferences2.getString("city_id", "")}_weather_details_cache",
+                                        "${App.SharedPreferences.getString("city_id", "")}_weather_details_cache",
                                         injectData
                                     )
                                 }
 
-                                3 -> App.sharedPreferences2.edit(true) {
+                                3 -> App.SharedPreferences.edit(true) {
                                     putString(
-                                        "${App.sharedPreferences2.getString("city_id", "")}_weather_hourly_cache",
+                                        "${App.SharedPreferences.getString("city_id", "")}_weather_hourly_cache",
                                         injectData
                                     )
                                 }
 
-                                4 -> App.sharedPreferences2.edit(true) {
+                                4 -> App.SharedPreferences.edit(true) {
                                     putString(
-                                        "${App.sharedPreferences2.getString("city_id", "")}_weather_daily_cache",
+                                        "${App.SharedPreferences.getString("city_id", "")}_weather_daily_cache",
                                         injectData
                                     )
                                 }
@@ -185,7 +185,7 @@ class WeatherFragment : Fragment() {
                     when (intent.getIntExtra("type", EMPTY_FLAG)) {
                         1 -> {
                             FileOutputStream(File(external, "data_weather.json")).use {
-                                it.writer().buffered().apply { write(Gson().toJson(Weather.Instance)) }.flush()
+                                it.writer().buffered().apply { write(Gson().toJson(Weather.instance)) }.flush()
                             }
                         }
 
@@ -196,8 +196,8 @@ class WeatherFragment : Fragment() {
                                         // When the city has no cached entry, "{}" is written, so
                                         // the file always holds JSON.
                                         write(
-                                            App.sharedPreferences2.getString(
-                                                "${App.sharedPreferences2.getString("city_id", "")}_weather_details_cache",
+                                            App.SharedPreferences.getString(
+                                                "${App.SharedPreferences.getString("city_id", "")}_weather_details_cache",
                                                 "{}"
                                             )
                                         )
@@ -210,8 +210,8 @@ class WeatherFragment : Fragment() {
                                 it.writer().buffered()
                                     .apply {
                                         write(
-                                            App.sharedPreferences2.getString(
-                                                "${App.sharedPreferences2.getString("city_id", "")}_weather_hourly_cache",
+                                            App.SharedPreferences.getString(
+                                                "${App.SharedPreferences.getString("city_id", "")}_weather_hourly_cache",
                                                 "{}"
                                             )
                                         )
@@ -224,8 +224,8 @@ class WeatherFragment : Fragment() {
                                 it.writer().buffered()
                                     .apply {
                                         write(
-                                            App.sharedPreferences2.getString(
-                                                "${App.sharedPreferences2.getString("city_id", "")}_weather_daily_cache",
+                                            App.SharedPreferences.getString(
+                                                "${App.SharedPreferences.getString("city_id", "")}_weather_daily_cache",
                                                 "{}"
                                             )
                                         )
@@ -324,7 +324,7 @@ class WeatherFragment : Fragment() {
 
             // The region follows the city only when it is non-empty and differs from the city
             // name. Missing values fall back to "--".
-            with(App.sharedPreferences2) {
+            with(App.SharedPreferences) {
                 val cityName = getString("city_cache", "--")
                 val regionName = getString("region_cache", "--")
                 city.text = if (!regionName.isNullOrEmpty() && regionName != cityName) {
@@ -349,15 +349,15 @@ class WeatherFragment : Fragment() {
             // cache parses from "[]" as an empty list, which both update methods leave undrawn.
             updateCurrentUi()
             val hourly = Gson().fromJson<List<WeatherHourly>>(
-                App.sharedPreferences2.getString(
-                    "${App.sharedPreferences2.getString("city_id", "")}_weather_hourly_cache",
+                App.SharedPreferences.getString(
+                    "${App.SharedPreferences.getString("city_id", "")}_weather_hourly_cache",
                     "[]"
                 ), TypeToken.getParameterized(List::class.java, WeatherHourly::class.java).type
             )
             updateHourlyUi(hourly)
             val daily = Gson().fromJson<List<WeatherDaily>>(
-                App.sharedPreferences2.getString(
-                    "${App.sharedPreferences2.getString("city_id", "")}_weather_daily_cache",
+                App.SharedPreferences.getString(
+                    "${App.SharedPreferences.getString("city_id", "")}_weather_daily_cache",
                     "[]"
                 ), TypeToken.getParameterized(List::class.java, WeatherDaily::class.java).type
             )
@@ -386,7 +386,7 @@ class WeatherFragment : Fragment() {
     ) {
         // Stored before any loading starts, so the values are kept even if the load below never
         // runs.
-        App.sharedPreferences2.edit(true) {
+        App.SharedPreferences.edit(true) {
             putString("temp_data_city", city)
             putString("temp_data_cityName", cityName)
             putString("temp_data_regionName", regionName)
@@ -407,7 +407,7 @@ class WeatherFragment : Fragment() {
             }
             // city_id is switched before the loads below, so every cache key built from it refers
             // to the new city.
-            App.sharedPreferences2.edit(true) {
+            App.SharedPreferences.edit(true) {
                 putString("city_id", city)
                 putString("city_cache", cityName)
                 putString("region_cache", regionName ?: "")
@@ -427,16 +427,16 @@ class WeatherFragment : Fragment() {
                 if (cityName == WeatherCache.currentCityName) {
                     // Only the city matching WeatherCache.currentCityName has its weather id and
                     // temperature range stored globally and in preferences.
-                    val weatherId = Weather.Instance.weather.id
+                    val weatherId = Weather.instance.weather.id
                     WeatherCache.currentWeatherId = weatherId
-                    App.sharedPreferences2.edit {
+                    App.SharedPreferences.edit {
                         putInt("current_weather_id", weatherId)
                     }
-                    val tempMax = Weather.Instance.data.tempMax
-                    val tempMin = Weather.Instance.data.tempMin
+                    val tempMax = Weather.instance.data.tempMax
+                    val tempMin = Weather.instance.data.tempMin
                     WeatherCache.currentRangeMax = tempMax
                     WeatherCache.currentRangeMin = tempMin
-                    App.sharedPreferences2.edit {
+                    App.SharedPreferences.edit {
                         putString("current_range_max", tempMax)
                         putString("current_range_min", tempMin)
                     }
@@ -445,16 +445,16 @@ class WeatherFragment : Fragment() {
                     setPackage(requireContext().packageName)
                 })
                 context?.let { ctx ->
-                    if (SettingConfig.instance.notificationSwitch && Weather.Instance.wind.speed > 15.0) {
-                        NotificationHelper.showAlert(
+                    if (SettingConfig.instance.notificationSwitch && Weather.instance.wind.speed > 15.0) {
+                        NotificationHelper.showWeatherNotification(
                             ctx,
                             App.Instance.getString(R.string.alert_stormy),
                             R.drawable.ic_forecast_wind
                         )
                     }
                     if (SettingConfig.instance.highTemp) {
-                        if (Weather.Instance.data.temp.toDouble() > 35.0 || Weather.Instance.data.feelLikeTemp.toDouble() > 30.0) {
-                            NotificationHelper.showAlert(
+                        if (Weather.instance.data.temp.toDouble() > 35.0 || Weather.instance.data.feelLikeTemp.toDouble() > 30.0) {
+                            NotificationHelper.showWeatherNotification(
                                 ctx,
                                 App.Instance.getString(R.string.alert_high_temp),
                                 R.drawable.ic_alert_white
@@ -464,8 +464,8 @@ class WeatherFragment : Fragment() {
                     if (SettingConfig.instance.lowTemp) {
                         // Example: 4.9 actual or 3.9 felt triggers the alert, while exactly 5 and
                         // 4 do not.
-                        if (Weather.Instance.data.temp.toDouble() < 5.0 || Weather.Instance.data.feelLikeTemp.toDouble() < 4.0) {
-                            NotificationHelper.showAlert(
+                        if (Weather.instance.data.temp.toDouble() < 5.0 || Weather.instance.data.feelLikeTemp.toDouble() < 4.0) {
+                            NotificationHelper.showWeatherNotification(
                                 ctx,
                                 App.Instance.getString(R.string.alert_low_temp),
                                 R.drawable.ic_alert_white
@@ -475,8 +475,8 @@ class WeatherFragment : Fragment() {
                     if (SettingConfig.instance.notificationSwitch) {
                         // Example: max 28 and min 17 give a spread of 11 and trigger the alert. A
                         // spread of exactly 10 does not.
-                        if (Weather.Instance.data.tempMax.toDouble() - Weather.Instance.data.tempMin.toDouble() > 10.0) {
-                            NotificationHelper.showAlert(
+                        if (Weather.instance.data.tempMax.toDouble() - Weather.instance.data.tempMin.toDouble() > 10.0) {
+                            NotificationHelper.showWeatherNotification(
                                 ctx,
                                 App.Instance.getString(R.string.alert_temp_difference_large),
                                 R.drawable.ic_alert_white
@@ -485,7 +485,7 @@ class WeatherFragment : Fragment() {
                     }
                 }
             }
-            // With check = true, the in-memory Weather.Instance is shown as it is. Otherwise a
+            // With check = true, the in-memory Weather.instance is shown as it is. Otherwise a
             // request is made only when Weather.needUpdate(city) is true. language!! throws if
             // language is null and any request is made.
             if (check) {
@@ -507,7 +507,7 @@ class WeatherFragment : Fragment() {
                         // raises its own notification.
                         for (hourly in list.subList(0, 3)) {
                             if (hourly.weather.id in 300 until 532) {
-                                NotificationHelper.showAlert(
+                                NotificationHelper.showWeatherNotification(
                                     ctx,
                                     App.Instance.getString(R.string.alert_rain_2),
                                     CommonUtils.getWeatherIconRes(hourly.weather.id, CommonUtils.getDayPeriod())
@@ -516,7 +516,7 @@ class WeatherFragment : Fragment() {
                         }
                         for (hourly in list.subList(3, list.lastIndex)) {
                             if (hourly.weather.id in 300 until 532) {
-                                NotificationHelper.showAlert(
+                                NotificationHelper.showWeatherNotification(
                                     ctx,
                                     App.Instance.getString(R.string.alert_rain_24),
                                     CommonUtils.getWeatherIconRes(hourly.weather.id, CommonUtils.getDayPeriod())
@@ -529,35 +529,35 @@ class WeatherFragment : Fragment() {
                     if (SettingConfig.instance.extremeWeather && list.size >= 12) {
                         for (hourly in list.subList(0, 12)) {
                             if (hourly.weather.id in arrayOf(200, 201, 202, 211, 230, 231, 232)) {
-                                NotificationHelper.showAlert(
+                                NotificationHelper.showWeatherNotification(
                                     ctx,
                                     App.Instance.getString(R.string.alert_thunderstorm),
                                     CommonUtils.getWeatherIconRes(hourly.weather.id, CommonUtils.getDayPeriod())
                                 )
                             }
                             if (hourly.weather.id in arrayOf(210, 212, 221)) {
-                                NotificationHelper.showAlert(
+                                NotificationHelper.showWeatherNotification(
                                     ctx,
                                     App.Instance.getString(R.string.alert_thunder),
                                     CommonUtils.getWeatherIconRes(hourly.weather.id, CommonUtils.getDayPeriod())
                                 )
                             }
                             if (hourly.weather.id in arrayOf(502, 503, 504, 522)) {
-                                NotificationHelper.showAlert(
+                                NotificationHelper.showWeatherNotification(
                                     ctx,
                                     App.Instance.getString(R.string.alert_heavy_rain),
                                     CommonUtils.getWeatherIconRes(hourly.weather.id, CommonUtils.getDayPeriod())
                                 )
                             }
                             if (hourly.weather.id in arrayOf(602, 622)) {
-                                NotificationHelper.showAlert(
+                                NotificationHelper.showWeatherNotification(
                                     ctx,
                                     App.Instance.getString(R.string.alert_blizzard),
                                     CommonUtils.getWeatherIconRes(hourly.weather.id, CommonUtils.getDayPeriod())
                                 )
                             }
                             if (hourly.weather.id in arrayOf(731, 751, 761, 762)) {
-                                NotificationHelper.showAlert(
+                                NotificationHelper.showWeatherNotification(
                                     ctx,
                                     App.Instance.getString(R.string.alert_sandy_dusty),
                                     CommonUtils.getWeatherIconRes(hourly.weather.id, CommonUtils.getDayPeriod())
@@ -565,7 +565,7 @@ class WeatherFragment : Fragment() {
                             }
                             // This set uses the same alert text as the set above.
                             if (hourly.weather.id in arrayOf(701, 711, 721, 741)) {
-                                NotificationHelper.showAlert(
+                                NotificationHelper.showWeatherNotification(
                                     ctx,
                                     App.Instance.getString(R.string.alert_sandy_dusty),
                                     CommonUtils.getWeatherIconRes(hourly.weather.id, CommonUtils.getDayPeriod())
@@ -581,16 +581,16 @@ class WeatherFragment : Fragment() {
             if (check) {
                 onHourly(
                     Gson().fromJson(
-                        App.sharedPreferences2.getString("${city}_weather_hourly_cache", "[]"),
+                        App.SharedPreferences.getString("${city}_weather_hourly_cache", "[]"),
                         TypeToken.getParameterized(List::class.java, WeatherHourly::class.java).type
                     )
                 )
             }
             // A fetched list is cached under the city's key before it is drawn, so a later draw
             // from cache shows the same data.
-            if (ForecastManager.needHourlyForecastUpdate(city)) {
+            if (ForecastManager.INSTANCE.needHourlyForecastUpdate(city)) {
                 RequestExecutor(HourlyForecastRequest(cityKey, coordinate, language!!, Units.Temperature.Metric)).execute { hourly ->
-                    App.sharedPreferences2.edit {
+                    App.SharedPreferences.edit {
                         putString("${city}_weather_hourly_cache", Gson().toJson(hourly))
                     }
                     onHourly(hourly)
@@ -598,7 +598,7 @@ class WeatherFragment : Fragment() {
             } else {
                 onHourly(
                     Gson().fromJson(
-                        App.sharedPreferences2.getString("${city}_weather_hourly_cache", "[]"),
+                        App.SharedPreferences.getString("${city}_weather_hourly_cache", "[]"),
                         TypeToken.getParameterized(List::class.java, WeatherHourly::class.java).type
                     )
                 )
@@ -774,21 +774,21 @@ class WeatherFragment : Fragment() {
                 if (SettingConfig.instance.notificationSwitch) {
                     context?.let { ctx ->
                         if (details.ultraviolet.isNotEmpty() && details.ultraviolet.toDouble() > 5.0) {
-                            NotificationHelper.showAlert(
+                            NotificationHelper.showWeatherNotification(
                                 ctx,
                                 App.Instance.getString(R.string.alert_uv),
                                 R.drawable.ic_main_uv
                             )
                         }
                         if (details.visibility.isNotEmpty() && details.visibility.toDouble() < 3000.0) {
-                            NotificationHelper.showAlert(
+                            NotificationHelper.showWeatherNotification(
                                 ctx,
                                 App.Instance.getString(R.string.alert_visibility),
                                 R.drawable.ic_main_visibility
                             )
                         }
                         if (details.aqLevel >= 3) {
-                            NotificationHelper.showAlert(
+                            NotificationHelper.showWeatherNotification(
                                 ctx,
                                 App.Instance.getString(R.string.alert_aqi),
                                 R.drawable.ic_main_aqi
@@ -802,13 +802,13 @@ class WeatherFragment : Fragment() {
             if (check) {
                 onDetails(
                     Gson().fromJson(
-                        App.sharedPreferences2.getString("${city}_weather_details_cache", "{}"),
+                        App.SharedPreferences.getString("${city}_weather_details_cache", "{}"),
                         TypeToken.get(WeatherDetails::class.java).type
                     )
                 )
-            } else if (ForecastManager.needDetailsUpdate(city)) {
+            } else if (ForecastManager.INSTANCE.needDetailsUpdate(city)) {
                 RequestExecutor(DetailsRequest(cityKey, coordinate, language!!, Units.Temperature.Metric)).execute { details ->
-                    App.sharedPreferences2.edit {
+                    App.SharedPreferences.edit {
                         putString("${city}_weather_details_cache", Gson().toJson(details))
                     }
                     onDetails(details)
@@ -816,7 +816,7 @@ class WeatherFragment : Fragment() {
             } else {
                 onDetails(
                     Gson().fromJson(
-                        App.sharedPreferences2.getString("${city}_weather_details_cache", "{}"),
+                        App.SharedPreferences.getString("${city}_weather_details_cache", "{}"),
                         TypeToken.get(WeatherDetails::class.java).type
                     )
                 )
@@ -830,14 +830,14 @@ class WeatherFragment : Fragment() {
             if (check) {
                 onDaily(
                     Gson().fromJson(
-                        App.sharedPreferences2.getString("${city}_weather_daily_cache", "[]"),
+                        App.SharedPreferences.getString("${city}_weather_daily_cache", "[]"),
                         TypeToken.getParameterized(List::class.java, WeatherDaily::class.java).type
                     )
                 )
             }
-            if (ForecastManager.needDailyForecastUpdate(city)) {
+            if (ForecastManager.INSTANCE.needDailyForecastUpdate(city)) {
                 RequestExecutor(DailyForecastRequest(cityKey, coordinate, language!!, Units.Temperature.Metric)).execute { daily ->
-                    App.sharedPreferences2.edit {
+                    App.SharedPreferences.edit {
                         putString("${city}_weather_daily_cache", Gson().toJson(daily))
                     }
                     onDaily(daily)
@@ -845,7 +845,7 @@ class WeatherFragment : Fragment() {
             } else {
                 onDaily(
                     Gson().fromJson(
-                        App.sharedPreferences2.getString("${city}_weather_daily_cache", "[]"),
+                        App.SharedPreferences.getString("${city}_weather_daily_cache", "[]"),
                         TypeToken.getParameterized(List::class.java, WeatherDaily::class.java).type
                     )
                 )
@@ -868,14 +868,14 @@ class WeatherFragment : Fragment() {
                             WeatherCache.alertEvent = list[0].event
                             WeatherCache.alertDescribe = list[0].describe
                             WeatherCache.alertOriginName = list[0].originName
-                            NotificationHelper.showWeatherAlert(
+                            NotificationHelper.showAlarmNotification(
                                 requireContext(),
                                 WeatherCache.alertEvent,
                                 WeatherCache.alertDescribe
                             )
                             startActivity(Intent(context, AlarmAlertActivity::class.java))
                         } else {
-                            NotificationHelper.showEventAlert(requireContext(), list[0].event)
+                            NotificationHelper.showWarningNotification(requireContext(), list[0].event)
                         }
                     }
                 }
@@ -924,7 +924,7 @@ class WeatherFragment : Fragment() {
                 // switched on.
                 NotificationHelper.showPermanentNotification(requireContext())
             }
-            val weatherId = Weather.Instance.weather.id
+            val weatherId = Weather.instance.weather.id
             val time = CommonUtils.getDayPeriod()
             binding.apply {
                 // Weather ids not listed below fall back to bg_sun, as do periods other than 0, 1
@@ -990,34 +990,34 @@ class WeatherFragment : Fragment() {
                 }
                 temperature.text = when (SettingConfig.instance.temperatureUnit) {
                     Units.Temperature.Metric -> {
-                        t_2.A(Weather.Instance.temp())
+                        t_2.A(Weather.instance.temp())
                     }
 
                     Units.Temperature.Imperial -> {
-                        t_2.y(Weather.Instance.temp())
+                        t_2.y(Weather.instance.temp())
                     }
 
                     else -> {
                         "-"
                     }
                 }
-                temperatureRange.text = if (Weather.Instance.data.tempMax.isEmpty() || Weather.Instance.data.tempMin.isEmpty()) {
+                temperatureRange.text = if (Weather.instance.data.tempMax.isEmpty() || Weather.instance.data.tempMin.isEmpty()) {
                     App.Instance.getString(R.string.NotApplicable)
                 } else {
                     when (SettingConfig.instance.temperatureUnit) {
                         Units.Temperature.Metric -> {
                             App.Instance.getString(
                                 R.string.temperature_range_metric,
-                                t_2.z(Weather.Instance.data.tempMax).toString(),
-                                t_2.z(Weather.Instance.data.tempMin).toString()
+                                t_2.z(Weather.instance.data.tempMax).toString(),
+                                t_2.z(Weather.instance.data.tempMin).toString()
                             )
                         }
 
                         Units.Temperature.Imperial -> {
                             App.Instance.getString(
                                 R.string.temperature_range_imperial,
-                                t_2.x(Weather.Instance.data.tempMax).toString(),
-                                t_2.x(Weather.Instance.data.tempMin).toString()
+                                t_2.x(Weather.instance.data.tempMax).toString(),
+                                t_2.x(Weather.instance.data.tempMin).toString()
                             )
                         }
 
@@ -1026,52 +1026,52 @@ class WeatherFragment : Fragment() {
                         }
                     }
                 }
-                temperatureName.text = Weather.Instance.weather.describe.ifEmpty {
+                temperatureName.text = Weather.instance.weather.describe.ifEmpty {
                     App.Instance.getString(R.string.NotApplicable)
                 }
-                wind.text = Weather.Instance.wind.direction.ifEmpty {
+                wind.text = Weather.instance.wind.direction.ifEmpty {
                     App.Instance.getString(R.string.NotApplicable)
                 }
-                windSpeed.text = if (Weather.Instance.wind.speed == 0.0) {
+                windSpeed.text = if (Weather.instance.wind.speed == 0.0) {
                     App.Instance.getString(R.string.NotApplicable)
                 } else {
                     when (SettingConfig.instance.windSpeedUnit) {
                         Units.WindSpeed.MeterPerSecond -> {
                             App.Instance.getString(
-                                R.string.wind_speed_m_per_s, Weather.Instance.wind.speed
+                                R.string.wind_speed_m_per_s, Weather.instance.wind.speed
                             )
                         }
 
                         Units.WindSpeed.MilePerHour -> {
                             App.Instance.getString(
                                 R.string.wind_speed_mile_per_h,
-                                t_2.C(Weather.Instance.wind.speed)
+                                t_2.C(Weather.instance.wind.speed)
                             )
                         }
 
                         Units.WindSpeed.KilometerPerHour -> {
                             App.Instance.getString(
                                 R.string.wind_speed_km_per_h,
-                                t_2.B(Weather.Instance.wind.speed)
+                                t_2.B(Weather.instance.wind.speed)
                             )
                         }
                     }
                 }
                 // Rain text stays blank when there is no hourly amount, or when it is empty or
                 // exactly "0".
-                rain.text = if (null == Weather.Instance.rain?.oneHour || Weather.Instance.rain!!.oneHour.isEmpty() || Weather.Instance.rain!!.oneHour == "0") {
+                rain.text = if (null == Weather.instance.rain?.oneHour || Weather.instance.rain!!.oneHour.isEmpty() || Weather.instance.rain!!.oneHour == "0") {
                     ""
                 } else {
                     when (SettingConfig.instance.rainUnit) {
                         Units.Rain.Mm -> {
-                            App.Instance.getString(R.string.rain_mm, "${Weather.Instance.rain!!.oneHour}")
+                            App.Instance.getString(R.string.rain_mm, "${Weather.instance.rain!!.oneHour}")
                         }
 
                         // Millimetres times 0.0393701 give inches. Example: 12.7 mm shows 0.50.
                         Units.Rain.In -> {
                             App.Instance.getString(
                                 R.string.rain_in,
-                                String.format("%.2f", Weather.Instance.rain!!.oneHour.toDouble() * 0.0393701)
+                                String.format("%.2f", Weather.instance.rain!!.oneHour.toDouble() * 0.0393701)
                             )
                         }
                     }
@@ -1079,13 +1079,13 @@ class WeatherFragment : Fragment() {
                 var ratio = 0
                 // A zero sunrise or sunset skips the calculation and leaves the bar at 0. Both
                 // values are parsed with toLong, which throws on non-numeric text.
-                if (0L != Weather.Instance.sunRise.toLong() && 0L != Weather.Instance.sunSet.toLong()) {
+                if (0L != Weather.instance.sunRise.toLong() && 0L != Weather.instance.sunSet.toLong()) {
                     // Elapsed daylight over total daylight, truncated to two decimals and scaled
                     // to a percentage. Example: sunrise at 1000 s, sunset at 44200 s and now at
                     // 11800 s gives 10800 / 43200 = 0.25, so the bar shows 25.
                     val ratioD =
-                        BigDecimal.valueOf(System.currentTimeMillis() - (Weather.Instance.sunRise.toLong() * 1000L)).divide(
-                            BigDecimal.valueOf((Weather.Instance.sunSet.toLong() - Weather.Instance.sunRise.toLong()) * 1000L),
+                        BigDecimal.valueOf(System.currentTimeMillis() - (Weather.instance.sunRise.toLong() * 1000L)).divide(
+                            BigDecimal.valueOf((Weather.instance.sunSet.toLong() - Weather.instance.sunRise.toLong()) * 1000L),
                             2,
                             RoundingMode.DOWN
                         ).toDouble() * 100
@@ -1103,7 +1103,7 @@ class WeatherFragment : Fragment() {
                             // city's local time rather than the device's. Example: an offset of
                             // 3600 turns a 05:00 UTC sunrise into 06:00.
                             timeZone = TimeZone.getTimeZone("UTC")
-                        }.format((Weather.Instance.currentTimezoneOffset * 1000L) + (Weather.Instance.sunRise.toLong() * 1000L))
+                        }.format((Weather.instance.currentTimezoneOffset * 1000L) + (Weather.instance.sunRise.toLong() * 1000L))
                     )
                 sunSet.text =
                     App.Instance.getString(
@@ -1112,14 +1112,14 @@ class WeatherFragment : Fragment() {
                         ).apply {
                             timeZone = TimeZone.getTimeZone("UTC")
                         }.format(
-                            (Weather.Instance.currentTimezoneOffset * 1000L) + (Weather.Instance.sunSet.toLong() * 1000L)
+                            (Weather.instance.currentTimezoneOffset * 1000L) + (Weather.instance.sunSet.toLong() * 1000L)
                         )
                     )
 
                 // Also redraws the header in MainActivity, whose instance must already exist when
                 // this runs.
                 MainActivity.Instance.binding.apply {
-                    val weather = Weather.Instance
+                    val weather = Weather.instance
                     // The header is blue when the day period is 0 and dark blue otherwise.
                     header.setBackgroundColor(Color.parseColor(if (CommonUtils.getDayPeriod() == 0) "#FF0D98FD" else "#FF2E5880"))
                     headerIcon.setImageResource(
@@ -1289,7 +1289,7 @@ class WeatherFragment : Fragment() {
             // Find the entry for the current hour
             for (hourlyData in hourly) {
                 calendar2.timeInMillis = hourlyData.dataTime.toLong() * 1000L + hourlyData.timezoneOffset * 1000L
-                a_2.a(
+                LogUtils.a(
                     hourlyData.dataTime.toLong(),
                     calendar2.get(Calendar.HOUR_OF_DAY),
                     calendar1.get(Calendar.HOUR_OF_DAY),

@@ -42,14 +42,14 @@ object NotificationHelper {
         intent.putExtra("from", "scene")
         intent.putExtra("src", "alarm")
 
-        val pendingIntent = PendingIntent.getActivity(context, 0, intent, PendingIntent.FLAG_UPDATE_CURRENT)
+        val pendingIntent = PendingIntent.getActivity(context, 0, intent, PendingIntent.FLAG_UPDATE_CURRENT or PendingIntent.FLAG_IMMUTABLE)
 
         val manager = context.getSystemService(Context.NOTIFICATION_SERVICE) as NotificationManager
 
         val builder = NotificationCompat.Builder(context, channelId).apply {
             setSmallIcon(R.drawable.icon_notification_small)
             setContent(remoteViews)
-            c()
+            setDefaults(NotificationCompat.DEFAULT_ALL)
             setAutoCancel(true)
             setContentIntent(pendingIntent)
         }
@@ -59,9 +59,9 @@ object NotificationHelper {
         if (Build.VERSION.SDK_INT >= 26) {
             manager.createNotificationChannel(NotificationChannel(channelId, key, 4))
         }
-        builder.k = channelId
-        builder.b(channelId)
-        builder.h = 2
+        builder.setChannelId(channelId)
+        builder.setContentTitle(channelId)
+        builder.setPriority(NotificationCompat.PRIORITY_MAX)
         val notification = builder.build()
         manager.notify(10065, notification)
     }
@@ -85,14 +85,14 @@ object NotificationHelper {
         // Intent matching ignores extras. Weather and warning both target MainActivity with
         // request code 0, so they share one PendingIntent, and FLAG_UPDATE_CURRENT makes the later
         // post's "src" apply to both.
-        val pendingIntent = PendingIntent.getActivity(context, 0, intent, PendingIntent.FLAG_UPDATE_CURRENT)
+        val pendingIntent = PendingIntent.getActivity(context, 0, intent, PendingIntent.FLAG_UPDATE_CURRENT or PendingIntent.FLAG_IMMUTABLE)
 
         val manager = context.getSystemService(Context.NOTIFICATION_SERVICE) as NotificationManager
 
         val builder = NotificationCompat.Builder(context, channelId).apply {
             setSmallIcon(R.drawable.icon_notification_small)
             setContent(remoteViews)
-            c()
+            setDefaults(NotificationCompat.DEFAULT_ALL)
             setAutoCancel(true)
             setContentIntent(pendingIntent)
         }
@@ -101,9 +101,9 @@ object NotificationHelper {
         if (Build.VERSION.SDK_INT >= 26) {
             manager.createNotificationChannel(NotificationChannel(channelId, key, 4))
         }
-        builder.k = channelId
-        builder.b(channelId)
-        builder.h = 2
+        builder.setChannelId(channelId)
+        builder.setContentTitle(channelId)
+        builder.setPriority(NotificationCompat.PRIORITY_MAX)
         val notification = builder.build()
         manager.notify(10066, notification)
     }
@@ -186,7 +186,7 @@ object NotificationHelper {
             context,
             95278,
             intent,
-            PendingIntent.FLAG_UPDATE_CURRENT
+            PendingIntent.FLAG_UPDATE_CURRENT or PendingIntent.FLAG_IMMUTABLE
         )
 
 
@@ -210,9 +210,9 @@ object NotificationHelper {
                     )
                 )
             }
-            k = "boost_channel"
-            b("permanent")
-            h = 2
+            setChannelId("boost_channel")
+            setContentTitle("permanent")
+            setPriority(NotificationCompat.PRIORITY_MAX)
         }
 
         val notification = builder.build()
@@ -239,14 +239,14 @@ object NotificationHelper {
         intent.putExtra("from", "scene")
         intent.putExtra("src", "alarm")
 
-        val pendingIntent = PendingIntent.getActivity(context, 0, intent, PendingIntent.FLAG_UPDATE_CURRENT)
+        val pendingIntent = PendingIntent.getActivity(context, 0, intent, PendingIntent.FLAG_UPDATE_CURRENT or PendingIntent.FLAG_IMMUTABLE)
 
         val manager = context.getSystemService(Context.NOTIFICATION_SERVICE) as NotificationManager
 
         val builder = NotificationCompat.Builder(context, channelId).apply {
             setSmallIcon(R.drawable.icon_notification_small)
             setContent(remoteViews)
-            c()
+            setDefaults(NotificationCompat.DEFAULT_ALL)
             setAutoCancel(true)
             setContentIntent(pendingIntent)
         }
@@ -254,9 +254,9 @@ object NotificationHelper {
         if (Build.VERSION.SDK_INT >= 26) {
             manager.createNotificationChannel(NotificationChannel(channelId, key, 4))
         }
-        builder.k = channelId
-        builder.b(channelId)
-        builder.h = 2
+        builder.setChannelId(channelId)
+        builder.setContentTitle(channelId)
+        builder.setPriority(NotificationCompat.PRIORITY_MAX)
         val notification = builder.build()
         manager.notify(10067, notification)
     }

@@ -46,19 +46,19 @@ public final class FeedPageListener implements OnPageListener
 				if (preferences != null)
 				{
 					SharedPreferences.Editor editor = preferences.edit();
-					i1.a_2.g(editor, "editor");
+					kotlin.jvm.internal.Intrinsics.checkNotNullExpressionValue(editor, "editor");
 					editor.putInt("watch_videoNum", watched + 1);
 					editor.apply();
 				}
 				else
 				{
-					i1.a_2.r("sharedPreferences");
+					kotlin.jvm.internal.Intrinsics.throwUninitializedPropertyAccessException("sharedPreferences");
 					throw null;
 				}
 			}
 			else
 			{
-				i1.a_2.r("sharedPreferences");
+				kotlin.jvm.internal.Intrinsics.throwUninitializedPropertyAccessException("sharedPreferences");
 				throw null;
 			}
 		}

@@ -9,14 +9,14 @@ public final class RemoteResultCallback implements IResult
 	public final void onError(Exception exception)
 	{
 		// Errors are dropped, so the previous shared Remote instance stays in use.
-		i1.a_2.h(exception, "e");
+		kotlin.jvm.internal.Intrinsics.checkNotNullParameter(exception, "e");
 	}
 
 	@Override
 	public final void onSuccess(Object result)
 	{
 		Remote remote = (Remote) result;
-		i1.a_2.h(remote, "t");
+		kotlin.jvm.internal.Intrinsics.checkNotNullParameter(remote, "t");
 		// Replaces the shared Remote that ad placement reads when feed items are appended.
 		Remote.Companion.setInstance(remote);
 	}

@@ -10,13 +10,18 @@ import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 
-import androidx.appcompat.widget.e1_2;
-import androidx.fragment.app.m_2;
-import androidx.fragment.app.s_2;
+import androidx.fragment.app.Fragment;
+import androidx.fragment.app.FragmentActivity;
+import androidx.lifecycle.LifecycleOwnerKt;
 import androidx.lifecycle.t_2;
 import androidx.recyclerview.widget.RecyclerView;
 
-import b5.o_2;
+import kotlin.coroutines.EmptyCoroutineContext;
+import kotlin.jvm.functions.Function0;
+import kotlin.jvm.internal.Lambda;
+import kotlin.random.Random;
+import kotlinx.coroutines.BuildersKt;
+import kotlinx.coroutines.CoroutineStart;
 
 import com.google.android.exoplayer2.ui.DefaultTimeBar;
 import com.google.android.exoplayer2.ui.PlayerView;
@@ -34,8 +39,8 @@ import java.util.HashSet;
 import java.util.Iterator;
 import java.util.List;
 
-import k1.d0_2;
-import k1.z_2;
+import com.google.android.exoplayer2.ExoPlayer;
+import com.google.android.exoplayer2.Player;
 
 import kotlin.collections.CollectionsKt;
 import kotlin.collections.MapsKt;
@@ -45,7 +50,7 @@ import w3.VideoFeedAdapter;
 import x3.FeedLoader;
 import x3.PlaybackHistory;
 
-public final class VideoFeedFragment extends m_2
+public final class VideoFeedFragment extends Fragment
 {
 	public static final int initialPosition = 0;
 	public EmptyRecyclerView recycler;
@@ -67,7 +72,7 @@ public final class VideoFeedFragment extends m_2
 	public VideoFeedFragment()
 	{
 		this.handler = new Handler(Looper.getMainLooper());
-		this.layoutManager = new ViewPagerLayoutManager(k());
+		this.layoutManager = new ViewPagerLayoutManager(getContext());
 		this.videos = new ArrayList();
 		this.firstLoad = true;
 		this.lastDuration = 500L;
@@ -81,10 +86,10 @@ public final class VideoFeedFragment extends m_2
 	 * factory.
 	 */
 	@Override
-	public final void P(View view)
+	public final void onViewCreated(View view, Bundle savedInstanceState)
 	{
-		i1.a_2.h(view, "view");
-		s_2 activity = this.h();
+		kotlin.jvm.internal.Intrinsics.checkNotNullParameter(view, "view");
+		FragmentActivity activity = this.getActivity();
 		if (VideoSdk.mediaSourceFactory != null)
 		{
 			this.adapter = new VideoFeedAdapter(activity, this);
@@ -119,66 +124,66 @@ public final class VideoFeedFragment extends m_2
 									VideoFeedAdapter listenerAdapter = this.adapter;
 									if (listenerAdapter != null)
 									{
-										listenerAdapter.pauseListener = new b0.b_2();
+										listenerAdapter.pauseListener = () -> {};
 										this.layoutManager.pageListener = new FeedPageListener(this);
 										// A zero delay still defers this work until the current
 										// main-thread pass has finished.
-										this.handler.postDelayed(new k1.m_2(this, view, 3), 0L);
+										this.handler.postDelayed(() -> this.resumeTask.invoke(), 0L);
 									}
 									else
 									{
-										i1.a_2.r("mAdapter");
+										kotlin.jvm.internal.Intrinsics.throwUninitializedPropertyAccessException("mAdapter");
 										throw null;
 									}
 								}
 								else
 								{
-									i1.a_2.r("mAdapter");
+									kotlin.jvm.internal.Intrinsics.throwUninitializedPropertyAccessException("mAdapter");
 									throw null;
 								}
 							}
 							else
 							{
-								i1.a_2.r("recycler");
+								kotlin.jvm.internal.Intrinsics.throwUninitializedPropertyAccessException("recycler");
 								throw null;
 							}
 						}
 						else
 						{
-							i1.a_2.r("recycler");
+							kotlin.jvm.internal.Intrinsics.throwUninitializedPropertyAccessException("recycler");
 							throw null;
 						}
 					}
 					else
 					{
-						i1.a_2.r("mAdapter");
+						kotlin.jvm.internal.Intrinsics.throwUninitializedPropertyAccessException("mAdapter");
 						throw null;
 					}
 				}
 				else
 				{
-					i1.a_2.r("recycler");
+					kotlin.jvm.internal.Intrinsics.throwUninitializedPropertyAccessException("recycler");
 					throw null;
 				}
 			}
 			else
 			{
-				i1.a_2.r("recycler");
+				kotlin.jvm.internal.Intrinsics.throwUninitializedPropertyAccessException("recycler");
 				throw null;
 			}
 		}
 		else
 		{
-			i1.a_2.r("defaultMediaSourceFactory");
+			kotlin.jvm.internal.Intrinsics.throwUninitializedPropertyAccessException("defaultMediaSourceFactory");
 			throw null;
 		}
 	}
 
 	@Override
-	public final void h0(boolean z)
+	public final void setUserVisibleHint(boolean z)
 	{
 		int i = 0;
-		super.h0(z);
+		super.setUserVisibleHint(z);
 		if (!z)
 		{
 			// A startTime of 0 means no timing is running. For example, 95,400 ms elapsed is
@@ -187,14 +192,14 @@ public final class VideoFeedFragment extends m_2
 			{
 				VideoSdk.EventTracker eventtracker = VideoSdk.eventTracker;
 				MapBundle.Companion companion = MapBundle.Companion;
-				r4.d[] arr = new r4.d[1];
-				arr[0] = new r4.d<>("time",
+				kotlin.Pair[] arr = new kotlin.Pair[1];
+				arr[0] = new kotlin.Pair<>("time",
 						Long.valueOf((System.currentTimeMillis() - this.startTime) / 1000));
-				HashMap hashmap = new HashMap(MapsKt.d(1));
+				HashMap hashmap = new HashMap(MapsKt.mapCapacity(1));
 				while (i < 1)
 				{
-					r4.d pair = arr[i];
-					hashmap.put(pair.d, pair.e);
+					kotlin.Pair pair = arr[i];
+					hashmap.put(pair.getFirst(), pair.getSecond());
 					++i;
 				}
 				eventtracker.track("vsdk_browser_use_time",
@@ -216,7 +221,7 @@ public final class VideoFeedFragment extends m_2
 				this.clearLoaderCache();
 				this.requestFeed();
 			}
-			else this.playVideoAt(this.layoutManager.W0());
+			else this.playVideoAt(this.layoutManager.findFirstVisibleItemPosition());
 		}
 	}
 
@@ -230,9 +235,9 @@ public final class VideoFeedFragment extends m_2
 	}
 
 	@Override
-	public final void F()
+	public final void onDestroy()
 	{
-		this.G = true;
+		super.onDestroy();
 		VideoFeedAdapter adapter = this.adapter;
 		if (adapter != null)
 		{
@@ -241,13 +246,13 @@ public final class VideoFeedFragment extends m_2
 				Iterator iterator = adapter.players.iterator();
 				while (iterator.hasNext())
 				{
-					((d0_2) iterator.next()).e0();
+					((ExoPlayer) iterator.next()).release();
 				}
 			}
 		}
 		else
 		{
-			i1.a_2.r("mAdapter");
+			kotlin.jvm.internal.Intrinsics.throwUninitializedPropertyAccessException("mAdapter");
 			throw null;
 		}
 	}
@@ -261,8 +266,8 @@ public final class VideoFeedFragment extends m_2
 			Iterator iterator = adapter.players.iterator();
 			while (iterator.hasNext())
 			{
-				((d0_2) iterator.next()).c(false);
-				adapter.pauseListener.a();
+				((ExoPlayer) iterator.next()).setPlayWhenReady(false);
+				adapter.pauseListener.run();
 			}
 		}
 	}
@@ -276,13 +281,13 @@ public final class VideoFeedFragment extends m_2
 		if ((this.recycler == null) || (this.recycler.getChildAt(0) == null) || ((MediaVideosFeed.Video) this.videos.get(position)).isAd())
 		{ return; }
 
-		if ((!this.K) || (d_3 < 7))
+		if ((!this.getUserVisibleHint()) || (!this.isResumed()))
 		{ return; }
 
 		ViewGroup recycler = this.recycler;
 		if (recycler == null)
 		{
-			i1.a_2.r("recycler");
+			kotlin.jvm.internal.Intrinsics.throwUninitializedPropertyAccessException("recycler");
 			throw null;
 		}
 
@@ -291,25 +296,25 @@ public final class VideoFeedFragment extends m_2
 		if (playerView == null)
 		{return;}
 
-		z_2 pausedPlayer = playerView.getPlayer();
-		if (pausedPlayer != null)
-		{pausedPlayer.M();}
+		Player playingPlayer = playerView.getPlayer();
+		if (playingPlayer != null)
+		{playingPlayer.play();}
 
-		z_2 listenedPlayer = playerView.getPlayer();
+		Player listenedPlayer = playerView.getPlayer();
 		if (listenedPlayer != null)
-		{listenedPlayer.g(new z_2.c_2() {
+		{listenedPlayer.addListener(new Player.Listener() {
 					@Override
-					public final void d(int first, int second)
+					public final void onSurfaceSizeChanged(int first, int second)
 					{
 
 					}
 
 			});}
 
-		z_2 durationPlayer = playerView.getPlayer();
+		Player durationPlayer = playerView.getPlayer();
 		if (durationPlayer != null)
 		{
-			long duration = durationPlayer.p();
+			long duration = durationPlayer.getDuration();
 
 			video = (MediaVideosFeed.Video) videos.get(position);
 
@@ -348,15 +353,15 @@ public final class VideoFeedFragment extends m_2
 		{
 			playedPositions.add(position);
 
-			z_2 positionPlayer = playerView.getPlayer();
+			Player positionPlayer = playerView.getPlayer();
 			long l1 = 0L;
 
 			if (positionPlayer != null)
-			{l1 = positionPlayer.p();}
+			{l1 = positionPlayer.getDuration();}
 
 			lastDuration = l1;
 			if (l1 <= 0L)
-			{lastDuration = (d5.c_2.e.c() + 500);}
+			{lastDuration = (Random.Default.nextInt() + 500);}
 
 			long expectedDuration = lastDuration / 1000L;
 
@@ -378,20 +383,20 @@ public final class VideoFeedFragment extends m_2
 	}
 
 	@Override
-	public final void L()
+	public final void onResume()
 	{
-		this.G = true;
+		super.onResume();
 		this.startTime = System.currentTimeMillis();
 		VideoSdk.EventTracker.DefaultImpls.trackDefault(VideoSdk.eventTracker, "vsdk_beauty_show", null, 2, null);
 		// The first feed request here happens only while the root view is not fully visible.
 		// Otherwise the current page plays.
-		if (this.firstLoad && this.I != null && this.isNotFullyVisible(this.a0()))
+		if (this.firstLoad && this.getView() != null && this.isNotFullyVisible(this.requireView()))
 		{
 			this.firstLoad = false;
 			this.clearLoaderCache();
 			this.requestFeed();
 		}
-		else this.playVideoAt(this.layoutManager.W0());
+		else this.playVideoAt(this.layoutManager.findFirstVisibleItemPosition());
 	}
 
 	public final void clearLoaderCache()
@@ -405,7 +410,7 @@ public final class VideoFeedFragment extends m_2
 				t_2.m(new File(file, "loader"));
 				return;
 			}
-			else i1.a_2.r("applicationContext");
+			else kotlin.jvm.internal.Intrinsics.throwUninitializedPropertyAccessException("applicationContext");
 			throw null;
 		}
 		catch (Exception exception)
@@ -419,16 +424,16 @@ public final class VideoFeedFragment extends m_2
 		List list1;
 		// A null feed is accepted only when the list is empty, so stored type-0 videos can fill
 		// it.
-		if (((mediavideosfeed != null) || (this.videos.size() <= 0)) && (this.k() != null))
+		if (((mediavideosfeed != null) || (this.videos.size() <= 0)) && (this.getContext() != null))
 		{
-			Activity activity = this.h();
+			Activity activity = this.getActivity();
 			if ((activity != null) && activity.isFinishing())
 			{ return; }
 			int oldSize = this.videos.size();
 			if (mediavideosfeed != null)
 			{
 				list1 = mediavideosfeed.getList();
-				i1.a_2.g(list1, "{\n            t.list\n        }");
+				kotlin.jvm.internal.Intrinsics.checkNotNullExpressionValue(list1, "{\n            t.list\n        }");
 			}
 			else list1 = new ArrayList();
 			if (this.videos.size() == 0)
@@ -455,7 +460,7 @@ public final class VideoFeedFragment extends m_2
 				// With initial 3 and interval 4, this happens at 3, 8 and 13.
 				if ((count == initial) || ((count - 1 >= initial) && (offset % (interval + 1) == 0)))
 				{
-					((MediaVideosFeed.Video) this.videos.get(CollectionsKt.h(this.videos))).setHasNativeAd(true);
+					((MediaVideosFeed.Video) this.videos.get(CollectionsKt.getLastIndex(this.videos))).setHasNativeAd(true);
 				}
 				int feedOffset = this.itemCountBeforeAds - Remote.Companion.getInstance().getFeedNativeConfig().getInitial();
 				// A feed ad is inserted at initial and then every interval items. With initial 2
@@ -484,25 +489,25 @@ public final class VideoFeedFragment extends m_2
 				this.videos.add(video);
 			}
 			this.itemCountBeforeAds += list1.size();
-			RecyclerView.e_2 adapter = this.adapter;
+			RecyclerView.Adapter adapter = this.adapter;
 			if (adapter != null)
 			{
 				// The notified range includes inserted ads. For example, 5 videos plus 1 ad
 				// appended to 10 items notify 6 inserts starting at 10.
 				int inserted = this.videos.size() - oldSize;
-				adapter.a.c(oldSize, inserted);
+				adapter.notifyItemRangeInserted(oldSize, inserted);
 				return;
 			}
-			else i1.a_2.r("mAdapter");
+			else kotlin.jvm.internal.Intrinsics.throwUninitializedPropertyAccessException("mAdapter");
 			throw null;
 		}
 	}
 
 	public final void requestFeed()
 	{
-		if (this.k() != null)
+		if (this.getContext() != null)
 		{
-			Activity activity = this.h();
+			Activity activity = this.getActivity();
 			if ((activity == null) || !activity.isFinishing())
 			{
 				// Appending first shows any stored videos while the network request runs.
@@ -525,11 +530,11 @@ public final class VideoFeedFragment extends m_2
 						View recycler = VideoFeedFragment.this.recycler;
 						if (recycler == null)
 						{
-							i1.a_2.r("recycler");
+							kotlin.jvm.internal.Intrinsics.throwUninitializedPropertyAccessException("recycler");
 							throw null;
 						}
 						// A failure triggers a retry 500 ms later on the recycler's thread.
-						recycler.postDelayed(new e1_2(VideoFeedFragment.this, 2), 500L);
+						recycler.postDelayed(VideoFeedFragment.this::requestFeed, 500L);
 					}
 
 					@Override
@@ -565,7 +570,7 @@ public final class VideoFeedFragment extends m_2
 		this.firstLoad = true;
 	}
 
-	private final class ResumeTask extends o_2 implements a5.a_2
+	private final class ResumeTask extends Lambda implements Function0
 	{
 		public ResumeTask()
 		{
@@ -578,23 +583,23 @@ public final class VideoFeedFragment extends m_2
 			ViewPagerLayoutManager layoutManager = VideoFeedFragment.this.layoutManager;
 			layoutManager.ready = true;
 			Handler handler = VideoFeedFragment.this.handler;
-			handler.removeCallbacks(new p1.c_2(VideoFeedFragment.this.resumeTask, 5));
-			return r4.o_2.a;
+			handler.removeCallbacks(() -> VideoFeedFragment.this.resumeTask.invoke());
+			return kotlin.Unit.INSTANCE;
 		}
 	}
 
 	@Override
-	public final View E(LayoutInflater inflater, ViewGroup container, Bundle bundle)
+	public final View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle bundle)
 	{
-		i1.a_2.h(inflater, "inflater");
+		kotlin.jvm.internal.Intrinsics.checkNotNullParameter(inflater, "inflater");
 		// The recycler must be captured here, because the later setup in P stops with a throw
 		// without it.
 		View root = inflater.inflate(R.layout.v_fragment_video, container, false);
 		View view = root.findViewById(R.id.recycler);
-		i1.a_2.g(view, "view.findViewById(R.id.recycler)");
+		kotlin.jvm.internal.Intrinsics.checkNotNullExpressionValue(view, "view.findViewById(R.id.recycler)");
 		this.recycler = (EmptyRecyclerView) view;
-		this.placeholderView = new View(this.k());
-		v.d.C(h3.e_2.m(this), null, new FeedViewCoroutine(this, null), 3);
+		this.placeholderView = new View(this.getContext());
+		BuildersKt.launch(LifecycleOwnerKt.getLifecycleScope(this), EmptyCoroutineContext.INSTANCE, CoroutineStart.DEFAULT, new FeedViewCoroutine(this, null));
 		return root;
 	}
 }

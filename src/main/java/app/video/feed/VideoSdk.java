@@ -9,8 +9,15 @@ import com.google.gson.reflect.TypeToken;
 import com.ixdazo.app.sdk.videosdk.data.MapBundle;
 import com.ixdazo.app.sdk.videosdk.network.response.MediaVideosFeed;
 
-import h2.n;
-import h2.p_2;
+import com.google.android.exoplayer2.database.StandaloneDatabaseProvider;
+import com.google.android.exoplayer2.extractor.DefaultExtractorsFactory;
+import com.google.android.exoplayer2.source.ProgressiveMediaSource;
+import com.google.android.exoplayer2.upstream.DataSource;
+import com.google.android.exoplayer2.upstream.DefaultHttpDataSource;
+import com.google.android.exoplayer2.upstream.cache.CacheDataSink;
+import com.google.android.exoplayer2.upstream.cache.CacheDataSource;
+import com.google.android.exoplayer2.upstream.cache.NoOpCacheEvictor;
+import com.google.android.exoplayer2.upstream.cache.SimpleCache;
 
 import java.io.File;
 import java.util.List;
@@ -22,7 +29,7 @@ public final class VideoSdk
 	 * Access to the settings fails with a throw until the VideoSdk constructor has stored them.
 	 */
 	public static final ConfigHolder configHolder = new ConfigHolder();
-	public static t1.b_2 mediaSourceFactory;
+	public static ProgressiveMediaSource.Factory mediaSourceFactory;
 	public static SdkSettings config;
 	/**
 	 * The default tracker does nothing until a real one is assigned.
@@ -47,7 +54,7 @@ public final class VideoSdk
 				preferences = VideoSdk.sharedPreferences;
 				if (preferences == null)
 				{
-					i1.a_2.r("sharedPreferences");
+					kotlin.jvm.internal.Intrinsics.throwUninitializedPropertyAccessException("sharedPreferences");
 					throw null;
 				}
 				json = preferences.getString("cache", "[]");
@@ -57,7 +64,7 @@ public final class VideoSdk
 				preferences = VideoSdk.sharedPreferences;
 				if (preferences == null)
 				{
-					i1.a_2.r("sharedPreferences");
+					kotlin.jvm.internal.Intrinsics.throwUninitializedPropertyAccessException("sharedPreferences");
 					throw null;
 				}
 				json = preferences.getString("favorite", "[]");
@@ -67,13 +74,13 @@ public final class VideoSdk
 				preferences = VideoSdk.sharedPreferences;
 				if (preferences == null)
 				{
-					i1.a_2.r("sharedPreferences");
+					kotlin.jvm.internal.Intrinsics.throwUninitializedPropertyAccessException("sharedPreferences");
 					throw null;
 				}
 				json = preferences.getString("video_remote", "[]");
 			}
 			Object result = gson.fromJson(json, TypeToken.getParameterized(List.class, MediaVideosFeed.Video.class).getType());
-			i1.a_2.g(result, "Gson().fromJson(when(typ\u2026.Video::class.java).type)");
+			kotlin.jvm.internal.Intrinsics.checkNotNullExpressionValue(result, "Gson().fromJson(when(typ\u2026.Video::class.java).type)");
 			return (List<MediaVideosFeed.Video>) result;
 		}
 
@@ -92,11 +99,11 @@ public final class VideoSdk
 			SharedPreferences preferences = VideoSdk.sharedPreferences;
 			if (preferences == null)
 			{
-				i1.a_2.r("sharedPreferences");
+				kotlin.jvm.internal.Intrinsics.throwUninitializedPropertyAccessException("sharedPreferences");
 				throw null;
 			}
 			SharedPreferences.Editor editor = preferences.edit();
-			i1.a_2.g(editor, "editor");
+			kotlin.jvm.internal.Intrinsics.checkNotNullExpressionValue(editor, "editor");
 			String json = new Gson().toJson(videos);
 			editor.putString(key, json);
 			// apply writes in the background, so a save may not be on disk when this returns.
@@ -104,7 +111,7 @@ public final class VideoSdk
 		}
 	};
 	public static SharedPreferences sharedPreferences;
-	public static g2.c_2 cacheConfig;
+	public static DataSource.Factory cacheConfig;
 	public static Context appContext;
 	public static Object placeholderTag = new Object()
 	{
@@ -121,7 +128,7 @@ public final class VideoSdk
 			SdkSettings config1 = VideoSdk.config;
 			if (config1 != null)
 				return config1;
-			i1.a_2.r("config");
+			kotlin.jvm.internal.Intrinsics.throwUninitializedPropertyAccessException("config");
 			throw null;
 		}
 	}
@@ -159,10 +166,10 @@ public final class VideoSdk
 		public boolean allowPlayback;
 		public long timeoutMillis;
 		public int retryCount;
-		public r4.d<Long, ? extends TimeUnit> connectTimeout;
-		public r4.d<Long, ? extends TimeUnit> readTimeout;
-		public r4.d<Long, ? extends TimeUnit> writeTimeout;
-		public r4.d<Long, ? extends TimeUnit> retryInterval;
+		public kotlin.Pair<Long, ? extends TimeUnit> connectTimeout;
+		public kotlin.Pair<Long, ? extends TimeUnit> readTimeout;
+		public kotlin.Pair<Long, ? extends TimeUnit> writeTimeout;
+		public kotlin.Pair<Long, ? extends TimeUnit> retryInterval;
 
 		/**
 		 * Defaults are a 10 s connect, write and retry interval, a 0 s read timeout, 5 retries and
@@ -170,10 +177,10 @@ public final class VideoSdk
 		 */
 		public SdkSettings()
 		{
-			this.connectTimeout = new r4.d<>(10L, TimeUnit.SECONDS);
-			this.readTimeout = new r4.d<>(0L, TimeUnit.SECONDS);
-			this.writeTimeout = new r4.d<>(10L, TimeUnit.SECONDS);
-			this.retryInterval = new r4.d<>(10L, TimeUnit.SECONDS);
+			this.connectTimeout = new kotlin.Pair<>(10L, TimeUnit.SECONDS);
+			this.readTimeout = new kotlin.Pair<>(0L, TimeUnit.SECONDS);
+			this.writeTimeout = new kotlin.Pair<>(10L, TimeUnit.SECONDS);
+			this.retryInterval = new kotlin.Pair<>(10L, TimeUnit.SECONDS);
 			this.retryCount = 5;
 			this.timeoutMillis = 3000L;
 		}
@@ -185,19 +192,18 @@ public final class VideoSdk
 	 */
 	public VideoSdk(Application application, SdkSettings settings)
 	{
-		g2.d upstreamFactory = new g2.d();
-		upstreamFactory.d = true;
+		DefaultHttpDataSource.Factory upstreamFactory = new DefaultHttpDataSource.Factory();
+		upstreamFactory.setAllowCrossProtocolRedirects(true);
 		// Media is cached under "cache_media" in the app's external cache directory.
-		p_2 simplecache = new p_2(new File(application.getExternalCacheDir(), "cache_media"), new n(), new n1.c_2(application));
-		h2.c_2 cacheconfig = new h2.c_2();
-		cacheconfig.a = simplecache;
-		cacheconfig.f = upstreamFactory;
-		h2.b_2 sinkFactory = new h2.b_2();
-		sinkFactory.a = simplecache;
-		cacheconfig.c = sinkFactory;
-		cacheconfig.e = false;
+		SimpleCache simplecache = new SimpleCache(new File(application.getExternalCacheDir(), "cache_media"), new NoOpCacheEvictor(), new StandaloneDatabaseProvider(application));
+		CacheDataSource.Factory cacheconfig = new CacheDataSource.Factory();
+		cacheconfig.setCache(simplecache);
+		cacheconfig.setUpstreamDataSourceFactory(upstreamFactory);
+		CacheDataSink.Factory sinkFactory = new CacheDataSink.Factory();
+		sinkFactory.setCache(simplecache);
+		cacheconfig.setCacheWriteDataSinkFactory(sinkFactory);
 		cacheConfig = cacheconfig;
-		mediaSourceFactory = new t1.b_2(cacheconfig, new q1.a_2());
+		mediaSourceFactory = new ProgressiveMediaSource.Factory(cacheconfig, new DefaultExtractorsFactory());
 		// The settings are stored last, after the media pipeline is set up.
 		config = settings;
 	}

@@ -1,6 +1,6 @@
 package com.pelvivel.weather.ui.activity;
 
-import com.pelvivel.weather.page.settings.AboutActivityBase;
+import com.weather.forecast.daily.tools.activity.AboutActivity;
 
-public class QYWAboutActivity extends AboutActivityBase {
+public class QYWAboutActivity extends AboutActivity {
 }

@@ -1,6 +1,6 @@
 package com.pelvivel.weather.ui.activity;
 
-import com.pelvivel.weather.page.address.AddressSettingBase;
+import com.weather.forecast.daily.tools.activity.SearchActivity;
 
-public class QYWAddressSettingActivity extends AddressSettingBase {
+public class QYWAddressSettingActivity extends SearchActivity {
 }

@@ -1,6 +1,6 @@
 package com.pelvivel.weather.ui.activity;
 
-import com.pelvivel.weather.page.home.MainBase;
+import com.weather.forecast.daily.tools.activity.MainActivity;
 
-public class QYWMainActivity extends MainBase {
+public class QYWMainActivity extends MainActivity {
 }

@@ -1,6 +1,6 @@
 package com.pelvivel.weather.ui.activity;
 
-import com.pelvivel.weather.page.settings.SettingBase;
+import com.weather.forecast.daily.tools.activity.SettingActivity;
 
-public class QYWSettingActivity extends SettingBase {
+public class QYWSettingActivity extends SettingActivity {
 }

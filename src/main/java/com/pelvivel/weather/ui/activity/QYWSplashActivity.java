@@ -1,7 +1,7 @@
 package com.pelvivel.weather.ui.activity;
 
-import com.pelvivel.weather.page.splash.SplashBase;
+import com.weather.forecast.daily.tools.activity.SplashActivity;
 
-public class QYWSplashActivity extends SplashBase {
+public class QYWSplashActivity extends SplashActivity {
 
 }

@@ -1,6 +1,6 @@
 package com.pelvivel.weather.ui.activity;
 
-import com.pelvivel.weather.page.home.WeatherAlertBase;
+import com.weather.forecast.daily.tools.activity.AlarmAlertActivity;
 
-public class QYWWeatherAlertActivity extends WeatherAlertBase {
+public class QYWWeatherAlertActivity extends AlarmAlertActivity {
 }

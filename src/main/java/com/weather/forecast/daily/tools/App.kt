@@ -17,9 +17,9 @@ import com.weather.forecast.daily.tools.manager.SettingConfig
 import com.weather.report.qy.tools.R
 import executor.ExecutorHolder
 import launcher.FullScreenNotifier
-import notification.NotificationHelper
+import app.ui.notification.NotificationHelper
 import app.video.feed.RemoteResultCallback
-import videosdk.VideoSDK
+import app.video.feed.VideoSdk
 import java.text.SimpleDateFormat
 import java.util.Calendar
 import java.util.Locale
@@ -35,7 +35,7 @@ class App : Application() {
         // Assigned in every process, before the main-process check, so the lateinit is ready
         // wherever App runs.
         App.SharedPreferences = getSharedPreferences("Weather", MODE_PRIVATE)
-        com.blankj.utilcode.util.a_2.d_3.b = false
+        com.blankj.utilcode.util.LogUtils.getConfig().setLogSwitch(false)
         "".toByteArray()
         val packageName = this.packageName
         // Finds the name of the process with this pid; if none matches it is "", which differs
@@ -71,7 +71,7 @@ class App : Application() {
                 val h=calendar[Calendar.HOUR_OF_DAY]
                 when {
                     h in 5..11 -> {
-                        if (App.SharedPreferences.getBoolean("weather_card_push_morning_$today", false)
+                        if (!App.SharedPreferences.getBoolean("weather_card_push_morning_$today", false)
                             && SettingConfig.instance.tipMorning
                         ) {
                             t_2.L("Weather_notification_common_card_push", null)
@@ -132,20 +132,20 @@ class App : Application() {
         }, IntentFilter(Intent.ACTION_USER_PRESENT))
 
         val appId = "YOUR_APP_ID"
-        val config = VideoSDK.SdkSettings().apply {
+        val config = VideoSdk.SdkSettings().apply {
             allowPlayback = true
             apiKey = "videohunt"
             this.appId = appId
         }
-        // BaseRequest reads VideoSDK.applicationContext and VideoSDK.sharedPreferences, so both
+        // BaseRequest reads VideoSdk.appContext and VideoSdk.sharedPreferences, so both
         // must be set before any request is built.
-        VideoSDK.applicationContext = this
-        VideoSDK(this, config)
-        VideoSDK.sharedPreferences = getSharedPreferences("VideoSDK", MODE_PRIVATE)
+        VideoSdk.appContext = this
+        VideoSdk(this, config)
+        VideoSdk.sharedPreferences = getSharedPreferences("VideoSDK", MODE_PRIVATE)
 
         VideoAPI.remote().emit(RemoteResultCallback())
         // Requests built after this line send oc as "no_organic".
-        VideoSDK.sdkEnabled = false
+        VideoSdk.sdkEnabled = false
     }
 
     override fun attachBaseContext(base: Context) {

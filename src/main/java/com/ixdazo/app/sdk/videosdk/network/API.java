@@ -13,6 +13,7 @@ import retrofit2.http.Body;
 import retrofit2.http.GET;
 import retrofit2.http.POST;
 import retrofit2.http.QueryMap;
+import retrofit2.http.Url;
 
 public interface API {
     @GET("open/api/acc/info")
@@ -31,8 +32,8 @@ public interface API {
             @QueryMap Map<String, Object> parameters
     );
 
-    @GET("https://cdn.service.example/remote.json")
-    Call<Remote> remote();
+    @GET
+    Call<Remote> remote(@Url String url);
 
     @POST("open/api/report/author")
     Call<Response<Object>> reportAuthor(@Body RequestBody requestBody);

@@ -19,6 +19,11 @@ import app.video.feed.VideoSdk;
 public final class APIFactory {
     public static final APIFactory INSTANCE = new APIFactory();
 
+    /** The video API's address: -Dvideo.api or this field points it elsewhere (a stand-in on 127.0.0.1). */
+    public static String apiBase = System.getProperty("video.api", "https://api.service.example/");
+    /** remote.json's address: -Dvideo.remote or this field points it elsewhere. */
+    public static String remoteUrl = System.getProperty("video.remote", "https://cdn.service.example/remote.json");
+
     private APIFactory() {
     }
 
@@ -28,13 +33,13 @@ public final class APIFactory {
 
     private OkHttpClient buildOkHttpClient() {
         OkHttpClient.Builder builder = new OkHttpClient.Builder();
-        VideoSdk.Companion companion = VideoSdk.Companion;
-        builder.connectTimeout(((Number) companion.getOptions().connectTimeout.first).longValue(), companion.getOptions().connectTimeout.second);
-        builder.callTimeout(((Number) companion.getOptions().callTimeout.first).longValue(), companion.getOptions().callTimeout.second);
-        builder.readTimeout(((Number) companion.getOptions().readTimeout.first).longValue(), companion.getOptions().readTimeout.second);
-        builder.writeTimeout(((Number) companion.getOptions().writeTimeout.first).longValue(), companion.getOptions().writeTimeout.second);
+        VideoSdk.ConfigHolder companion = VideoSdk.configHolder;
+        builder.connectTimeout(((Number) companion.getConfig().connectTimeout.getFirst()).longValue(), companion.getConfig().connectTimeout.getSecond());
+        builder.callTimeout(((Number) companion.getConfig().retryInterval.getFirst()).longValue(), companion.getConfig().retryInterval.getSecond());
+        builder.readTimeout(((Number) companion.getConfig().readTimeout.getFirst()).longValue(), companion.getConfig().readTimeout.getSecond());
+        builder.writeTimeout(((Number) companion.getConfig().writeTimeout.getFirst()).longValue(), companion.getConfig().writeTimeout.getSecond());
         builder.protocols(CollectionsKt.listOf(Protocol.HTTP_1_1));
-        if (companion.getOptions().debug) {
+        if (companion.getConfig().allowPlayback) {
             HttpLoggingInterceptor logging = new HttpLoggingInterceptor(APIFactory::logError);
             logging.setLevel(HttpLoggingInterceptor.Level.BODY);
             builder.addInterceptor(logging);
@@ -44,7 +49,7 @@ public final class APIFactory {
 
     public final API buildAPI() {
         Retrofit.Builder builder = new Retrofit.Builder();
-        builder.baseUrl("https://api.service.example/");
+        builder.baseUrl(apiBase);
         builder.client(this.buildOkHttpClient());
         builder.addConverterFactory(GsonConverterFactory.create(new Gson()));
         Object api = builder.build().create(API.class);

@@ -70,7 +70,7 @@ public final class Repository {
     public final Remote remote() {
         Remote remote = null;
         try {
-            retrofit2.Response<Remote> response = api.remote().execute();
+            retrofit2.Response<Remote> response = api.remote(APIFactory.remoteUrl).execute();
             Intrinsics.checkNotNullExpressionValue(response, "api.remote().execute()");
             remote = response(response);
         } catch (Exception e) {

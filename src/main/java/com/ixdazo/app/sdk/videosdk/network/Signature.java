@@ -20,12 +20,12 @@ public final class Signature {
     private StringBuilder beRequestString() {
         ArrayList<String> objects = new ArrayList<String>(item.keySet());
         Collections.sort(objects);
-        final VideoSdk.Config config = VideoSdk.config;
+        final VideoSdk.SdkSettings config = VideoSdk.config;
         if (config == null) {
             Intrinsics.throwUninitializedPropertyAccessException("config");
             return null;
         }
-        final String secret = config.secret;
+        final String secret = config.appId;
         final StringBuilder builder = new StringBuilder("_secret=" + secret);
         for (String key : objects) {
             final String value = item.get(key);

@@ -23,11 +23,11 @@ public final class ForecastManager {
     }
 
     public final boolean needDailyForecastUpdate(final String city) {
-        Object[] logArgs = new Object[]{city, App.Companion.getSharedPreferences2().getString(city + "_weather_daily_cache", "[]")};
+        Object[] logArgs = new Object[]{city, App.Companion.getSharedPreferences().getString(city + "_weather_daily_cache", "[]")};
         LogUtils.a(logArgs);
 
         final Type listType = TypeToken.getParameterized(List.class, WeatherDaily.class).getType();
-        final List<WeatherDaily> weatherDailyList = new Gson().fromJson(App.Companion.getSharedPreferences2().getString(city + "_weather_daily_cache", "[]"), listType);
+        final List<WeatherDaily> weatherDailyList = new Gson().fromJson(App.Companion.getSharedPreferences().getString(city + "_weather_daily_cache", "[]"), listType);
 
         // An empty cache ("[]" is the default) always needs an update. Only the first entry's time
         // is checked. getDataTime is in seconds, so it is scaled to milliseconds. 1,800,000 ms is
@@ -40,8 +40,8 @@ public final class ForecastManager {
     }
 
     public final boolean needDetailsUpdate(final String city) {
-        LogUtils.a(new Object[] {city, App.Companion.getSharedPreferences2().getString(city + "_weather_details_cache", "{}")});
-        final Object weatherDetailsObj = new Gson().fromJson(App.Companion.getSharedPreferences2().getString(city + "_weather_details_cache", "{}"), TypeToken.get(WeatherDetails.class).getType());
+        LogUtils.a(new Object[] {city, App.Companion.getSharedPreferences().getString(city + "_weather_details_cache", "{}")});
+        final Object weatherDetailsObj = new Gson().fromJson(App.Companion.getSharedPreferences().getString(city + "_weather_details_cache", "{}"), TypeToken.get(WeatherDetails.class).getType());
         final WeatherDetails weatherDetails = (WeatherDetails) weatherDetailsObj;
         // The same 30-minute rule applies, on the single cached details object.
         if ((System.currentTimeMillis() - Long.parseLong(weatherDetails.getDataTime()) * 1000) > 1800000L) {
@@ -51,7 +51,7 @@ public final class ForecastManager {
     }
 
     public final boolean needHourlyForecastUpdate(final String city) {
-        final String string = App.Companion.getSharedPreferences2().getString(city + "_weather_hourly_cache", "[]");
+        final String string = App.Companion.getSharedPreferences().getString(city + "_weather_hourly_cache", "[]");
         final Type listType = TypeToken.getParameterized(List.class, WeatherHourly.class).getType();
         final List<WeatherHourly> weatherDailyList = new Gson().fromJson(string, listType);
 

@@ -23,11 +23,11 @@ data class Remote(
         @JvmStatic
         var Instance: Remote = run {
             // With nothing saved yet, "{}" parses to a Remote whose interstitial counts are all 0.
-            return@run Gson().fromJson(App.prefs.getString("remote", "{}"), Remote::class.java)
+            return@run Gson().fromJson(App.SharedPreferences.getString("remote", "{}"), Remote::class.java)
         }
         set(value) {
             field = value
-            val editor: SharedPreferences.Editor = App.prefs.edit()
+            val editor: SharedPreferences.Editor = App.SharedPreferences.edit()
             editor.putString("remote", Gson().toJson(value))
             // commit() writes synchronously, so each assignment blocks until the preference is
             // stored.

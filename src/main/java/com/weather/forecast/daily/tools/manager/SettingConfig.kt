@@ -29,13 +29,13 @@ data class SettingConfig @JvmOverloads constructor(
         // Loaded from and saved back to shared preferences as JSON
         @JvmStatic
         var instance: SettingConfig = Gson().fromJson(
-            App.sharedPreferences().getString("setting_config", "{}"), SettingConfig::class.java
+            App.SharedPreferences.getString("setting_config", "{}"), SettingConfig::class.java
         )
             set(value) {
                 // Only reassigning instance persists; changing a property of the current object is
                 // not saved until instance is assigned again.
                 field = value
-                val edit = App.sharedPreferences().edit()
+                val edit = App.SharedPreferences.edit()
                 // commit() writes synchronously on the calling thread.
                 edit.putString("setting_config", Gson().toJson(value)).commit()
             }

@@ -19,13 +19,11 @@ import com.weather.forecast.daily.tools.manager.SettingConfig;
 import com.weather.forecast.daily.tools.manager.Units;
 import com.weather.report.qy.tools.R;
 
-import enums.UnboxedEnums;
-
-import errors.UnexpectedBranchException;
+import kotlin.NoWhenBranchMatchedException;
 
 import kotlin.collections.MapsKt;
 
-import tuple.ValuePair;
+import kotlin.Pair;
 
 import app.util.CommonUtils;
 
@@ -56,7 +54,7 @@ public class Widget extends AppWidgetProvider {
       int layoutId;
       // Ordinals 0 and 1 share widget_2, 2 uses widget_3, and 3 and 4 share widget_4. Any other
       // ordinal throws, so new buckets need a case here.
-      switch (UnboxedEnums.ordinalOf(widgetSize)) {
+      switch (widgetSize - 1) {
       case 0:
       case 1:
          layoutId = R.layout.widget_2;
@@ -69,11 +67,11 @@ public class Widget extends AppWidgetProvider {
          layoutId = R.layout.widget_4;
          break;
       default:
-         throw new UnexpectedBranchException();
+         throw new NoWhenBranchMatchedException();
       }
 
       RemoteViews views = new RemoteViews(packageName, layoutId);
-      SharedPreferences preferences = App.companion.preferences();
+      SharedPreferences preferences = App.SharedPreferences;
       // "-" is shown until a city has been cached.
       views.setTextViewText(R.id.city, preferences.getString("city_cache", "-"));
       SettingConfig.Companion settings = SettingConfig.Companion;
@@ -159,7 +157,7 @@ public class Widget extends AppWidgetProvider {
             text = context.getString(R.string.wind_direction_speed_km_per_h, new Object[]{weather.getInstance().getWind().getDirection(), t_2.B(weather.getInstance().getWind().getSpeed())});
             break;
          default:
-            throw new UnexpectedBranchException();
+            throw new NoWhenBranchMatchedException();
          }
       }
 
@@ -231,13 +229,13 @@ public class Widget extends AppWidgetProvider {
       @Override
       public final void onDeleted(Context context, int[] appWidgetIds) {
          super.onDeleted(context, appWidgetIds);
-         t_2.M("Weather_widget_remove", MapsKt.e(new ValuePair<>("size", "2")));
+         t_2.M("Weather_widget_remove", MapsKt.mapOf(new Pair<>("size", "2")));
       }
 
       @Override
       public final void onEnabled(Context context) {
          super.onEnabled(context);
-         t_2.M("Weather_widget_add", MapsKt.e(new ValuePair<>("size", "2")));
+         t_2.M("Weather_widget_add", MapsKt.mapOf(new Pair<>("size", "2")));
       }
    }
 
@@ -248,13 +246,13 @@ public class Widget extends AppWidgetProvider {
       @Override
       public final void onDeleted(Context context, int[] appWidgetIds) {
          super.onDeleted(context, appWidgetIds);
-         t_2.M("Weather_widget_remove", MapsKt.e(new ValuePair<>("size", "3")));
+         t_2.M("Weather_widget_remove", MapsKt.mapOf(new Pair<>("size", "3")));
       }
 
       @Override
       public final void onEnabled(Context context) {
          super.onEnabled(context);
-         t_2.M("Weather_widget_add", MapsKt.e(new ValuePair<>("size", "3")));
+         t_2.M("Weather_widget_add", MapsKt.mapOf(new Pair<>("size", "3")));
       }
    }
 
@@ -265,13 +263,13 @@ public class Widget extends AppWidgetProvider {
       @Override
       public final void onDeleted(Context context, int[] appWidgetIds) {
          super.onDeleted(context, appWidgetIds);
-         t_2.M("Weather_widget_remove", MapsKt.e(new ValuePair<>("size", "4")));
+         t_2.M("Weather_widget_remove", MapsKt.mapOf(new Pair<>("size", "4")));
       }
 
       @Override
       public final void onEnabled(Context context) {
          super.onEnabled(context);
-         t_2.M("Weather_widget_add", MapsKt.e(new ValuePair<>("size", "4")));
+         t_2.M("Weather_widget_add", MapsKt.mapOf(new Pair<>("size", "4")));
       }
    }
 }

@@ -4,13 +4,13 @@ import android.content.Context;
 import android.util.AttributeSet;
 import android.view.MotionEvent;
 
-import pager.BaseViewPager;
+import androidx.viewpager.widget.ViewPager;
 
 /**
  * Pages change only in code. Declining both interception and touch handling lets touches reach
  * children and parents instead.
  */
-public final class NoScrollViewPager extends BaseViewPager {
+public final class NoScrollViewPager extends ViewPager {
    public NoScrollViewPager(Context context, AttributeSet set) {
       super(context, set);
    }

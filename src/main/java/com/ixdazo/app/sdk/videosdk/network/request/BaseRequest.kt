@@ -9,10 +9,10 @@ import com.ixdazo.app.sdk.videosdk.network.Signature
 import com.weather.report.qy.tools.R
 import okhttp3.FormBody
 import okhttp3.RequestBody
-import videosdk.VideoSDK
+import app.video.feed.VideoSdk
 import java.util.Locale
 
-class BaseRequest {
+open class BaseRequest {
     @SerializedName("uid")  var uid: String
     @SerializedName("sys")        var sys: String
     @SerializedName("utk")        var utk: String
@@ -29,15 +29,15 @@ class BaseRequest {
         // one.
         ts       = System.currentTimeMillis().toString()  // timestamp
         sys      = "android"
-        pkg      = VideoSDK.applicationContext.packageName
+        pkg      = VideoSdk.appContext.packageName
         lang = Locale.getDefault().language
 
         // A forced country code takes precedence over the one derived from the SIM
-        if (VideoSDK.sharedPreferences.getString("forceITC","")!!.isEmpty()) {
-            val tm = VideoSDK.applicationContext.getSystemService(Context.TELEPHONY_SERVICE) as TelephonyManager
+        if (VideoSdk.sharedPreferences.getString("forceITC","")!!.isEmpty()) {
+            val tm = VideoSdk.appContext.getSystemService(Context.TELEPHONY_SERVICE) as TelephonyManager
             val countryCodeValue = tm.simCountryIso.uppercase(Locale.getDefault())
             var res = ""
-            val codes = VideoSDK.applicationContext.getResources().getStringArray(R.array.CountryCodes)
+            val codes = VideoSdk.appContext.getResources().getStringArray(R.array.CountryCodes)
             for (i in codes.indices) {
                 // Each entry must read "<code>,<iso>"; an entry without a comma throws on code[1].
                 val code = codes[i].split(",").toTypedArray()
@@ -49,15 +49,15 @@ class BaseRequest {
             // No SIM, an empty ISO or no matching entry leaves itc as an empty string.
             itc = res
         } else {
-            itc = VideoSDK.sharedPreferences.getString("forceITC","")!!
+            itc = VideoSdk.sharedPreferences.getString("forceITC","")!!
         }
 
-        uid  = VideoSDK.sharedPreferences.getString("uid","")!!
-        utk = VideoSDK.sharedPreferences.getString("utk","")!!
+        uid  = VideoSdk.sharedPreferences.getString("uid","")!!
+        utk = VideoSdk.sharedPreferences.getString("utk","")!!
 
-        cc = VideoSDK.config.apiKey
+        cc = VideoSdk.config.apiKey
 
-        oc = if (VideoSDK.sdkEnabled) "organic" else "no_organic"
+        oc = if (VideoSdk.sdkEnabled) "organic" else "no_organic"
     }
 
     private fun getRequestMap(): MutableMap<String, String> {

@@ -1,9 +1,10 @@
 package com.weather.forecast.daily.tools.api.request
 
 import com.google.gson.annotations.SerializedName
+import com.weather.forecast.daily.tools.manager.Units
 
 /**
- * Property language is sent as lang; units is "standard" unless the caller passes another.
+ * Property language is sent as lang; units is Metric unless the caller passes another.
  */
 data class WeatherRequest(
     @SerializedName("cityKey")
@@ -13,5 +14,5 @@ data class WeatherRequest(
     @SerializedName("lang")
     val language: String,
     @SerializedName("units")
-    val units: String = "standard"
+    val units: Units.Temperature = Units.Temperature.Metric
 ) : BaseRequest()

@@ -1,0 +1,13 @@
+package y3;
+
+/**
+ * The pages of a ViewPagerLayoutManager.
+ */
+public interface OnPageListener {
+    void onPageSelected(int position);
+
+    void onPageReleased(int position);
+
+    /** The first page has been laid out. */
+    void onPlayFirst();
+}

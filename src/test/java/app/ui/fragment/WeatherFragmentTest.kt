@@ -1,0 +1,145 @@
+package app.ui.fragment
+
+import android.app.NotificationManager
+import android.content.Intent
+import android.os.Looper
+import android.widget.FrameLayout
+import android.widget.TextView
+import androidx.lifecycle.t_2
+import app.weather.WeatherCache
+import com.google.gson.Gson
+import com.scwang.smart.refresh.layout.constant.RefreshState
+import com.weather.forecast.daily.tools.App
+import com.weather.forecast.daily.tools.activity.MainActivity
+import com.weather.forecast.daily.tools.activity.SearchActivity
+import com.weather.forecast.daily.tools.api.response.Weather
+import com.weather.forecast.daily.tools.api.response.WeatherCondition
+import com.weather.forecast.daily.tools.api.response.WeatherDaily
+import com.weather.forecast.daily.tools.api.response.WeatherDetails
+import com.weather.forecast.daily.tools.api.response.WeatherHourly
+import com.weather.forecast.daily.tools.api.response.Wind
+import com.weather.forecast.daily.tools.manager.SettingConfig
+import com.weather.report.qy.tools.R
+import org.junit.After
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertNotEquals
+import org.junit.Assert.assertTrue
+import org.junit.Before
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.Shadows.shadowOf
+import request.RequestExecutor
+import stubs.weather.WeatherServer
+import java.io.File
+import java.time.Duration
+
+@RunWith(RobolectricTestRunner::class)
+class WeatherFragmentTest {
+    private val server = WeatherServer()
+    private lateinit var main: MainActivity
+    private val page get() = (main.pages[0] as WeatherFragment).binding
+
+    @Before
+    fun start() {
+        RequestExecutor.baseUrl = server.start(0)
+        Weather.instance = Weather()
+        SettingConfig.instance = SettingConfig()
+        main = Robolectric.buildActivity(MainActivity::class.java).setup().get()
+        waitFor { page.forecastTodayTemp.text != "--" && page.hourlyTemperature0.text != "--" }
+    }
+
+    @After
+    fun stop() = server.stop()
+
+    private fun waitFor(done: () -> Boolean) {
+        val end = System.currentTimeMillis() + 10_000
+        while (!done() && System.currentTimeMillis() < end) {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100))
+            Thread.sleep(10)
+        }
+        assertTrue(done())
+    }
+
+    private fun broadcast(action: String, extras: Intent.() -> Unit = {}) {
+        main.sendBroadcast(Intent("com.weather.forecast.daily.tools.$action").setPackage(main.packageName).apply(extras))
+        shadowOf(Looper.getMainLooper()).idle()
+    }
+
+    /** InjectData of one JSON file of the given type. */
+    private fun inject(type: Int, data: Any) {
+        val file = File.createTempFile("inject", ".json").apply { writeText(Gson().toJson(data)) }
+        broadcast("InjectData") { putExtra("data", file.path).putExtra("type", type) }
+    }
+
+    @Test
+    fun pullToRefreshReloadsAndEndsTheAnimation() {
+        // A stale reading on screen that a reload must replace
+        Weather.instance = Weather(city = "Madrid", data = WeatherHourly.Data(temp = "99"))
+        broadcast("RefreshUI")
+        assertEquals("99", page.temperature.text.toString())
+        page.refresh.autoRefresh()
+        waitFor { page.refresh.state == RefreshState.Refreshing }
+
+        waitFor { page.refresh.state == RefreshState.None }
+        assertEquals("Madrid", Weather.instance.city)
+        assertTrue(System.currentTimeMillis() / 1000 - Weather.instance.dataTime.toLong() < 60)
+        assertEquals(t_2.A(Weather.instance.temp()), page.temperature.text.toString())
+    }
+
+    @Test
+    fun theCityPickedInSearchBecomesTheShownCity() {
+        page.search.performClick()
+        val search = shadowOf(main).nextStartedActivityForResult
+        assertEquals(SearchActivity::class.java.name, search.intent.component!!.className)
+
+        shadowOf(main).receiveResult(search.intent, 1234, Intent()
+            .putExtra("city", "Tokyo").putExtra("cityName", "Tokyo").putExtra("state", "Tokyo")
+            .putExtra("country", "JP").putExtra("lat", "35.6895").putExtra("lon", "139.6917"))
+        waitFor { Weather.instance.city == "Tokyo" && page.city.text.toString() == "Tokyo" }
+
+        assertEquals("Tokyo", WeatherCache.tempDataCity)
+        assertEquals("1850147", WeatherCache.tempDataCityKey)
+        assertEquals("Madrid", WeatherCache.currentCityName)
+    }
+
+    @Test
+    fun injectedWeatherIsShownOnRefreshUi() {
+        val now = System.currentTimeMillis() / 1000
+        inject(1, Weather(city = "Madrid", dataTime = "$now", weather = WeatherCondition(741, "Injected fog"),
+            data = WeatherHourly.Data(temp = "-7.2", tempMax = "-1", tempMin = "-9")))
+        inject(3, (0 until 6).map { WeatherHourly(dataTime = "${now + it * 3600}", temp = "${40 + it}", rainPop = "0.5") })
+        inject(4, (0 until 3).map { WeatherDaily(dataTime = "${now + it * 86400}", tempMax = "${10 + it}", tempMin = "-$it") })
+        assertEquals("Injected fog", Weather.instance.weather.describe)
+        // The screen keeps what it showed until RefreshUI redraws it
+        assertNotEquals("-7", page.temperature.text.toString())
+
+        broadcast("RefreshUI")
+        assertEquals("-7", page.temperature.text.toString())
+        assertEquals("Injected fog", page.temperatureName.text.toString())
+        assertEquals(main.getString(R.string.temp_metric, "40"), page.hourlyTemperature0.text.toString())
+        assertEquals(main.getString(R.string.temp_metric, "44"), page.hourlyTemperature4.text.toString())
+        assertEquals(main.getString(R.string.string_percent, "50"), page.hourlyWeatherRain4.text.toString())
+        assertEquals(main.getString(R.string.temperature_range_metric, "12", "-2"), page.forecastAfterTomorrowTemp.text.toString())
+    }
+
+    @Test
+    fun windAboveFifteenPostsTheStormyNotification() {
+        val manager = main.getSystemService(NotificationManager::class.java)
+        fun posted() = shadowOf(manager).getNotification(10066)?.contentView?.apply(main, FrameLayout(main))
+            ?.findViewById<TextView>(R.id.content)?.text?.toString()
+        SettingConfig.instance.apply { rainSnowReminder = false; extremeWeather = false; highTemp = false; lowTemp = false }
+        // Mild details, so that no other notice replaces the wind one
+        inject(2, WeatherDetails(ultraviolet = "1", visibility = "10000", aqLevel = 1, dataTime = "${System.currentTimeMillis() / 1000}"))
+        manager.cancelAll()
+
+        inject(1, Weather(city = "Madrid", wind = Wind(speed = 15.0), data = WeatherHourly.Data(temp = "10", tempMax = "12", tempMin = "8")))
+        broadcast("RefreshUI")
+        assertEquals(null, posted())
+
+        inject(1, Weather(city = "Madrid", wind = Wind(speed = 15.1), data = WeatherHourly.Data(temp = "10", tempMax = "12", tempMin = "8")))
+        broadcast("RefreshUI")
+        assertEquals(main.getString(R.string.alert_stormy), posted())
+    }
+}

@@ -1,0 +1,167 @@
+package app.video.feed;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.os.Looper;
+import android.view.View;
+
+import androidx.fragment.app.FragmentActivity;
+
+import com.google.android.exoplayer2.ui.PlayerView;
+import com.google.gson.Gson;
+import com.ixdazo.app.sdk.videosdk.network.APIFactory;
+import com.ixdazo.app.sdk.videosdk.network.Remote;
+import com.ixdazo.app.sdk.videosdk.network.response.MediaVideosFeed;
+import com.weather.report.qy.tools.R;
+
+import org.junit.After;
+import org.junit.AfterClass;
+import org.junit.Before;
+import org.junit.BeforeClass;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
+
+import java.time.Duration;
+import java.util.ArrayList;
+import java.util.List;
+import java.util.function.BooleanSupplier;
+
+import stubs.video.VideoServer;
+import x3.FeedLoader;
+
+@RunWith(RobolectricTestRunner.class)
+public class VideoFeedFragmentTest {
+    private static final int PAGE = VideoServer.PAGE_SIZE;
+    private static VideoServer server;
+
+    @BeforeClass
+    public static void startServer() throws Exception {
+        server = new VideoServer(0, "YOUR_APP_ID");
+        APIFactory.apiBase = server.url("/");
+        APIFactory.remoteUrl = server.url("/remote.json");
+    }
+
+    @AfterClass
+    public static void stopServer() {
+        server.stop();
+    }
+
+    private ActivityController<FragmentActivity> host;
+
+    @Before
+    public void newLoader() throws InterruptedException {
+        Thread.sleep(100);
+        shadowOf(Looper.getMainLooper()).idle();
+        FeedLoader.instance = null;
+        FeedLoader.pendingFeed = null;
+    }
+
+    @After
+    public void closeHost() {
+        if (host != null) host.pause().stop().destroy();
+    }
+
+    private VideoFeedFragment show() {
+        host = Robolectric.buildActivity(FragmentActivity.class).setup();
+        VideoFeedFragment fragment = new VideoFeedFragment();
+        host.get().getSupportFragmentManager().beginTransaction().add(android.R.id.content, fragment).commitNow();
+        return fragment;
+    }
+
+    private static void waitFor(BooleanSupplier done) throws InterruptedException {
+        for (int i = 0; !done.getAsBoolean(); i++) {
+            assertTrue("timed out", i < 200);
+            Thread.sleep(25);
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+        }
+    }
+
+    /** Swipes (a smooth scroll) to a page and lets it settle. */
+    private static void select(VideoFeedFragment fragment, int position) {
+        fragment.recycler.smoothScrollToPosition(position);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(5));
+        assertEquals(position, fragment.currentPosition);
+    }
+
+    private static MediaVideosFeed.Video video(VideoFeedFragment fragment, int position) {
+        return (MediaVideosFeed.Video) fragment.videos.get(position);
+    }
+
+    @Test
+    public void firstShowListsTheFeedAndGivesEachPageItsMedia() throws Exception {
+        VideoFeedFragment fragment = show();
+        waitFor(() -> fragment.videos.size() >= PAGE);
+        for (int i = 0; i < PAGE; i++) {
+            assertEquals("Video " + (i + 1), video(fragment, i).getTitle());
+            fragment.recycler.scrollToPosition(i);
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+            View page = fragment.recycler.getLayoutManager().findViewByPosition(i);
+            PlayerView player = page.findViewById(R.id.videoplayer);
+            assertEquals(video(fragment, i).getUrl(), player.getPlayer().getCurrentMediaItem().localConfiguration.uri.toString());
+        }
+    }
+
+    @Test
+    public void pagingNearTheEndLoadsTheNextPage() throws Exception {
+        VideoFeedFragment fragment = show();
+        waitFor(() -> fragment.videos.size() >= PAGE);
+        int preload = fragment.layoutManager.preloadCount;
+        select(fragment, PAGE - 2 - preload);
+        assertEquals(PAGE, fragment.videos.size());
+        select(fragment, PAGE - 1 - preload);
+        waitFor(() -> fragment.videos.size() > PAGE);
+        assertEquals("Video " + (PAGE + 1), video(fragment, fragment.videos.size() - 1 - (PAGE - 1)).getTitle());
+    }
+
+    @Test
+    public void adPagesLandWhereRemoteJsonPutsThem() throws Exception {
+        Remote served = new Gson().fromJson(server.remote, Remote.class);
+        waitFor(() -> Remote.Companion.getInstance().equals(served));
+        VideoFeedFragment fragment = show();
+        waitFor(() -> fragment.videos.size() >= PAGE);
+        for (int pages = 2; pages <= 3; pages++) {
+            int size = fragment.videos.size();
+            select(fragment, size - 1);
+            waitFor(() -> fragment.videos.size() > size);
+        }
+        // feed ads: the first at "initial" items, then each time "interval" more have been counted
+        List<Integer> ads = new ArrayList<>();
+        for (int i = 0; i < fragment.videos.size(); i++) if (video(fragment, i).isAd()) ads.add(i);
+        Remote.NativeConfig feed = served.getFeedNativeConfig();
+        assertEquals(List.of(feed.getInitial(), feed.getInitial() + feed.getInterval()), ads);
+        assertEquals(1, video(fragment, ads.get(0)).getAdType());
+    }
+
+    @Test
+    public void videoPagesCountWatchedVideosAndAdPagesDoNot() throws Exception {
+        Remote served = new Gson().fromJson(server.remote, Remote.class);
+        waitFor(() -> Remote.Companion.getInstance().equals(served));
+        VideoFeedFragment fragment = show();
+        waitFor(() -> fragment.videos.size() >= PAGE);
+        select(fragment, PAGE - 1);
+        waitFor(() -> fragment.videos.size() > PAGE);
+        assertEquals(1, VideoSdk.sharedPreferences.getInt("watch_videoNum", 0));
+        select(fragment, PAGE);
+        assertTrue(video(fragment, PAGE).isAd());
+        assertEquals(1, VideoSdk.sharedPreferences.getInt("watch_videoNum", 0));
+        select(fragment, PAGE + 1);
+        assertEquals(2, VideoSdk.sharedPreferences.getInt("watch_videoNum", 0));
+    }
+
+    @Test
+    public void aRefusedFeedRequestIsRetried() throws Exception {
+        String appId = VideoSdk.config.appId;
+        VideoSdk.config.appId = "not the app id";
+        int refused = server.refused.get();
+        VideoFeedFragment fragment = show();
+        waitFor(() -> server.refused.get() > refused);
+        assertEquals(0, fragment.videos.size());
+        VideoSdk.config.appId = appId;
+        waitFor(() -> fragment.videos.size() >= PAGE);
+    }
+}

@@ -1,0 +1,161 @@
+package com.weather.forecast.daily.tools.activity
+
+import android.app.Activity
+import android.os.Looper
+import androidx.core.content.ContextCompat
+import androidx.core.view.GravityCompat
+import app.weather.WeatherCache
+import com.google.gson.Gson
+import com.google.gson.reflect.TypeToken
+import com.weather.forecast.daily.tools.App
+import com.weather.forecast.daily.tools.api.response.Weather
+import com.weather.forecast.daily.tools.api.response.WeatherDaily
+import com.weather.forecast.daily.tools.api.response.WeatherHourly
+import com.weather.forecast.daily.tools.manager.SettingConfig
+import com.weather.forecast.daily.tools.manager.Units
+import com.weather.report.qy.tools.R
+import androidx.lifecycle.t_2
+import app.ui.fragment.WeatherFragment
+import org.junit.After
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
+import org.junit.Assert.assertTrue
+import org.junit.Before
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.Shadows.shadowOf
+import request.RequestExecutor
+import stubs.weather.WeatherServer
+
+@RunWith(RobolectricTestRunner::class)
+class MainActivityTest {
+    private val server = WeatherServer()
+
+    @Before
+    fun start() {
+        RequestExecutor.baseUrl = server.start(0)
+        Weather.instance = Weather()
+        SettingConfig.instance = SettingConfig()
+        WeatherCache.currentCityName = ""
+    }
+
+    @After
+    fun stop() = server.stop()
+
+    private fun launch(): MainActivity = Robolectric.buildActivity(MainActivity::class.java).setup().get()
+
+    /** Idles the main looper until [done] holds, while the requests answer from the stand-in. */
+    private fun waitFor(done: () -> Boolean) {
+        val end = System.currentTimeMillis() + 10_000
+        while (!done() && System.currentTimeMillis() < end) {
+            shadowOf(Looper.getMainLooper()).idle()
+            Thread.sleep(10)
+        }
+        assertTrue(done())
+    }
+
+    private val MainActivity.page get() = (pages[0] as WeatherFragment).binding
+
+    private fun cached(city: String, kind: String) = App.SharedPreferences.getString("${city}_weather_${kind}_cache", "[]")
+
+    @Test
+    fun firstStartFindsTheCityAndShowsItsWeatherFromTheStandIn() {
+        val main = launch()
+        waitFor { main.page.forecastTodayTemp.text != "--" && main.page.hourlyTemperature4.text != "--" }
+
+        // 127.0.0.1 is Madrid in the stand-in's table; the located city is stored for later starts
+        assertEquals("Madrid", main.page.city.text.toString())
+        assertEquals("Madrid", WeatherCache.tempDataCity)
+        assertEquals("Madrid", WeatherCache.currentCityName)
+        val weather = Weather.instance
+        assertEquals("Madrid", weather.city)
+        assertEquals(t_2.A(weather.temp()), main.page.temperature.text.toString())
+        assertEquals("℃", main.page.unit.text.toString())
+        assertEquals(weather.weather.describe, main.page.temperatureName.text.toString())
+        assertEquals(t_2.A(weather.temp()), main.binding.headerTemperature.text.toString())
+
+        // The five-hour strip is five consecutive hours of the stand-in's forecast, starting with "Now"
+        val hourly: List<WeatherHourly> = Gson().fromJson(cached("Madrid", "hourly"),
+            TypeToken.getParameterized(List::class.java, WeatherHourly::class.java).type)
+        val strip = with(main.page) { listOf(hourlyTemperature0, hourlyTemperature1, hourlyTemperature2, hourlyTemperature3, hourlyTemperature4) }
+            .map { it.text.toString() }
+        assertTrue(hourly.windowed(5).any { run -> run.map { main.getString(R.string.temp_metric, t_2.z(it.temp).toString()) } == strip })
+        assertEquals(main.getString(R.string.Now), main.page.hourlyTime0.text.toString())
+
+        val daily: List<WeatherDaily> = Gson().fromJson(cached("Madrid", "daily"),
+            TypeToken.getParameterized(List::class.java, WeatherDaily::class.java).type)
+        assertEquals(main.getString(R.string.Today), main.page.forecastToday.text.toString())
+        with(daily[2]) {
+            assertEquals(main.getString(R.string.temperature_range_metric, t_2.z(tempMax).toString(), t_2.z(tempMin).toString()),
+                main.page.forecastAfterTomorrowTemp.text.toString())
+        }
+    }
+
+    @Test
+    fun aStoredCityIsLoadedAgain() {
+        App.SharedPreferences.edit()
+            .putString("temp_data_city", "Paris").putString("temp_data_cityName", "Paris")
+            .putString("temp_data_regionName", "Île-de-France").putString("temp_data_countryCode", "FR")
+            .putString("temp_data_language", "fr").putString("temp_data_cityKey", "2988507")
+            .putString("temp_data_coordinate", """{"lat":"48.8534","lon":"2.3488"}""").commit()
+        val main = launch()
+        waitFor { Weather.instance.city == "Paris" && main.page.temperature.text != "--" }
+
+        assertEquals("Paris, Île-de-France", main.page.city.text.toString())
+        assertEquals(t_2.A(Weather.instance.temp()), main.page.temperature.text.toString())
+        assertEquals("", WeatherCache.currentCityName)
+    }
+
+    @Test
+    fun comingBackFromSettingsWith1234RedrawsInTheNewUnits() {
+        val main = launch()
+        waitFor { main.page.forecastTodayTemp.text != "--" }
+        main.binding.settings.performClick()
+        val settings = shadowOf(main).nextStartedActivityForResult
+        assertEquals(SettingActivity::class.java.name, settings.intent.component!!.className)
+
+        SettingConfig.instance.temperatureUnit = Units.Temperature.Imperial
+        // Leaving Settings without a change keeps the screen as it was
+        shadowOf(main).receiveResult(settings.intent, Activity.RESULT_CANCELED, null)
+        assertEquals("℃", main.page.unit.text.toString())
+
+        shadowOf(main).receiveResult(settings.intent, 1234, null)
+        shadowOf(Looper.getMainLooper()).idle()
+        assertEquals("℉", main.page.unit.text.toString())
+        assertEquals(t_2.y(Weather.instance.temp()), main.page.temperature.text.toString())
+        assertEquals("℉", main.binding.headerUnit.text.toString())
+        assertTrue(main.page.hourlyTemperature0.text.endsWith("℉"))
+        assertTrue(main.page.forecastTodayTemp.text.endsWith("℉"))
+        assertTrue(main.page.feelsLike.text.endsWith("℉"))
+    }
+
+    @Test
+    fun theTabsSwitchPages() {
+        val main = launch()
+        val nav = main.binding.nav
+        nav.videoTab.performClick()
+        assertEquals(1, nav.viewPager.currentItem)
+        assertEquals(ContextCompat.getColor(main, R.color.nav_video_active), nav.videoLabel.currentTextColor)
+        assertEquals(ContextCompat.getColor(main, R.color.nav_default), nav.weatherLabel.currentTextColor)
+
+        nav.weatherTab.performClick()
+        assertEquals(0, nav.viewPager.currentItem)
+        assertEquals(ContextCompat.getColor(main, R.color.nav_weather_active), nav.weatherLabel.currentTextColor)
+        assertEquals(ContextCompat.getColor(main, R.color.nav_default), nav.videoLabel.currentTextColor)
+    }
+
+    @Test
+    fun theDrawerOpensAndItsAboutEntryOpensAbout() {
+        val main = launch()
+        main.page.drawer.performClick()
+        shadowOf(Looper.getMainLooper()).idle()
+        assertTrue(main.binding.drawerLayout.isDrawerOpen(GravityCompat.START))
+
+        main.binding.about.performClick()
+        shadowOf(Looper.getMainLooper()).idle()
+        assertEquals(AboutActivity::class.java.name, shadowOf(main).nextStartedActivity.component!!.className)
+        assertFalse(main.binding.drawerLayout.isDrawerOpen(GravityCompat.START))
+    }
+}
