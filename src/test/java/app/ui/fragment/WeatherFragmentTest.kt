@@ -20,23 +20,42 @@ import com.weather.forecast.daily.tools.api.response.WeatherHourly
 import com.weather.forecast.daily.tools.api.response.Wind
 import com.weather.forecast.daily.tools.manager.SettingConfig
 import com.weather.report.qy.tools.R
+import com.ixdazo.app.sdk.videosdk.network.APIFactory
 import org.junit.After
+import org.junit.AfterClass
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertNotEquals
 import org.junit.Assert.assertTrue
 import org.junit.Before
+import org.junit.BeforeClass
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 import request.RequestExecutor
+import stubs.video.VideoServer
 import stubs.weather.WeatherServer
 import java.io.File
 import java.time.Duration
 
 @RunWith(RobolectricTestRunner::class)
 class WeatherFragmentTest {
+    companion object {
+        private lateinit var video: VideoServer
+
+        /** The video page and App's remote config ask the video stand-in. */
+        @BeforeClass @JvmStatic
+        fun startVideo() {
+            video = VideoServer(0, "YOUR_APP_ID")
+            APIFactory.apiBase = video.url("/")
+            APIFactory.remoteUrl = video.url("/remote.json")
+        }
+
+        @AfterClass @JvmStatic
+        fun stopVideo() = video.stop()
+    }
+
     private val server = WeatherServer()
     private lateinit var main: MainActivity
     private val page get() = (main.pages[0] as WeatherFragment).binding

@@ -16,21 +16,40 @@ import com.weather.forecast.daily.tools.manager.Units
 import com.weather.report.qy.tools.R
 import androidx.lifecycle.t_2
 import app.ui.fragment.WeatherFragment
+import com.ixdazo.app.sdk.videosdk.network.APIFactory
 import org.junit.After
+import org.junit.AfterClass
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
 import org.junit.Before
+import org.junit.BeforeClass
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 import request.RequestExecutor
+import stubs.video.VideoServer
 import stubs.weather.WeatherServer
 
 @RunWith(RobolectricTestRunner::class)
 class MainActivityTest {
+    companion object {
+        private lateinit var video: VideoServer
+
+        /** The video page and App's remote config ask the video stand-in. */
+        @BeforeClass @JvmStatic
+        fun startVideo() {
+            video = VideoServer(0, "YOUR_APP_ID")
+            APIFactory.apiBase = video.url("/")
+            APIFactory.remoteUrl = video.url("/remote.json")
+        }
+
+        @AfterClass @JvmStatic
+        fun stopVideo() = video.stop()
+    }
+
     private val server = WeatherServer()
 
     @Before
