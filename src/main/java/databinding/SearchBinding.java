@@ -15,6 +15,7 @@ public final class SearchBinding {
     public final EditText input;
     public final TextView searchButton;
     public final TextView currentCity;
+    public final LinearLayout historyHeader;
     public final TextView clear;
     public final RecyclerView list;
 
@@ -23,6 +24,7 @@ public final class SearchBinding {
         this.input = rootView.findViewById(R.id.input);
         this.searchButton = rootView.findViewById(R.id.searchButton);
         this.currentCity = rootView.findViewById(R.id.currentCity);
+        this.historyHeader = rootView.findViewById(R.id.historyHeader);
         this.clear = rootView.findViewById(R.id.clear);
         this.list = rootView.findViewById(R.id.list);
     }

@@ -86,6 +86,12 @@ class WeatherFragmentTest {
         shadowOf(Looper.getMainLooper()).idle()
     }
 
+    /** A complete current reading of the shown city. */
+    private fun reading(temp: String, describe: String = "Clear sky", wind: Double = 3.0, time: Long = 0) = Weather(
+        city = "Madrid", dataTime = "$time", weather = WeatherCondition(800, describe), wind = Wind(speed = wind),
+        data = WeatherHourly.Data(temp = temp, feelLikeTemp = temp, tempMax = temp, tempMin = temp),
+    )
+
     /** InjectData of one JSON file of the given type. */
     private fun inject(type: Int, data: Any) {
         val file = File.createTempFile("inject", ".json").apply { writeText(Gson().toJson(data)) }
@@ -95,7 +101,7 @@ class WeatherFragmentTest {
     @Test
     fun pullToRefreshReloadsAndEndsTheAnimation() {
         // A stale reading on screen that a reload must replace
-        Weather.instance = Weather(city = "Madrid", data = WeatherHourly.Data(temp = "99"))
+        Weather.instance = reading("99")
         broadcast("RefreshUI")
         assertEquals("99", page.temperature.text.toString())
         page.refresh.autoRefresh()
@@ -126,8 +132,7 @@ class WeatherFragmentTest {
     @Test
     fun injectedWeatherIsShownOnRefreshUi() {
         val now = System.currentTimeMillis() / 1000
-        inject(1, Weather(city = "Madrid", dataTime = "$now", weather = WeatherCondition(741, "Injected fog"),
-            data = WeatherHourly.Data(temp = "-7.2", tempMax = "-1", tempMin = "-9")))
+        inject(1, reading("-7.2", "Injected fog", time = now))
         inject(3, (0 until 6).map { WeatherHourly(dataTime = "${now + it * 3600}", temp = "${40 + it}", rainPop = "0.5") })
         inject(4, (0 until 3).map { WeatherDaily(dataTime = "${now + it * 86400}", tempMax = "${10 + it}", tempMin = "-$it") })
         assertEquals("Injected fog", Weather.instance.weather.describe)
@@ -153,11 +158,11 @@ class WeatherFragmentTest {
         inject(2, WeatherDetails(ultraviolet = "1", visibility = "10000", aqLevel = 1, dataTime = "${System.currentTimeMillis() / 1000}"))
         manager.cancelAll()
 
-        inject(1, Weather(city = "Madrid", wind = Wind(speed = 15.0), data = WeatherHourly.Data(temp = "10", tempMax = "12", tempMin = "8")))
+        inject(1, reading("10", wind = 15.0))
         broadcast("RefreshUI")
         assertEquals(null, posted())
 
-        inject(1, Weather(city = "Madrid", wind = Wind(speed = 15.1), data = WeatherHourly.Data(temp = "10", tempMax = "12", tempMin = "8")))
+        inject(1, reading("10", wind = 15.1))
         broadcast("RefreshUI")
         assertEquals(main.getString(R.string.alert_stormy), posted())
     }

@@ -84,7 +84,7 @@ public class VideoFeedFragmentTest {
     /** Swipes (a smooth scroll) to a page and lets it settle. */
     private static void select(VideoFeedFragment fragment, int position) {
         fragment.recycler.smoothScrollToPosition(position);
-        for (int i = 0; i < 20; i++) { shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(250)); System.out.println("DBG " + position + " cur=" + fragment.currentPosition + " first=" + fragment.layoutManager.findFirstVisibleItemPosition() + " state=" + fragment.recycler.getScrollState() + " size=" + fragment.videos.size() + " h=" + fragment.recycler.getHeight() + " child=" + fragment.recycler.getChildCount() + " top=" + (fragment.recycler.getChildCount() > 0 ? fragment.recycler.getChildAt(0).getTop() + "/" + fragment.recycler.getChildAt(0).getHeight() : "-")); }
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(5));
         assertEquals(position, fragment.currentPosition);
     }
 

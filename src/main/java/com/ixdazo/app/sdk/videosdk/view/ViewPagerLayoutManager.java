@@ -11,7 +11,8 @@ import y3.OnPageListener;
 
 /**
  * Pages a RecyclerView vertically one full-height item at a time and tells pageListener, once ready,
- * which page settled, which page left the screen and when the first page is laid out.
+ * which page it settled on when that page changed, which page left the screen and when the first
+ * page is laid out.
  */
 public class ViewPagerLayoutManager extends LinearLayoutManager implements RecyclerView.OnChildAttachStateChangeListener {
     /** How many pages ahead the feed keeps loaded; read by the fragment. */
@@ -20,6 +21,7 @@ public class ViewPagerLayoutManager extends LinearLayoutManager implements Recyc
     public boolean ready;
     private final PagerSnapHelper snapHelper = new PagerSnapHelper();
     private RecyclerView recyclerView;
+    private int selected = RecyclerView.NO_POSITION;
 
     public ViewPagerLayoutManager(Context context) {
         super(context, RecyclerView.VERTICAL, false);
@@ -39,7 +41,9 @@ public class ViewPagerLayoutManager extends LinearLayoutManager implements Recyc
     public void onScrollStateChanged(int state) {
         if (state != RecyclerView.SCROLL_STATE_IDLE || pageListener == null || !ready) return;
         View page = snapHelper.findSnapView(this);
-        if (page != null) pageListener.onPageSelected(getPosition(page));
+        if (page == null || getPosition(page) == selected) return;
+        selected = getPosition(page);
+        pageListener.onPageSelected(selected);
     }
 
     @Override

@@ -66,6 +66,12 @@ open class SearchActivity : AppCompatActivity() {
         adapter = SearchAdapter()
         binding.list.layoutManager = LinearLayoutManager(this)
         binding.list.adapter = adapter
+        // The past searches' header shows only above them, not above results.
+        adapter.registerAdapterDataObserver(object : RecyclerView.AdapterDataObserver() {
+            override fun onChanged() {
+                binding.historyHeader.visibility = if (showResults) View.GONE else View.VISIBLE
+            }
+        })
         if (WeatherCache.currentCityName.isEmpty()) {
             binding.currentCity.visibility = View.GONE
         } else {

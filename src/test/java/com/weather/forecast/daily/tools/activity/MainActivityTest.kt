@@ -32,6 +32,7 @@ import org.robolectric.Shadows.shadowOf
 import request.RequestExecutor
 import stubs.video.VideoServer
 import stubs.weather.WeatherServer
+import java.time.Duration
 
 @RunWith(RobolectricTestRunner::class)
 class MainActivityTest {
@@ -131,16 +132,19 @@ class MainActivityTest {
     fun comingBackFromSettingsWith1234RedrawsInTheNewUnits() {
         val main = launch()
         waitFor { main.page.forecastTodayTemp.text != "--" }
-        main.binding.settings.performClick()
-        val settings = shadowOf(main).nextStartedActivityForResult
-        assertEquals(SettingActivity::class.java.name, settings.intent.component!!.className)
+        fun settings(result: Int) {
+            main.binding.settings.performClick()
+            val settings = shadowOf(main).nextStartedActivityForResult
+            assertEquals(SettingActivity::class.java.name, settings.intent.component!!.className)
+            shadowOf(main).receiveResult(settings.intent, result, null)
+        }
 
         SettingConfig.instance.temperatureUnit = Units.Temperature.Imperial
         // Leaving Settings without a change keeps the screen as it was
-        shadowOf(main).receiveResult(settings.intent, Activity.RESULT_CANCELED, null)
+        settings(Activity.RESULT_CANCELED)
         assertEquals("℃", main.page.unit.text.toString())
 
-        shadowOf(main).receiveResult(settings.intent, 1234, null)
+        settings(1234)
         shadowOf(Looper.getMainLooper()).idle()
         assertEquals("℉", main.page.unit.text.toString())
         assertEquals(t_2.y(Weather.instance.temp()), main.page.temperature.text.toString())
@@ -169,11 +173,11 @@ class MainActivityTest {
     fun theDrawerOpensAndItsAboutEntryOpensAbout() {
         val main = launch()
         main.page.drawer.performClick()
-        shadowOf(Looper.getMainLooper()).idle()
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1))
         assertTrue(main.binding.drawerLayout.isDrawerOpen(GravityCompat.START))
 
         main.binding.about.performClick()
-        shadowOf(Looper.getMainLooper()).idle()
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1))
         assertEquals(AboutActivity::class.java.name, shadowOf(main).nextStartedActivity.component!!.className)
         assertFalse(main.binding.drawerLayout.isDrawerOpen(GravityCompat.START))
     }

@@ -1,6 +1,7 @@
 package com.weather.forecast.daily.tools.activity
 
 import android.os.Looper
+import android.view.View
 import android.widget.TextView
 import com.weather.forecast.daily.tools.App
 import com.weather.report.qy.tools.R
@@ -56,6 +57,7 @@ class SearchActivityTest {
         search(activity, "London")
         val row = rows(activity).single()
         assertEquals("London, England, GB", row.text.toString())
+        assertEquals(View.GONE, activity.binding.historyHeader.visibility)
         row.performClick()
         assertEquals(1234, shadowOf(activity).resultCode)
         val result = shadowOf(activity).resultIntent
