@@ -1,6 +1,7 @@
 package app.video.feed;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -9,6 +10,7 @@ import android.view.View;
 
 import androidx.fragment.app.FragmentActivity;
 
+import com.google.android.exoplayer2.Player;
 import com.google.android.exoplayer2.ui.PlayerView;
 import com.google.gson.Gson;
 import com.ixdazo.app.sdk.videosdk.network.APIFactory;
@@ -104,6 +106,17 @@ public class VideoFeedFragmentTest {
             PlayerView player = page.findViewById(R.id.videoplayer);
             assertEquals(video(fragment, i).getUrl(), player.getPlayer().getCurrentMediaItem().localConfiguration.uri.toString());
         }
+    }
+
+    @Test
+    public void theFirstPagePlaysAndLeavingTheTabPausesIt() throws Exception {
+        VideoFeedFragment fragment = show();
+        waitFor(() -> fragment.videos.size() >= PAGE);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+        Player player = ((PlayerView) fragment.recycler.getChildAt(0).findViewById(R.id.videoplayer)).getPlayer();
+        assertTrue(player.getPlayWhenReady());
+        fragment.setUserVisibleHint(false);
+        assertFalse(player.getPlayWhenReady());
     }
 
     @Test

@@ -173,11 +173,14 @@ class MainActivityTest {
     fun theDrawerOpensAndItsAboutEntryOpensAbout() {
         val main = launch()
         main.page.drawer.performClick()
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1))
+        // The drawer slides in frame by frame; with no drawing here the test runs the frames
+        repeat(30) {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(20))
+            main.binding.drawerLayout.computeScroll()
+        }
         assertTrue(main.binding.drawerLayout.isDrawerOpen(GravityCompat.START))
 
         main.binding.about.performClick()
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1))
         assertEquals(AboutActivity::class.java.name, shadowOf(main).nextStartedActivity.component!!.className)
         assertFalse(main.binding.drawerLayout.isDrawerOpen(GravityCompat.START))
     }
