@@ -12,9 +12,9 @@ import java.util.zip.*;
 public class AarPrep {
     // Material's res does not link with aapt v1; its classes still compile and load.
     static final Set<String> NO_RES = Set.of("com.google.android.material",
-            // the old support classes are here only for SmartRefreshLayout's interfaces and its ViewPager check
+            // the old support classes are here only for SmartRefreshLayout, built against them (its interfaces and checks)
             "android.support.compat", "android.support.coreui", "android.support.v7.viewpager",
-            "android.support.design");
+            "android.support.coordinatorlayout", "android.support.design");
 
     public static void main(String[] a) throws Exception {
         Path base = Paths.get(a[0]).toAbsolutePath(), target = Paths.get(a[1]).toAbsolutePath();

@@ -41,6 +41,10 @@ public final class Alarm2LayoutListener implements ViewTreeObserver.OnGlobalLayo
         // background spans the content height plus a 32 unit margin
         layoutParams.height = binding2.contentView.getHeight() + ((int) androidx.lifecycle.t_2.s(32));
         // Reassigning the params is what makes the view request layout with the new height.
-        view.setLayoutParams(layoutParams);
+        // That layout runs this listener again, so the params are set only while the view's
+        // height differs; setting them every pass would relayout on every frame.
+        if (view.getHeight() != layoutParams.height) {
+            view.setLayoutParams(layoutParams);
+        }
     }
 }

@@ -592,7 +592,7 @@ public final class VideoFeedFragment extends Fragment
 	public final View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle bundle)
 	{
 		kotlin.jvm.internal.Intrinsics.checkNotNullParameter(inflater, "inflater");
-		// The recycler must be captured here, because the later setup in P stops with a throw
+		// The recycler must be captured here, because the later setup in onViewCreated stops with a throw
 		// without it.
 		View root = inflater.inflate(R.layout.v_fragment_video, container, false);
 		View view = root.findViewById(R.id.recycler);

@@ -83,10 +83,12 @@ public class VideoFeedFragmentTest {
         }
     }
 
-    /** Swipes (a smooth scroll) to a page and lets it settle. */
+    /** Jumps to the page before and swipes (a smooth scroll) to the page, letting it settle. */
     private static void select(VideoFeedFragment fragment, int position) {
+        fragment.recycler.scrollToPosition(position - 1);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
         fragment.recycler.smoothScrollToPosition(position);
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(5));
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
         assertEquals(position, fragment.currentPosition);
     }
 
