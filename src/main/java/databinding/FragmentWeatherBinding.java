@@ -27,6 +27,7 @@ public final class FragmentWeatherBinding {
     public final TextView wind;
     public final TextView windSpeed;
     public final TextView rain;
+    public final LinearLayout hourly;
     public final TextView hourlyForecast;
     public final TextView hourlyTime0;
     public final ImageView hourlyWeatherIcon0;
@@ -48,6 +49,7 @@ public final class FragmentWeatherBinding {
     public final ImageView hourlyWeatherIcon4;
     public final TextView hourlyTemperature4;
     public final TextView hourlyWeatherRain4;
+    public final LinearLayout daily;
     public final TextView dailyForecast;
     public final TextView forecastToday;
     public final TextView forecastTodayDate;
@@ -89,6 +91,7 @@ public final class FragmentWeatherBinding {
         this.wind = rootView.findViewById(R.id.wind);
         this.windSpeed = rootView.findViewById(R.id.windSpeed);
         this.rain = rootView.findViewById(R.id.rain);
+        this.hourly = rootView.findViewById(R.id.hourly);
         this.hourlyForecast = rootView.findViewById(R.id.hourlyForecast);
         this.hourlyTime0 = rootView.findViewById(R.id.hourlyTime0);
         this.hourlyWeatherIcon0 = rootView.findViewById(R.id.hourlyWeatherIcon0);
@@ -110,6 +113,7 @@ public final class FragmentWeatherBinding {
         this.hourlyWeatherIcon4 = rootView.findViewById(R.id.hourlyWeatherIcon4);
         this.hourlyTemperature4 = rootView.findViewById(R.id.hourlyTemperature4);
         this.hourlyWeatherRain4 = rootView.findViewById(R.id.hourlyWeatherRain4);
+        this.daily = rootView.findViewById(R.id.daily);
         this.dailyForecast = rootView.findViewById(R.id.dailyForecast);
         this.forecastToday = rootView.findViewById(R.id.forecastToday);
         this.forecastTodayDate = rootView.findViewById(R.id.forecastTodayDate);

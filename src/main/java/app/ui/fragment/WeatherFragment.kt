@@ -25,6 +25,8 @@ import androidx.lifecycle.lifecycleScope
 import androidx.lifecycle.t_2
 import androidx.lifecycle.whenStarted
 
+import app.listeners.SearchDailyClickListener
+import app.listeners.SearchHourlyClickListener
 import app.weather.WeatherCache
 import com.blankj.utilcode.util.LogUtils
 import com.google.gson.Gson
@@ -303,6 +305,9 @@ class WeatherFragment : Fragment() {
             dailyForecast.setOnClickListener {
                 startActivity(Intent(requireContext(), DailyForecastActivity::class.java))
             }
+            // The hourly and daily cards open their screens with the city's cached lists.
+            hourly.setOnClickListener(SearchHourlyClickListener(this@WeatherFragment, 3))
+            daily.setOnClickListener(SearchDailyClickListener(this@WeatherFragment, 4))
             // Pull to refresh runs a full load (check = false) with the stored city parameters.
             // The animation ends only after all five parts have been shown.
             refresh.setOnRefreshListener { refreshLayout ->
