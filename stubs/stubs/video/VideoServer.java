@@ -27,7 +27,7 @@ import java.util.concurrent.atomic.AtomicInteger;
  * cdn.service.example/remote.json. Every API call must carry {@code _sign} as the app's Signature
  * computes it, with the app id as the secret. Page p of the feed holds videos (p-1)*PAGE_SIZE+1 ..
  * p*PAGE_SIZE; their media URLs point back here, at a short generated WAV tone.
- * Runs in-process from tests, or: {@code java stubs.video.VideoServer [port] [secret]}.
+ * Runs in-process from tests, or: {@code mvn -q compile exec:java -Dexec.mainClass=stubs.video.VideoServer -Dexec.args="[port] [secret]"}.
  */
 public final class VideoServer {
     public static final int PAGE_SIZE = 10;

@@ -12,16 +12,16 @@ object WeatherCache {
 
     /** The city found from the device's location; its weather id and range are kept below. */
     @JvmField
-    var currentCityName: String = App.SharedPreferences.getString("current_city_name", "") ?: ""
+    var currentCityName: String = stored("current_city_name")
 
     @JvmField
     var currentWeatherId: Int = App.SharedPreferences.getInt("current_weather_id", 0)
 
     @JvmField
-    var currentRangeMax: String = App.SharedPreferences.getString("current_range_max", "") ?: ""
+    var currentRangeMax: String = stored("current_range_max")
 
     @JvmField
-    var currentRangeMin: String = App.SharedPreferences.getString("current_range_min", "") ?: ""
+    var currentRangeMin: String = stored("current_range_min")
 
     @JvmField
     var alertEvent: String = ""

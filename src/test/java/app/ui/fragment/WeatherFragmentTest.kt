@@ -9,7 +9,6 @@ import androidx.lifecycle.t_2
 import app.weather.WeatherCache
 import com.google.gson.Gson
 import com.scwang.smart.refresh.layout.constant.RefreshState
-import com.weather.forecast.daily.tools.App
 import com.weather.forecast.daily.tools.activity.MainActivity
 import com.weather.forecast.daily.tools.activity.SearchActivity
 import com.weather.forecast.daily.tools.api.response.Weather
@@ -19,66 +18,35 @@ import com.weather.forecast.daily.tools.api.response.WeatherDetails
 import com.weather.forecast.daily.tools.api.response.WeatherHourly
 import com.weather.forecast.daily.tools.api.response.Wind
 import com.weather.forecast.daily.tools.manager.SettingConfig
+import com.weather.forecast.daily.tools.manager.Units
 import com.weather.report.qy.tools.R
-import com.ixdazo.app.sdk.videosdk.network.APIFactory
-import org.junit.After
-import org.junit.AfterClass
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertNotEquals
 import org.junit.Assert.assertTrue
 import org.junit.Before
-import org.junit.BeforeClass
+import org.junit.Rule
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
-import request.RequestExecutor
-import stubs.video.VideoServer
-import stubs.weather.WeatherServer
+import stubs.WeatherStandIn
+import stubs.waitFor
 import java.io.File
-import java.time.Duration
 
 @RunWith(RobolectricTestRunner::class)
 class WeatherFragmentTest {
-    companion object {
-        private lateinit var video: VideoServer
-
-        /** The video page and App's remote config ask the video stand-in. */
-        @BeforeClass @JvmStatic
-        fun startVideo() {
-            video = VideoServer(0, "YOUR_APP_ID")
-            APIFactory.apiBase = video.url("/")
-            APIFactory.remoteUrl = video.url("/remote.json")
-        }
-
-        @AfterClass @JvmStatic
-        fun stopVideo() = video.stop()
-    }
-
-    private val server = WeatherServer()
+    @get:Rule
+    val standIn = WeatherStandIn()
     private lateinit var main: MainActivity
     private val page get() = (main.pages[0] as WeatherFragment).binding
 
     @Before
     fun start() {
-        RequestExecutor.baseUrl = server.start(0)
         Weather.instance = Weather()
         SettingConfig.instance = SettingConfig()
         main = Robolectric.buildActivity(MainActivity::class.java).setup().get()
         waitFor { page.forecastTodayTemp.text != "--" && page.hourlyTemperature0.text != "--" }
-    }
-
-    @After
-    fun stop() = server.stop()
-
-    private fun waitFor(done: () -> Boolean) {
-        val end = System.currentTimeMillis() + 10_000
-        while (!done() && System.currentTimeMillis() < end) {
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100))
-            Thread.sleep(10)
-        }
-        assertTrue(done())
     }
 
     private fun broadcast(action: String, extras: Intent.() -> Unit = {}) {
@@ -165,5 +133,28 @@ class WeatherFragmentTest {
         inject(1, reading("10", wind = 15.1))
         broadcast("RefreshUI")
         assertEquals(main.getString(R.string.alert_stormy), posted())
+    }
+
+    @Test
+    fun metricReadingsShowInTheChosenUnits() {
+        SettingConfig.instance = SettingConfig(
+            Units.Temperature.Imperial, Units.WindSpeed.MilePerHour, time = Units.Time.Hour24,
+            rainUnit = Units.Rain.In, notificationSwitch = false,
+        )
+        // The service's readings: °C, m/s, mm, and sunrise at 05:00 UTC in a city one hour ahead.
+        Weather.instance = Gson().fromJson(
+            """{"data":{"temp":"20","tempMax":"25.2","tempMin":"-10"},"wind":{"speed":10.0},
+               "rain":{"1h":"12.7"},"sunRise":"18000","sunSet":"61200","currentTimezoneOffset":3600}""",
+            Weather::class.java
+        )
+        (main.pages[0] as WeatherFragment).updateCurrentUi()
+
+        with(page) {
+            assertEquals("68", temperature.text.toString())
+            assertEquals("77℉ / 14℉", temperatureRange.text.toString())
+            assertEquals("22 mph", windSpeed.text.toString())
+            assertEquals("0.50 in", rain.text.toString())
+            assertEquals("Sunrise 06:00", sunRise.text.toString())
+        }
     }
 }

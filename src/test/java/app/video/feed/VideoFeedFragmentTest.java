@@ -4,6 +4,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
+import static stubs.StandIns.waitFor;
 
 import android.os.Looper;
 import android.view.View;
@@ -31,7 +32,6 @@ import org.robolectric.android.controller.ActivityController;
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
-import java.util.function.BooleanSupplier;
 
 import stubs.video.VideoServer;
 import x3.FeedLoader;
@@ -46,6 +46,8 @@ public class VideoFeedFragmentTest {
         server = new VideoServer(0, "YOUR_APP_ID");
         APIFactory.apiBase = server.url("/");
         APIFactory.remoteUrl = server.url("/remote.json");
+        // Until App start fetches remote.json, ads are placed by the defaults.
+        Remote.Companion.setInstance(new Remote());
     }
 
     @AfterClass
@@ -73,14 +75,6 @@ public class VideoFeedFragmentTest {
         VideoFeedFragment fragment = new VideoFeedFragment();
         host.get().getSupportFragmentManager().beginTransaction().add(android.R.id.content, fragment).commitNow();
         return fragment;
-    }
-
-    private static void waitFor(BooleanSupplier done) throws InterruptedException {
-        for (int i = 0; !done.getAsBoolean(); i++) {
-            assertTrue("timed out", i < 200);
-            Thread.sleep(25);
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
-        }
     }
 
     /** Jumps to the page before and swipes (a smooth scroll) to the page, letting it settle. */
@@ -136,6 +130,7 @@ public class VideoFeedFragmentTest {
     @Test
     public void adPagesLandWhereRemoteJsonPutsThem() throws Exception {
         Remote served = new Gson().fromJson(server.remote, Remote.class);
+        // App start fetches remote.json
         waitFor(() -> Remote.Companion.getInstance().equals(served));
         VideoFeedFragment fragment = show();
         waitFor(() -> fragment.videos.size() >= PAGE);

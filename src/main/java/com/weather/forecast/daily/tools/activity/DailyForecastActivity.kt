@@ -2,17 +2,12 @@ package com.weather.forecast.daily.tools.activity
 
 import android.graphics.Color
 import android.os.Bundle
-import android.view.View
 import android.view.ViewGroup
 import android.widget.ImageView
 import android.widget.TextView
 import androidx.appcompat.app.AppCompatActivity
-import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 import app.util.CommonUtils
-import com.google.gson.Gson
-import com.google.gson.reflect.TypeToken
-import com.weather.forecast.daily.tools.App
 import com.weather.forecast.daily.tools.api.response.WeatherDaily
 import com.weather.forecast.daily.tools.view.TempPolylineNode
 import com.weather.report.qy.tools.R
@@ -28,18 +23,7 @@ import java.util.TimeZone
 class DailyForecastActivity : AppCompatActivity() {
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
-        setContentView(R.layout.forecast)
-        findViewById<TextView>(R.id.forecastTitle).setText(R.string.forecast_daily_title)
-        findViewById<View>(R.id.forecastBack).setOnClickListener { finish() }
-        val daily = Gson().fromJson<List<WeatherDaily>>(
-            intent.getStringExtra("data") ?: App.SharedPreferences.getString(
-                "${App.SharedPreferences.getString("city_id", "")}_weather_daily_cache", "[]"
-            ), TypeToken.getParameterized(List::class.java, WeatherDaily::class.java).type
-        )
-        findViewById<RecyclerView>(R.id.forecastList).apply {
-            layoutManager = LinearLayoutManager(this@DailyForecastActivity, LinearLayoutManager.HORIZONTAL, false)
-            adapter = DailyAdapter(daily)
-        }
+        showForecast(R.string.forecast_daily_title, "daily", WeatherDaily::class.java, ::DailyAdapter)
     }
 
     inner class DailyAdapter(private val daily: List<WeatherDaily>) : RecyclerView.Adapter<RecyclerView.ViewHolder>() {

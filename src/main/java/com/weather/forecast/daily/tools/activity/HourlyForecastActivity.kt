@@ -30,18 +30,7 @@ import java.util.TimeZone
 class HourlyForecastActivity : AppCompatActivity() {
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
-        setContentView(R.layout.forecast)
-        findViewById<TextView>(R.id.forecastTitle).setText(R.string.forecast_hourly_title)
-        findViewById<View>(R.id.forecastBack).setOnClickListener { finish() }
-        val hourly = Gson().fromJson<List<WeatherHourly>>(
-            intent.getStringExtra("data") ?: App.SharedPreferences.getString(
-                "${App.SharedPreferences.getString("city_id", "")}_weather_hourly_cache", "[]"
-            ), TypeToken.getParameterized(List::class.java, WeatherHourly::class.java).type
-        )
-        findViewById<RecyclerView>(R.id.forecastList).apply {
-            layoutManager = LinearLayoutManager(this@HourlyForecastActivity, LinearLayoutManager.HORIZONTAL, false)
-            adapter = HourlyAdapter(hourly)
-        }
+        showForecast(R.string.forecast_hourly_title, "hourly", WeatherHourly::class.java, ::HourlyAdapter)
     }
 
     inner class HourlyAdapter(private val hourly: List<WeatherHourly>) : RecyclerView.Adapter<RecyclerView.ViewHolder>() {
@@ -68,6 +57,27 @@ class HourlyForecastActivity : AppCompatActivity() {
                 getString(R.string.string_percent, "${(100 * data.rainPop.toDouble()).toInt()}")
             view.findViewById<TextView>(R.id.forecastWind).text = windText(data.wind)
         }
+    }
+}
+
+/**
+ * Fills the forecast screen: its title, the back button, and side by side the city's list of
+ * [kind] ("hourly" or "daily"), which comes in "data" or, without it, from the city's cache.
+ */
+internal fun <T> AppCompatActivity.showForecast(
+    title: Int, kind: String, type: Class<T>, adapterFor: (List<T>) -> RecyclerView.Adapter<*>
+) {
+    setContentView(R.layout.forecast)
+    findViewById<TextView>(R.id.forecastTitle).setText(title)
+    findViewById<View>(R.id.forecastBack).setOnClickListener { finish() }
+    val list = Gson().fromJson<List<T>>(
+        intent.getStringExtra("data") ?: App.SharedPreferences.getString(
+            "${App.SharedPreferences.getString("city_id", "")}_weather_${kind}_cache", "[]"
+        ), TypeToken.getParameterized(List::class.java, type).type
+    )
+    findViewById<RecyclerView>(R.id.forecastList).apply {
+        layoutManager = LinearLayoutManager(this@showForecast, LinearLayoutManager.HORIZONTAL, false)
+        adapter = adapterFor(list)
     }
 }
 

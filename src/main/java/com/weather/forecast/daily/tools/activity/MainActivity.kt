@@ -52,12 +52,7 @@ open class MainActivity : SceneActivity() {
         // Settings answers 1234 when a setting changed: the weather page redraws from memory and
         // cache in the new units.
         launcher = registerForActivityResult(ResultContract()) {
-            if (it.resultCode == 1234) with(WeatherCache) {
-                weatherFragment.initData(
-                    true, tempDataCity, tempDataCityName, tempDataRegionName, tempDataCountryCode,
-                    tempDataLanguage, tempDataCoordinate, tempDataCityKey
-                )
-            }
+            if (it.resultCode == 1234) weatherFragment.loadStoredCity(true)
         }
         with(binding.nav) {
             viewPager.adapter = MainPagerAdapter(this@MainActivity, supportFragmentManager)
@@ -69,21 +64,24 @@ open class MainActivity : SceneActivity() {
 
         // The stored city is loaded again; with none stored yet the city is found from the IP
         // address, and that located city is the one whose readings the widget and notices keep.
-        with(WeatherCache) {
-            if (tempDataCity.isNotEmpty()) {
-                weatherFragment.initData(
-                    false, tempDataCity, tempDataCityName, tempDataRegionName, tempDataCountryCode,
-                    tempDataLanguage, tempDataCoordinate, tempDataCityKey
-                )
-            } else {
-                RequestExecutor(IPRequest(Locale.getDefault().language)).execute { geo ->
-                    val cityName = geo.cityName.takeUnless { it.isNullOrEmpty() } ?: geo.city
-                    currentCityName = cityName
-                    App.SharedPreferences.edit { putString("current_city_name", cityName) }
-                    showCity(geo.city, cityName, geo.state, geo.country, geo.lat, geo.lon)
-                }
+        if (WeatherCache.tempDataCity.isNotEmpty()) {
+            weatherFragment.loadStoredCity(false)
+        } else {
+            RequestExecutor(IPRequest(Locale.getDefault().language)).execute { geo ->
+                val cityName = geo.cityName.takeUnless { it.isNullOrEmpty() } ?: geo.city
+                WeatherCache.currentCityName = cityName
+                App.SharedPreferences.edit { putString("current_city_name", cityName) }
+                showCity(geo.city, cityName, geo.state, geo.country, geo.lat, geo.lon)
             }
         }
+    }
+
+    /** Loads the stored city again; with check, from memory and cache (see WeatherFragment.initData). */
+    private fun WeatherFragment.loadStoredCity(check: Boolean) = with(WeatherCache) {
+        initData(
+            check, tempDataCity, tempDataCityName, tempDataRegionName, tempDataCountryCode,
+            tempDataLanguage, tempDataCoordinate, tempDataCityKey
+        )
     }
 
     /**

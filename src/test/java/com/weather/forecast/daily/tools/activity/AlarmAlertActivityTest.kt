@@ -1,48 +1,36 @@
 package com.weather.forecast.daily.tools.activity
 
 import android.content.Intent
-import android.os.Looper
 import android.widget.TextView
 import app.weather.WeatherCache
-import com.ixdazo.app.sdk.videosdk.network.APIFactory
 import com.weather.forecast.daily.tools.App
 import com.weather.forecast.daily.tools.api.response.Weather
 import com.weather.forecast.daily.tools.manager.SettingConfig
 import com.weather.report.qy.tools.R
-import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
 import org.junit.Before
+import org.junit.Rule
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
-import request.RequestExecutor
-import stubs.video.VideoServer
-import stubs.weather.WeatherServer
+import stubs.WeatherStandIn
+import stubs.waitFor
 
 @RunWith(RobolectricTestRunner::class)
 class AlarmAlertActivityTest {
-    private val server = WeatherServer()
-    private val video = VideoServer(0, "YOUR_APP_ID")
+    @get:Rule
+    val standIn = WeatherStandIn()
 
     @Before
     fun start() {
-        RequestExecutor.baseUrl = server.start(0)
-        APIFactory.apiBase = video.url("/")
-        APIFactory.remoteUrl = video.url("/remote.json")
         Weather.instance = Weather()
         SettingConfig.instance = SettingConfig()
         WeatherCache.alertEvent = ""
         WeatherCache.alertDescribe = ""
         WeatherCache.alertOriginName = ""
-    }
-
-    @After
-    fun stop() {
-        server.stop()
-        video.stop()
     }
 
     @Test
@@ -55,12 +43,7 @@ class AlarmAlertActivityTest {
             .putString("temp_data_coordinate", """{"lat":"64.1355","lon":"-21.8954"}""").commit()
         val main = Robolectric.buildActivity(MainActivity::class.java).setup().get()
         var opened: Intent? = null
-        val end = System.currentTimeMillis() + 10_000
-        while (opened == null && System.currentTimeMillis() < end) {
-            shadowOf(Looper.getMainLooper()).idle()
-            Thread.sleep(10)
-            opened = shadowOf(main).nextStartedActivity
-        }
+        waitFor { shadowOf(main).nextStartedActivity?.also { opened = it } != null }
         assertEquals(AlarmAlertActivity::class.java.name, opened!!.component!!.className)
 
         val alert = Robolectric.buildActivity(AlarmAlertActivity::class.java, opened).setup().get()

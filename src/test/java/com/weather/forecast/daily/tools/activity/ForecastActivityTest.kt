@@ -6,6 +6,7 @@ import android.view.View
 import android.widget.TextView
 import androidx.recyclerview.widget.RecyclerView
 import app.api.request.ResultCallback
+import app.ui.fragment.WeatherFragment
 import com.google.gson.Gson
 import com.weather.forecast.daily.tools.App
 import com.weather.forecast.daily.tools.api.request.DailyForecastRequest
@@ -113,6 +114,27 @@ class ForecastActivityTest {
             assertEquals(fahrenheit(day.tempMin), column.findViewById<TempPolylineNode>(R.id.forecastMin).temp)
             assertEquals("${day.wind.direction} ${(day.wind.speed * 3.6).roundToInt()} km/h", column.text(R.id.forecastWind))
         }
+    }
+
+    @Test
+    fun theWeatherPageCardsOpenTheScreensWithTheCachedLists() {
+        val hours = cache<WeatherHourly>("weather_hourly_cache") {
+            RequestExecutor(HourlyForecastRequest("1850147", tokyo, "en")).execute(it)
+        }
+        App.SharedPreferences.edit().putString("temp_data_city", "1850147").putString("temp_data_cityName", "Tokyo")
+            .putString("temp_data_coordinate", tokyo).putString("temp_data_cityKey", "1850147")
+            .putString("temp_data_language", "en").commit()
+        val main = Robolectric.buildActivity(MainActivity::class.java).setup().get()
+        val page = main.pages[0] as WeatherFragment
+        page.binding.hourly.performClick()
+        val hourly = shadowOf(main).nextStartedActivity
+        assertEquals(HourlyForecastActivity::class.java.name, hourly.component!!.className)
+        assertEquals(hours.size, Gson().fromJson(hourly.getStringExtra("data"), Array<WeatherHourly>::class.java).size)
+        assertEquals(App.SharedPreferences.getString("1850147_weather_hourly_cache", "[]"), hourly.getStringExtra("data"))
+        page.binding.daily.performClick()
+        val daily = shadowOf(main).nextStartedActivity
+        assertEquals(DailyForecastActivity::class.java.name, daily.component!!.className)
+        assertEquals(App.SharedPreferences.getString("1850147_weather_daily_cache", "[]"), daily.getStringExtra("data"))
     }
 
     @Test

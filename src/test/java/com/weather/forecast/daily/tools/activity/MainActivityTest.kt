@@ -16,65 +16,33 @@ import com.weather.forecast.daily.tools.manager.Units
 import com.weather.report.qy.tools.R
 import androidx.lifecycle.t_2
 import app.ui.fragment.WeatherFragment
-import com.ixdazo.app.sdk.videosdk.network.APIFactory
-import org.junit.After
-import org.junit.AfterClass
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
 import org.junit.Before
-import org.junit.BeforeClass
+import org.junit.Rule
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
-import request.RequestExecutor
-import stubs.video.VideoServer
-import stubs.weather.WeatherServer
+import stubs.WeatherStandIn
+import stubs.waitFor
 import java.time.Duration
 
 @RunWith(RobolectricTestRunner::class)
 class MainActivityTest {
-    companion object {
-        private lateinit var video: VideoServer
-
-        /** The video page and App's remote config ask the video stand-in. */
-        @BeforeClass @JvmStatic
-        fun startVideo() {
-            video = VideoServer(0, "YOUR_APP_ID")
-            APIFactory.apiBase = video.url("/")
-            APIFactory.remoteUrl = video.url("/remote.json")
-        }
-
-        @AfterClass @JvmStatic
-        fun stopVideo() = video.stop()
-    }
-
-    private val server = WeatherServer()
+    @get:Rule
+    val standIn = WeatherStandIn()
 
     @Before
     fun start() {
-        RequestExecutor.baseUrl = server.start(0)
         Weather.instance = Weather()
         SettingConfig.instance = SettingConfig()
         WeatherCache.currentCityName = ""
     }
 
-    @After
-    fun stop() = server.stop()
-
     private fun launch(): MainActivity = Robolectric.buildActivity(MainActivity::class.java).setup().get()
-
-    /** Idles the main looper until [done] holds, while the requests answer from the stand-in. */
-    private fun waitFor(done: () -> Boolean) {
-        val end = System.currentTimeMillis() + 10_000
-        while (!done() && System.currentTimeMillis() < end) {
-            shadowOf(Looper.getMainLooper()).idle()
-            Thread.sleep(10)
-        }
-        assertTrue(done())
-    }
 
     private val MainActivity.page get() = (pages[0] as WeatherFragment).binding
 

@@ -5,10 +5,9 @@ import android.view.View
 import android.widget.TextView
 import com.weather.forecast.daily.tools.App
 import com.weather.report.qy.tools.R
-import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
-import org.junit.Before
+import org.junit.Rule
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
@@ -16,20 +15,14 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowDialog
 import org.robolectric.shadows.ShadowToast
-import request.RequestExecutor
+import stubs.WeatherStandIn
+import stubs.waitFor
 import stubs.weather.WeatherServer
 
 @RunWith(RobolectricTestRunner::class)
 class SearchActivityTest {
-    private var server = WeatherServer()
-
-    @Before
-    fun start() {
-        RequestExecutor.baseUrl = server.start(0)
-    }
-
-    @After
-    fun stop() = server.stop()
+    @get:Rule
+    val standIn = WeatherStandIn()
 
     private fun open() = Robolectric.buildActivity(SearchActivity::class.java).setup().get()
 
@@ -37,12 +30,11 @@ class SearchActivityTest {
     private fun search(activity: SearchActivity, city: String) {
         activity.binding.input.setText(city)
         activity.binding.searchButton.performClick()
-        val end = System.currentTimeMillis() + 10_000
-        while (ShadowDialog.getLatestDialog().isShowing && System.currentTimeMillis() < end) {
-            Thread.sleep(5)
-            shadowOf(Looper.getMainLooper()).idle()
-        }
+        loaded()
     }
+
+    /** Waits until the search sent has answered and the loading spinner is gone. */
+    private fun loaded() = waitFor { !ShadowDialog.getLatestDialog().isShowing }
 
     /** The texts of the list's rows, dividers left out. */
     private fun rows(activity: SearchActivity): List<TextView> {
@@ -77,9 +69,7 @@ class SearchActivityTest {
 
     @Test
     fun aServerErrorIsToldAndEndsTheLoading() {
-        server.stop()
-        server = WeatherServer(secret = "another")
-        RequestExecutor.baseUrl = server.start(0)
+        standIn.restart(WeatherServer(secret = "another"))
         val activity = open()
         search(activity, "London")
         assertEquals(activity.getString(R.string.server_error), ShadowToast.getTextOfLatestToast())
@@ -95,11 +85,7 @@ class SearchActivityTest {
         val past = rows(again).single()
         assertEquals("Berlin", past.text.toString())
         past.performClick()
-        val end = System.currentTimeMillis() + 10_000
-        while (ShadowDialog.getLatestDialog().isShowing && System.currentTimeMillis() < end) {
-            Thread.sleep(5)
-            shadowOf(Looper.getMainLooper()).idle()
-        }
+        loaded()
         assertEquals("Berlin, Berlin, DE", rows(again).single().text.toString())
 
         again.binding.clear.performClick()
