@@ -1,6 +1,6 @@
 /*
  * Stand-in for the weather service that request.RequestExecutor calls (RequestExecutor.baseUrl):
- * city search, IP lookup, city entry, current weather, hourly and daily forecasts,
+ * city search, IP and coordinate lookup, city entry, current weather, hourly and daily forecasts,
  * details and alerts, each answered in the service's envelope {code, msg, data}. It checks _sign
  * the way app.api.request.RequestSigner makes it (code 401 when wrong), takes its cities from
  * cities.tsv beside this file, and computes the weather from the coordinate and the current time.
@@ -102,6 +102,7 @@ class WeatherServer(
     private fun answer(path: String, p: Map<String, String>, caller: InetAddress): Any = when (path) {
         "city/search" -> search(p)
         "city/ip" -> geo(cities[Math.floorMod(caller.address.contentHashCode(), cities.size)], p["lang"])
+        "city/geo" -> geo(nearest(num(p["lat"]), num(p["lon"])), p["lang"])
         "city/entry" -> entry(p)
         "weather/current", "weather/hourly", "weather/daily", "weather/details", "weather/alerts" ->
             weather(path.substringAfter('/'), p)

@@ -8,6 +8,7 @@ import com.weather.forecast.daily.tools.api.request.BaseRequest
 import com.weather.forecast.daily.tools.api.request.DailyForecastRequest
 import com.weather.forecast.daily.tools.api.request.DetailsRequest
 import com.weather.forecast.daily.tools.api.request.EntryRequest
+import com.weather.forecast.daily.tools.api.request.GeoRequest
 import com.weather.forecast.daily.tools.api.request.HourlyForecastRequest
 import com.weather.forecast.daily.tools.api.request.IPRequest
 import com.weather.forecast.daily.tools.api.request.SearchRequest
@@ -95,6 +96,7 @@ class RequestExecutor<T>(private val request: BaseRequest) {
             is WeatherAlertsRequest -> "weather/alerts" to listType(WeatherAlerts::class.java)
             is SearchRequest -> "city/search" to Search::class.java
             is IPRequest -> "city/ip" to Geo::class.java
+            is GeoRequest -> "city/geo" to Geo::class.java
             is EntryRequest -> "city/entry" to Entry::class.java
             else -> throw IllegalArgumentException("no route for ${request.javaClass.name}")
         }
@@ -110,4 +112,5 @@ fun RequestExecutor(request: DetailsRequest) = RequestExecutor<WeatherDetails>(r
 fun RequestExecutor(request: WeatherAlertsRequest) = RequestExecutor<List<WeatherAlerts>>(request)
 fun RequestExecutor(request: SearchRequest) = RequestExecutor<Search>(request)
 fun RequestExecutor(request: IPRequest) = RequestExecutor<Geo>(request)
+fun RequestExecutor(request: GeoRequest) = RequestExecutor<Geo>(request)
 fun RequestExecutor(request: EntryRequest) = RequestExecutor<Entry>(request)

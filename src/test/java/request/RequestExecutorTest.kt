@@ -2,8 +2,10 @@ package request
 
 import android.os.Looper
 import app.api.request.ResultCallback
+import com.weather.forecast.daily.tools.api.request.GeoRequest
 import com.weather.forecast.daily.tools.api.request.IPRequest
 import com.weather.forecast.daily.tools.api.request.WeatherRequest
+import com.weather.forecast.daily.tools.api.response.Geo
 import com.weather.forecast.daily.tools.api.response.Weather
 import com.weather.forecast.daily.tools.manager.Units
 import org.junit.Assert.assertEquals
@@ -41,6 +43,12 @@ class RequestExecutorTest {
         assertEquals("London", weather.city)
         assertEquals(weather, Weather.instance)
         assertTrue(!Weather.needUpdate("London"))
+    }
+
+    @Test
+    fun coordinatesGiveTheNearestCity() {
+        val geo = await<Geo> { RequestExecutor(GeoRequest("en", "48.9", "2.2")).execute(it) }
+        assertEquals("Paris", geo.city)
     }
 
     @Test

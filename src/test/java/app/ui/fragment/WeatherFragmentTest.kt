@@ -46,7 +46,8 @@ class WeatherFragmentTest {
         Weather.instance = Weather()
         SettingConfig.instance = SettingConfig()
         main = Robolectric.buildActivity(MainActivity::class.java).setup().get()
-        waitFor { page.forecastTodayTemp.text != "--" && page.hourlyTemperature0.text != "--" }
+        // Every part of the first load is shown, so that no late answer overwrites what a test sets
+        waitFor { with(page) { listOf(temperature, feelsLike, hourlyTemperature0, forecastTodayTemp).none { it.text == "--" } } }
     }
 
     private fun broadcast(action: String, extras: Intent.() -> Unit = {}) {

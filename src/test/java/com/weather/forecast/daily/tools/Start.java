@@ -69,6 +69,7 @@ public class Start {
                 tap.performClick();
                 settle();
             }
+            if (activity.isFinishing()) System.out.println("== " + activity.getClass().getSimpleName() + " closed");
             intent = shadowOf(app).getNextStartedActivity();
         }
     }

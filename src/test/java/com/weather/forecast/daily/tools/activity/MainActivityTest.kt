@@ -1,7 +1,9 @@
 package com.weather.forecast.daily.tools.activity
 
 import android.app.Activity
+import android.content.Intent
 import android.os.Looper
+import android.widget.TextView
 import androidx.core.content.ContextCompat
 import androidx.core.view.GravityCompat
 import app.weather.WeatherCache
@@ -40,6 +42,9 @@ class MainActivityTest {
         Weather.instance = Weather()
         SettingConfig.instance = SettingConfig()
         WeatherCache.currentCityName = ""
+        WeatherCache.alertEvent = ""
+        WeatherCache.alertDescribe = ""
+        WeatherCache.alertOriginName = ""
     }
 
     private fun launch(): MainActivity = Robolectric.buildActivity(MainActivity::class.java).setup().get()
@@ -51,7 +56,7 @@ class MainActivityTest {
     @Test
     fun firstStartFindsTheCityAndShowsItsWeatherFromTheStandIn() {
         val main = launch()
-        waitFor { main.page.forecastTodayTemp.text != "--" && main.page.hourlyTemperature4.text != "--" }
+        with(main.page) { waitFor { temperature.text != "--" && hourlyTemperature4.text != "--" && forecastTodayTemp.text != "--" } }
 
         // 127.0.0.1 is Madrid in the stand-in's table; the located city is stored for later starts
         assertEquals("Madrid", main.page.city.text.toString())
@@ -99,7 +104,7 @@ class MainActivityTest {
     @Test
     fun comingBackFromSettingsWith1234RedrawsInTheNewUnits() {
         val main = launch()
-        waitFor { main.page.forecastTodayTemp.text != "--" }
+        waitFor { main.page.temperature.text != "--" && main.page.forecastTodayTemp.text != "--" }
         fun settings(result: Int) {
             main.binding.settings.performClick()
             val settings = shadowOf(main).nextStartedActivityForResult
@@ -151,5 +156,32 @@ class MainActivityTest {
         main.binding.about.performClick()
         assertEquals(AboutActivity::class.java.name, shadowOf(main).nextStartedActivity.component!!.className)
         assertFalse(main.binding.drawerLayout.isDrawerOpen(GravityCompat.START))
+    }
+
+    @Test
+    fun theCitysAlertOpensTheAlertAndMoreShowsItInFull() {
+        // Reykjavik is under a standing wind alert at the stand-in.
+        App.SharedPreferences.edit()
+            .putString("temp_data_city", "Reykjavik").putString("temp_data_cityName", "Reykjavik")
+            .putString("temp_data_countryCode", "IS").putString("temp_data_language", "en")
+            .putString("temp_data_cityKey", "3413829")
+            .putString("temp_data_coordinate", """{"lat":"64.1355","lon":"-21.8954"}""").commit()
+        val main = launch()
+        var opened: Intent? = null
+        waitFor { shadowOf(main).nextStartedActivity?.also { opened = it } != null }
+        assertEquals(AlarmAlertActivity::class.java.name, opened!!.component!!.className)
+
+        val alert = Robolectric.buildActivity(AlarmAlertActivity::class.java, opened).setup().get()
+        assertEquals("Wind Advisory", alert.binding.event.text.toString())
+        assertEquals(alert.getString(R.string.extreme_origin, "Iceland Meteorological Service"), alert.binding.origin.text.toString())
+        assertTrue(alert.binding.describe.text.startsWith("Winds up to "))
+
+        alert.binding.more.performClick()
+        val more = shadowOf(alert).nextStartedActivity
+        assertTrue(alert.isFinishing)
+        val extreme = Robolectric.buildActivity(ExtremeActivity::class.java, more).setup().get()
+        assertEquals("Wind Advisory", extreme.findViewById<TextView>(R.id.event).text.toString())
+        assertEquals("Reykjavik", extreme.findViewById<TextView>(R.id.city).text.toString())
+        assertEquals(alert.binding.describe.text.toString(), extreme.findViewById<TextView>(R.id.describe).text.toString())
     }
 }
