@@ -1,7 +1,6 @@
 package com.weather.forecast.daily.tools.activity
 
 import android.app.Activity
-import android.os.Looper
 import android.view.View
 import android.widget.TextView
 import androidx.recyclerview.widget.RecyclerView
@@ -21,13 +20,15 @@ import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
 import org.junit.Before
+import org.junit.Rule
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 import request.RequestExecutor
-import stubs.weather.WeatherServer
+import stubs.WeatherStandIn
+import stubs.waitFor
 import java.text.SimpleDateFormat
 import java.util.Locale
 import java.util.TimeZone
@@ -35,19 +36,18 @@ import kotlin.math.roundToInt
 
 @RunWith(RobolectricTestRunner::class)
 class ForecastActivityTest {
-    private val server = WeatherServer()
+    @get:Rule
+    val standIn = WeatherStandIn()
     private val tokyo = """{"lat":"35.6895","lon":"139.6917"}"""
 
     @Before
     fun start() {
-        RequestExecutor.baseUrl = server.start(0)
         SettingConfig.instance = SettingConfig(Units.Temperature.Imperial, Units.WindSpeed.KilometerPerHour, time = Units.Time.Hour24)
         App.SharedPreferences.edit().putString("city_id", "1850147").commit()
     }
 
     @After
     fun stop() {
-        server.stop()
         SettingConfig.instance = SettingConfig()
     }
 
@@ -58,11 +58,7 @@ class ForecastActivityTest {
             override fun onSuccess(data: Any) { result = data }
             override fun onError(exc: Exception) { result = exc }
         })
-        val end = System.currentTimeMillis() + 10_000
-        while (result == null && System.currentTimeMillis() < end) {
-            Thread.sleep(5)
-            shadowOf(Looper.getMainLooper()).idle()
-        }
+        waitFor { result != null }
         App.SharedPreferences.edit().putString("1850147_$key", Gson().toJson(result)).commit()
         @Suppress("UNCHECKED_CAST")
         return result as List<T>
