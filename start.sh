@@ -4,6 +4,9 @@
 # and its texts and writes target/start-N.png. A dialog is answered with -Dstart.tap=agree (default)
 # or -Dstart.tap=disagree.
 cd "$(dirname "$0")"
+# The filter drops the host's noise: aapt resource warnings, Robolectric's notes, and the trace of
+# a /proc file that a library reads and the host lacks.
 mvn -B -q -ntp test -Dtest=Start -Dtest.redirect=false -Dsurefire.failIfNoSpecifiedTests=false "$@" 2>&1 |
-  grep -v -E '^ResourceType W|^Invalid ID|^Intent = Intent|/proc/0/cmdline|^\[Robolectric\] WARN|^.\[0m'
+  awk '/\/proc\/0\/cmdline/ { skip = 1; next } skip && /^[ \t]+at / { next } { skip = 0 }
+       !/^ResourceType W|^Invalid ID|^Intent = Intent|^\[Robolectric\] WARN|^.\[0m/'
 exit "${PIPESTATUS[0]}"
