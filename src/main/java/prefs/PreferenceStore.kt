@@ -1,11 +1,10 @@
 package prefs
 
-import android.content.Context
 import android.content.SharedPreferences
-import com.weather.forecast.daily.tools.App
+import app.video.feed.VideoSdk
 
-/** The second preference store, beside App's, that keeps the force flags. */
+/** The second preference store, beside App's, that keeps the force flags: the video SDK's, whose requests read them. */
 object PreferenceStore {
     val sharedPreferences: SharedPreferences
-        get() = App.Instance.getSharedPreferences("config", Context.MODE_PRIVATE)
+        get() = VideoSdk.sharedPreferences
 }

@@ -3,14 +3,19 @@
 package stubs
 
 import android.os.Looper
+import executor.ExecutorHolder
 import org.junit.Assert.assertTrue
 import org.junit.rules.ExternalResource
 import org.robolectric.Shadows.shadowOf
 import request.RequestExecutor
 import stubs.weather.WeatherServer
 import java.time.Duration
+import java.util.concurrent.TimeUnit
 
-/** A weather stand-in for each test, with RequestExecutor pointed at it; stopped after the test. */
+/**
+ * A weather stand-in for each test, with RequestExecutor pointed at it; stopped after the test,
+ * once every request of the test has answered, so that no answer lands in the next test.
+ */
 class WeatherStandIn : ExternalResource() {
     private var server = WeatherServer()
 
@@ -27,7 +32,11 @@ class WeatherStandIn : ExternalResource() {
         RequestExecutor.baseUrl = server.start(0)
     }
 
-    override fun after() = stop()
+    override fun after() {
+        ExecutorHolder.executor.shutdown()
+        assertTrue("requests still running", ExecutorHolder.executor.awaitTermination(10, TimeUnit.SECONDS))
+        stop()
+    }
 }
 
 /**

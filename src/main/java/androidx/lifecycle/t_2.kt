@@ -1,8 +1,8 @@
 package androidx.lifecycle
 
-import android.app.ActivityManager
 import android.content.res.Resources
 import android.util.Log
+import com.weather.forecast.daily.tools.manager.ActivityMonitor
 import java.io.File
 import kotlin.math.roundToInt
 
@@ -32,13 +32,12 @@ object t_2 {
     @JvmStatic
     fun m(file: File): Boolean = file.deleteRecursively()
 
-    /** True while the app is in the foreground: a plain notification then stands for a full-screen card. */
+    /**
+     * True while the app is in the foreground, one of its screens resumed (ActivityMonitor, which
+     * App starts): a plain notification then stands for a full-screen card.
+     */
     @JvmStatic
-    fun I(): Boolean {
-        val info = ActivityManager.RunningAppProcessInfo()
-        ActivityManager.getMyMemoryState(info)
-        return info.importance == ActivityManager.RunningAppProcessInfo.IMPORTANCE_FOREGROUND
-    }
+    fun I(): Boolean = !ActivityMonitor.getInstance().isBackGround
 
     private fun number(value: String): Double = value.toDoubleOrNull() ?: 0.0
 

@@ -76,5 +76,6 @@ public final class FeedPageListener implements OnPageListener
 	public final void onPlayFirst()
 	{
 		this.fragment.playVideoAt(0);
+		this.fragment.currentIndex = 0;
 	}
 }

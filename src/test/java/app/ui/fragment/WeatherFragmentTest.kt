@@ -8,6 +8,7 @@ import android.widget.TextView
 import androidx.lifecycle.t_2
 import app.weather.WeatherCache
 import com.google.gson.Gson
+import com.ixdazo.app.sdk.videosdk.network.request.MediaVideosFeedRequest
 import com.scwang.smart.refresh.layout.constant.RefreshState
 import com.weather.forecast.daily.tools.activity.MainActivity
 import com.weather.forecast.daily.tools.activity.SearchActivity
@@ -47,7 +48,7 @@ class WeatherFragmentTest {
         SettingConfig.instance = SettingConfig()
         main = Robolectric.buildActivity(MainActivity::class.java).setup().get()
         // Every part of the first load is shown, so that no late answer overwrites what a test sets
-        waitFor { with(page) { listOf(temperature, feelsLike, hourlyTemperature0, forecastTodayTemp).none { it.text == "--" } } }
+        waitFor { Weather.instance.city == "Madrid" && with(page) { listOf(feelsLike, hourlyTemperature0, forecastTodayTemp).none { it.text == "--" } } }
     }
 
     private fun broadcast(action: String, extras: Intent.() -> Unit = {}) {
@@ -115,6 +116,18 @@ class WeatherFragmentTest {
         assertEquals(main.getString(R.string.temp_metric, "44"), page.hourlyTemperature4.text.toString())
         assertEquals(main.getString(R.string.string_percent, "50"), page.hourlyWeatherRain4.text.toString())
         assertEquals(main.getString(R.string.temperature_range_metric, "12", "-2"), page.forecastAfterTomorrowTemp.text.toString())
+    }
+
+    @Test
+    fun openIbuForcesTheCountryCodeOfVideoRequestsUntilCloseIbu() {
+        fun itc() = MediaVideosFeedRequest("1").queryMap()["itc"]
+        val sim = itc()
+        assertNotEquals("62", sim)
+
+        broadcast("OpenIBU")
+        assertEquals("62", itc())
+        broadcast("CloseIBU")
+        assertEquals(sim, itc())
     }
 
     @Test

@@ -7,7 +7,6 @@ import static org.robolectric.Shadows.shadowOf;
 import static stubs.StandIns.waitFor;
 
 import android.os.Looper;
-import android.view.View;
 
 import androidx.fragment.app.FragmentActivity;
 
@@ -58,15 +57,16 @@ public class VideoFeedFragmentTest {
     private ActivityController<FragmentActivity> host;
 
     @Before
-    public void newLoader() throws InterruptedException {
-        Thread.sleep(100);
-        shadowOf(Looper.getMainLooper()).idle();
+    public void newLoader() {
         FeedLoader.instance = null;
         FeedLoader.pendingFeed = null;
     }
 
     @After
     public void closeHost() {
+        // The loader ends each test fetching the page after the shown ones ahead: that answer lands
+        // here, not in the next test's new loader.
+        waitFor(() -> FeedLoader.pendingFeed != null);
         if (host != null) host.pause().stop().destroy();
     }
 
@@ -90,6 +90,10 @@ public class VideoFeedFragmentTest {
         return (MediaVideosFeed.Video) fragment.videos.get(position);
     }
 
+    private static Player player(VideoFeedFragment fragment, int position) {
+        return ((PlayerView) fragment.layoutManager.findViewByPosition(position).findViewById(R.id.videoplayer)).getPlayer();
+    }
+
     @Test
     public void firstShowListsTheFeedAndGivesEachPageItsMedia() throws Exception {
         VideoFeedFragment fragment = show();
@@ -98,21 +102,24 @@ public class VideoFeedFragmentTest {
             assertEquals("Video " + (i + 1), video(fragment, i).getTitle());
             fragment.recycler.scrollToPosition(i);
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
-            View page = fragment.recycler.getLayoutManager().findViewByPosition(i);
-            PlayerView player = page.findViewById(R.id.videoplayer);
-            assertEquals(video(fragment, i).getUrl(), player.getPlayer().getCurrentMediaItem().localConfiguration.uri.toString());
+            assertEquals(video(fragment, i).getUrl(), player(fragment, i).getCurrentMediaItem().localConfiguration.uri.toString());
         }
     }
 
     @Test
-    public void theFirstPagePlaysAndLeavingTheTabPausesIt() throws Exception {
+    public void theFirstPagePlaysASwipePlaysOnlyTheNextAndLeavingTheTabPausesIt() throws Exception {
         VideoFeedFragment fragment = show();
         waitFor(() -> fragment.videos.size() >= PAGE);
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
-        Player player = ((PlayerView) fragment.recycler.getChildAt(0).findViewById(R.id.videoplayer)).getPlayer();
-        assertTrue(player.getPlayWhenReady());
+        assertTrue(player(fragment, 0).getPlayWhenReady());
+
+        select(fragment, 1);
+        Player next = player(fragment, 1);
+        List<Player> playing = new ArrayList<>();
+        for (Player player : fragment.adapter.players) if (player.getPlayWhenReady()) playing.add(player);
+        assertEquals(List.of(next), playing);
         fragment.setUserVisibleHint(false);
-        assertFalse(player.getPlayWhenReady());
+        assertFalse(next.getPlayWhenReady());
     }
 
     @Test

@@ -13,6 +13,7 @@ import com.ixdazo.app.sdk.videosdk.network.VideoAPI
 import com.weather.forecast.daily.tools.activity.AlarmActivity
 import com.weather.forecast.daily.tools.activity.AlarmAlert2Activity
 import com.weather.forecast.daily.tools.api.response.Weather
+import com.weather.forecast.daily.tools.manager.ActivityMonitor
 import com.weather.forecast.daily.tools.manager.SettingConfig
 import com.weather.report.qy.tools.R
 import executor.ExecutorHolder
@@ -55,6 +56,7 @@ class App : Application() {
         }
         // Runs only in the main process, like everything below.
         ExecutorHolder.init()
+        ActivityMonitor.init(this)
 
         // Fires after the user unlocks the device; being registered at runtime, it is delivered
         // only while this process is alive.

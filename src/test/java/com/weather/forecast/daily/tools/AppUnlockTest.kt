@@ -1,15 +1,17 @@
 package com.weather.forecast.daily.tools
 
-import android.app.ActivityManager
 import android.app.NotificationManager
 import android.content.Intent
 import android.os.Looper
-import android.os.Process
+import android.widget.FrameLayout
+import android.widget.TextView
 import androidx.test.core.app.ApplicationProvider
+import com.weather.forecast.daily.tools.activity.AboutActivity
 import com.weather.forecast.daily.tools.activity.AlarmActivity
 import com.weather.forecast.daily.tools.activity.AlarmAlert2Activity
 import com.weather.forecast.daily.tools.api.response.Weather
 import com.weather.forecast.daily.tools.api.response.Wind
+import com.weather.forecast.daily.tools.manager.ActivityMonitor
 import com.weather.forecast.daily.tools.manager.SettingConfig
 import com.weather.report.qy.tools.R
 import launcher.FullScreenNotifier
@@ -36,6 +38,10 @@ class AppUnlockTest {
         val utcHour = Calendar.getInstance(TimeZone.getTimeZone("UTC"))[Calendar.HOUR_OF_DAY]
         TimeZone.setDefault(TimeZone.getTimeZone("GMT+%02d:00".format((8 - utcHour + 24) % 24)))
         App.SharedPreferences.edit().putString("temp_data_cityName", "Reykjavik").commit()
+        // Each test has an App of its own, while ActivityMonitor keeps the one it first started
+        // with: it starts with this one, as in a new process.
+        ActivityMonitor::class.java.getDeclaredField("sInstance").apply { isAccessible = true }.set(null, null)
+        ActivityMonitor.init(app)
     }
 
     @After
@@ -66,16 +72,18 @@ class AppUnlockTest {
     }
 
     @Test
-    fun strongWindWithTheTipOffOpensTheWindCard() {
+    fun strongWindNotifiesWhileAScreenIsResumedAndOpensTheWindCardOtherwise() {
         SettingConfig.instance = SettingConfig(tipMorning = false)
         Weather.instance = Weather(wind = Wind(speed = 20.0), uvi = "1", visibility = 10000)
-        // In the background t_2.I() is false, so the card opens rather than a plain notification.
-        shadowOf(app.getSystemService(ActivityManager::class.java)).setProcesses(listOf(
-            ActivityManager.RunningAppProcessInfo(app.packageName, Process.myPid(), null).apply {
-                importance = ActivityManager.RunningAppProcessInfo.IMPORTANCE_CACHED
-            }
-        ))
+        val manager = shadowOf(app.getSystemService(NotificationManager::class.java))
 
+        // In the foreground a plain notification stands for the card.
+        val screen = Robolectric.buildActivity(AboutActivity::class.java).setup()
+        assertNull(unlock())
+        assertEquals(app.getString(R.string.alert_stormy),
+            manager.getNotification(10066).contentView.apply(app, FrameLayout(app)).findViewById<TextView>(R.id.content).text.toString())
+
+        screen.pause()
         val intent = unlock()!!
         assertEquals(AlarmAlert2Activity::class.java.name, intent.component!!.className)
         assertEquals(2, intent.getIntExtra("type", -1))

@@ -24,6 +24,11 @@ import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.io.FileOutputStream;
+import java.util.concurrent.CyclicBarrier;
+import java.util.concurrent.ThreadPoolExecutor;
+import java.util.concurrent.TimeUnit;
+
+import executor.ExecutorHolder;
 
 import stubs.video.VideoServer;
 import stubs.weather.WeatherServer;
@@ -74,13 +79,23 @@ public class Start {
         }
     }
 
-    /** Lets the main thread and the requests in flight finish. */
-    private static void settle() throws InterruptedException {
-        for (int i = 0; i < 20; i++) {
+    /** Runs the main thread until the requests in flight have answered and what they started has run. */
+    private static void settle() throws Exception {
+        ThreadPoolExecutor pool = (ThreadPoolExecutor) ExecutorHolder.executor;
+        do {
             shadowOf(Looper.getMainLooper()).idle();
-            Thread.sleep(150);
-        }
-        shadowOf(Looper.getMainLooper()).idle();
+            // The workers take these after all that was queued before them: once every worker is
+            // at the barrier, each request sent so far has answered and posted its result.
+            CyclicBarrier barrier = new CyclicBarrier(pool.getMaximumPoolSize() + 1);
+            for (int i = 0; i < pool.getMaximumPoolSize(); i++) pool.execute(() -> {
+                try {
+                    barrier.await();
+                } catch (Exception e) {
+                    throw new IllegalStateException(e);
+                }
+            });
+            barrier.await(10, TimeUnit.SECONDS);
+        } while (!shadowOf(Looper.getMainLooper()).isIdle());
     }
 
     private static void show(String name, View root, int shot) throws Exception {

@@ -1,7 +1,9 @@
 package com.weather.forecast.daily.tools.activity
 
 import android.app.Activity
+import android.app.NotificationManager
 import android.content.Intent
+import android.content.pm.ActivityInfo
 import android.os.Looper
 import android.widget.TextView
 import androidx.core.content.ContextCompat
@@ -28,6 +30,7 @@ import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
+import org.robolectric.shadows.ShadowLog
 import stubs.WeatherStandIn
 import stubs.waitFor
 import java.time.Duration
@@ -56,7 +59,8 @@ class MainActivityTest {
     @Test
     fun firstStartFindsTheCityAndShowsItsWeatherFromTheStandIn() {
         val main = launch()
-        with(main.page) { waitFor { temperature.text != "--" && hourlyTemperature4.text != "--" && forecastTodayTemp.text != "--" } }
+        // The located city's current weather, its hours and its days are shown
+        with(main.page) { waitFor { Weather.instance.city == "Madrid" && hourlyTemperature4.text != "--" && forecastTodayTemp.text != "--" } }
 
         // 127.0.0.1 is Madrid in the stand-in's table; the located city is stored for later starts
         assertEquals("Madrid", main.page.city.text.toString())
@@ -102,9 +106,35 @@ class MainActivityTest {
     }
 
     @Test
+    fun aNotificationTapReachesTheOpenMainScreen() {
+        val screen = Robolectric.buildActivity(MainActivity::class.java).setup()
+        val main = screen.get()
+        waitFor { Weather.instance.city == "Madrid" }
+        val tap = shadowOf(shadowOf(main.getSystemService(NotificationManager::class.java))
+            .getNotification(95278).contentIntent).savedIntent
+
+        // The main screen is single in its task, so the system gives the tap to the open one
+        assertEquals(ActivityInfo.LAUNCH_SINGLE_TASK, main.packageManager.getActivityInfo(tap.component!!, 0).launchMode)
+        val logged = ShadowLog.getLogsForTag("Analytics").size
+        screen.newIntent(tap)
+        assertEquals(listOf("Weather_notification_permanent_click"), ShadowLog.getLogsForTag("Analytics").drop(logged).map { it.msg })
+
+        main.page.search.performClick()
+        shadowOf(main).receiveResult(shadowOf(main).nextStartedActivityForResult.intent, 1234, Intent()
+            .putExtra("city", "Paris").putExtra("cityName", "Paris").putExtra("state", "Île-de-France")
+            .putExtra("country", "FR").putExtra("lat", "48.8534").putExtra("lon", "2.3488"))
+        waitFor { Weather.instance.city == "Paris" }
+        assertEquals("Paris, Île-de-France", main.page.city.text.toString())
+        assertEquals(t_2.A(Weather.instance.temp()), main.page.temperature.text.toString())
+    }
+
+    @Test
     fun comingBackFromSettingsWith1234RedrawsInTheNewUnits() {
         val main = launch()
-        waitFor { main.page.temperature.text != "--" && main.page.forecastTodayTemp.text != "--" }
+        // Every part of the first load is shown, so that each is redrawn in the new units
+        with(main.page) {
+            waitFor { Weather.instance.city == "Madrid" && listOf(feelsLike, hourlyTemperature0, forecastTodayTemp).none { it.text == "--" } }
+        }
         fun settings(result: Int) {
             main.binding.settings.performClick()
             val settings = shadowOf(main).nextStartedActivityForResult
