@@ -34,7 +34,7 @@ public final class VideoServer {
     private static final String[] SOURCES = {"city", "nature", "sport"};
     /** The remote.json served: native marks and feed ad pages. */
     public final String remote = "{\"videoNativeConfig\":{\"initial\":2,\"interval\":3},"
-            + "\"feedNativeConfig\":{\"initial\":" + PAGE_SIZE + ",\"interval\":" + (PAGE_SIZE + 1) + ",\"interstitial\":0}}";
+            + "\"feedNativeConfig\":{\"initial\":" + PAGE_SIZE + ",\"interval\":7,\"interstitial\":0}}";
     /** Reports received, as "video|author id reason". */
     public final List<String> reports = new ArrayList<>();
     /** Calls refused for a wrong _sign. */

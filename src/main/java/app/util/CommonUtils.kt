@@ -384,7 +384,7 @@ open class CommonUtils() : RefreshListener {
                 302, 312 -> R.drawable.icon_302_d
                 313 -> if (isDay) R.drawable.icon_313_d else R.drawable.icon_313_n
                 314 -> if (isDay) R.drawable.icon_314_d else R.drawable.icon_314_n
-                315 -> if (isDay) R.drawable.icon_321_d else R.drawable.icon_321_n
+                321 -> if (isDay) R.drawable.icon_321_d else R.drawable.icon_321_n
                 500 -> R.drawable.icon_500_d
                 501 -> R.drawable.icon_501_d
                 502 -> R.drawable.icon_502_d

@@ -1,6 +1,7 @@
 package app.util
 
 import com.weather.forecast.daily.tools.api.response.Weather
+import com.weather.report.qy.tools.R
 import org.junit.Assert.assertEquals
 import org.junit.Test
 import org.junit.runner.RunWith
@@ -20,5 +21,11 @@ class CommonUtilsTest {
         assertEquals("before sunrise", 2, periodWith(600, 3600))
         assertEquals("daytime", 0, periodWith(-600, 600))
         assertEquals("after sunset", 1, periodWith(-3600, -600))
+    }
+
+    @Test
+    fun showerDrizzleHasItsOwnIcon() {
+        assertEquals(R.drawable.icon_321_d, CommonUtils.getWeatherIconRes(321, 0))
+        assertEquals(R.drawable.icon_321_n, CommonUtils.getWeatherIconRes(321, 1))
     }
 }

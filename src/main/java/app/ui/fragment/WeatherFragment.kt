@@ -286,6 +286,11 @@ class WeatherFragment : Fragment() {
         return binding.root
     }
 
+    override fun onDestroy() {
+        context?.unregisterReceiver(receiver)
+        super.onDestroy()
+    }
+
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         ImmersionBar.with(this).transparentStatusBar().statusBarDarkFont(false).init()
         binding.apply {
@@ -519,7 +524,7 @@ class WeatherFragment : Fragment() {
                                 )
                             }
                         }
-                        for (hourly in list.subList(3, list.lastIndex)) {
+                        for (hourly in list.subList(3, list.size)) {
                             if (hourly.weather.id in 300 until 532) {
                                 NotificationHelper.showWeatherNotification(
                                     ctx,
@@ -1225,7 +1230,7 @@ class WeatherFragment : Fragment() {
             val dateNumber = arrayOf(forecastTodayDate, forecastTomorrowDate, forecastAfterTomorrowDate)
             val icon = arrayOf(forecastTodayIcon, forecastTomorrowIcon, forecastAfterTomorrowIcon)
             val content = arrayOf(forecastToday, forecastTomorrow, forecastAfterTomorrow)
-            val calendar = Calendar.getInstance()
+            val calendar = Calendar.getInstance(TimeZone.getTimeZone("UTC"))
             if (daily.size >= 3 && isAdded && context != null) {
                 // Each timestamp is shifted by its timezone offset and read in UTC below, so the
                 // weekday and date are the city's local ones.
@@ -1233,16 +1238,15 @@ class WeatherFragment : Fragment() {
                     calendar.timeInMillis = dailyData.dataTime.toLong() * 1000L + dailyData.timezoneOffset * 1000L
                     content[index].text =
                         if (0 == index) App.Instance.getString(R.string.Today) else {
-                            // With Sunday as first day of the week, the day number is shifted so Sunday becomes 7
+                            // DAY_OF_WEEK counts from Sunday in every locale, while Week starts on
+                            // Monday, so the day number is shifted so Sunday becomes 7
                             var dayOfWeek = calendar.get(Calendar.DAY_OF_WEEK)
-                            if (calendar.firstDayOfWeek == Calendar.SUNDAY) {
-                                dayOfWeek -= 1
-                                if (dayOfWeek == 0) {
-                                    dayOfWeek = 7
-                                }
+                            dayOfWeek -= 1
+                            if (dayOfWeek == 0) {
+                                dayOfWeek = 7
                             }
-                            // Example with Sunday as the first day: Sunday (1) becomes 7 and reads
-                            // index 6, and Monday (2) reads index 0.
+                            // Example: Sunday (1) becomes 7 and reads index 6, and Monday (2) reads
+                            // index 0.
                             resources.getStringArray(R.array.Week)[dayOfWeek - 1]
                         }
                     // Formatted in UTC because the offset is already part of the time. The device
@@ -1315,9 +1319,9 @@ class WeatherFragment : Fragment() {
             }
             // If no entry matches the current hour, index ends equal to hourly.size. In either
             // case, when fewer than five entries remain from index, the strip starts from the
-            // first entry instead. Example: 48 entries with the match at 45 gives 45 >= 43, so
+            // first entry instead. Example: 48 entries with the match at 45 gives 45 > 43, so
             // index becomes 0. An empty list gives index 0, and the check below shows nothing.
-            if (index >= hourly.size - 5) index = 0
+            if (index > hourly.size - 5) index = 0
             if (hourly.size >= index + 5 && isAdded && context != null) {
                 // This lambda parameter shadows the outer index, so inside the lambda index runs
                 // from 0 to 4 and addresses the five slots.

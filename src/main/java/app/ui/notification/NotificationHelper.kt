@@ -82,9 +82,8 @@ object NotificationHelper {
         intent.putExtra("from", "scene")
         intent.putExtra("src", "weather")
 
-        // Intent matching ignores extras. Weather and warning both target MainActivity with
-        // request code 0, so they share one PendingIntent, and FLAG_UPDATE_CURRENT makes the later
-        // post's "src" apply to both.
+        // Intent matching ignores extras: the warning's request code 10067 keeps its PendingIntent
+        // apart from this one, so each keeps its own "src".
         val pendingIntent = PendingIntent.getActivity(context, 0, intent, PendingIntent.FLAG_UPDATE_CURRENT or PendingIntent.FLAG_IMMUTABLE)
 
         val manager = context.getSystemService(Context.NOTIFICATION_SERVICE) as NotificationManager
@@ -177,7 +176,7 @@ object NotificationHelper {
         val intent = Intent(context, MainActivity::class.java)
             .apply {
                 // The action and request code 95278 keep this PendingIntent apart from the
-                // request-code-0 ones used by the other notifications.
+                // ones used by the other notifications.
                 action = "${context.packageName}.NOTIFICATION"
                 putExtra("from", "scene")
                 putExtra("src", "permanent")
@@ -239,7 +238,7 @@ object NotificationHelper {
         intent.putExtra("from", "scene")
         intent.putExtra("src", "alarm")
 
-        val pendingIntent = PendingIntent.getActivity(context, 0, intent, PendingIntent.FLAG_UPDATE_CURRENT or PendingIntent.FLAG_IMMUTABLE)
+        val pendingIntent = PendingIntent.getActivity(context, 10067, intent, PendingIntent.FLAG_UPDATE_CURRENT or PendingIntent.FLAG_IMMUTABLE)
 
         val manager = context.getSystemService(Context.NOTIFICATION_SERVICE) as NotificationManager
 

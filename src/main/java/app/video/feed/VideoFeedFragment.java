@@ -320,7 +320,10 @@ public final class VideoFeedFragment extends Fragment
 
 			if ((video != null) && (video.getId() != PlaybackHistory.lastVideoId))
 			{
-				if (0.0F / PlaybackHistory.lastDuration > 0.9)
+				// How long the previous video played: from lastPlayTime, none before this
+				// fragment's first play.
+				long watched = this.lastPlayTime == 0L ? 0L : System.currentTimeMillis() - this.lastPlayTime;
+				if ((float) watched / PlaybackHistory.lastDuration > 0.9)
 				{
 					VideoSdk.FeedStore feedStore = VideoSdk.feedStore;
 
@@ -388,9 +391,9 @@ public final class VideoFeedFragment extends Fragment
 		super.onResume();
 		this.startTime = System.currentTimeMillis();
 		VideoSdk.EventTracker.DefaultImpls.trackDefault(VideoSdk.eventTracker, "vsdk_beauty_show", null, 2, null);
-		// The first feed request here happens only while the root view is not fully visible.
+		// The first feed request here happens only while the root view is fully visible.
 		// Otherwise the current page plays.
-		if (this.firstLoad && this.getView() != null && this.isNotFullyVisible(this.requireView()))
+		if (this.firstLoad && this.getView() != null && !this.isNotFullyVisible(this.requireView()))
 		{
 			this.firstLoad = false;
 			this.clearLoaderCache();
@@ -482,13 +485,12 @@ public final class VideoFeedFragment extends Fragment
 					}
 					if (z) adItem.setAdType(2);
 					this.videos.add(adItem);
-					// Inserted ads count at once. The batch's videos are added to the counter only
-					// after the loop.
+					// Inserted ads count at once, like each video as it is added.
 					++this.itemCountBeforeAds;
 				}
 				this.videos.add(video);
+				++this.itemCountBeforeAds;
 			}
-			this.itemCountBeforeAds += list1.size();
 			RecyclerView.Adapter adapter = this.adapter;
 			if (adapter != null)
 			{

@@ -325,9 +325,9 @@ public final class FLAdLoader {
                     scene,
                     null
             );
-            loader.widthDp = 0;
+            loader.heightDp = 0;
             if (width >=0 ) {
-                loader.heightDp = width;
+                loader.widthDp = width;
             }
             loader.buildRequest();
             return loader;

@@ -128,6 +128,11 @@ public final class SyncFLAdLoader {
                     }
                 }
             }
+        } else {
+            AdTaskManager.getInstance().finish(sdkAdUnitRef);
+            if (listener != null) {
+                listener.onShowError(new FLAdError(StringDecoder.decode("")));
+            }
         }
     }
 

@@ -31,14 +31,18 @@ import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
+import org.robolectric.android.controller.ActivityController
 import stubs.WeatherStandIn
 import stubs.waitFor
 import java.io.File
+import java.util.Locale
+import java.util.TimeZone
 
 @RunWith(RobolectricTestRunner::class)
 class WeatherFragmentTest {
     @get:Rule
     val standIn = WeatherStandIn()
+    private lateinit var screen: ActivityController<MainActivity>
     private lateinit var main: MainActivity
     private val page get() = (main.pages[0] as WeatherFragment).binding
 
@@ -46,7 +50,8 @@ class WeatherFragmentTest {
     fun start() {
         Weather.instance = Weather()
         SettingConfig.instance = SettingConfig()
-        main = Robolectric.buildActivity(MainActivity::class.java).setup().get()
+        screen = Robolectric.buildActivity(MainActivity::class.java).setup()
+        main = screen.get()
         // Every part of the first load is shown, so that no late answer overwrites what a test sets
         waitFor { Weather.instance.city == "Madrid" && with(page) { listOf(feelsLike, hourlyTemperature0, forecastTodayTemp).none { it.text == "--" } } }
     }
@@ -61,6 +66,10 @@ class WeatherFragmentTest {
         city = "Madrid", dataTime = "$time", weather = WeatherCondition(800, describe), wind = Wind(speed = wind),
         data = WeatherHourly.Data(temp = temp, feelLikeTemp = temp, tempMax = temp, tempMin = temp),
     )
+
+    /** The text of the weather notification shown, if any. */
+    private fun posted() = shadowOf(main.getSystemService(NotificationManager::class.java)).getNotification(10066)
+        ?.contentView?.apply(main, FrameLayout(main))?.findViewById<TextView>(R.id.content)?.text?.toString()
 
     /** InjectData of one JSON file of the given type. */
     private fun inject(type: Int, data: Any) {
@@ -132,13 +141,10 @@ class WeatherFragmentTest {
 
     @Test
     fun windAboveFifteenPostsTheStormyNotification() {
-        val manager = main.getSystemService(NotificationManager::class.java)
-        fun posted() = shadowOf(manager).getNotification(10066)?.contentView?.apply(main, FrameLayout(main))
-            ?.findViewById<TextView>(R.id.content)?.text?.toString()
         SettingConfig.instance.apply { rainSnowReminder = false; extremeWeather = false; highTemp = false; lowTemp = false }
         // Mild details, so that no other notice replaces the wind one
         inject(2, WeatherDetails(ultraviolet = "1", visibility = "10000", aqLevel = 1, dataTime = "${System.currentTimeMillis() / 1000}"))
-        manager.cancelAll()
+        main.getSystemService(NotificationManager::class.java).cancelAll()
 
         inject(1, reading("10", wind = 15.0))
         broadcast("RefreshUI")
@@ -147,6 +153,49 @@ class WeatherFragmentTest {
         inject(1, reading("10", wind = 15.1))
         broadcast("RefreshUI")
         assertEquals(main.getString(R.string.alert_stormy), posted())
+    }
+
+    @Test
+    fun rainIsLookedForInEveryHourAfterTheFirstThree() {
+        SettingConfig.instance.apply { notificationSwitch = false; extremeWeather = false; highTemp = false; lowTemp = false }
+        main.getSystemService(NotificationManager::class.java).cancelAll()
+        val now = System.currentTimeMillis() / 1000
+        fun hours(vararg ids: Int) = ids.mapIndexed { i, id -> WeatherHourly(dataTime = "${now + i * 3600}", weather = WeatherCondition(id, "")) }
+
+        inject(3, hours(800, 800, 800))
+        broadcast("RefreshUI")
+        assertEquals(null, posted())
+
+        inject(3, hours(800, 800, 800, 800, 500))
+        broadcast("RefreshUI")
+        assertEquals(main.getString(R.string.alert_rain_24), posted())
+    }
+
+    @Test
+    fun weekdaysAreTheCitysWhateverTheDevicesLocaleAndZone() {
+        val locale = Locale.getDefault()
+        val zone = TimeZone.getDefault()
+        // Weeks start on Monday in the UK; Auckland is 13 hours ahead of UTC in December
+        Locale.setDefault(Locale.UK)
+        TimeZone.setDefault(TimeZone.getTimeZone("Pacific/Auckland"))
+        try {
+            // Noon of Saturday 12 December 2026 and the two days after, in a city on UTC
+            (main.pages[0] as WeatherFragment).updateDailyUi((0 until 3).map { WeatherDaily(dataTime = "${1797076800 + it * 86400}") })
+            assertEquals("Sunday", page.forecastTomorrow.text.toString())
+            assertEquals("Monday", page.forecastAfterTomorrow.text.toString())
+        } finally {
+            Locale.setDefault(locale)
+            TimeZone.setDefault(zone)
+        }
+    }
+
+    @Test
+    fun aClosedScreenLeavesNoReceiverBehind() {
+        fun receivers() = shadowOf(main.application).registeredReceivers
+            .count { it.intentFilter.hasAction("com.weather.forecast.daily.tools.RefreshUI") }
+        assertEquals(1, receivers())
+        screen.pause().stop().destroy()
+        assertEquals(0, receivers())
     }
 
     @Test

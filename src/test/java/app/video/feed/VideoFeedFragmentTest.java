@@ -34,6 +34,7 @@ import java.util.List;
 
 import stubs.video.VideoServer;
 import x3.FeedLoader;
+import x3.PlaybackHistory;
 
 @RunWith(RobolectricTestRunner.class)
 public class VideoFeedFragmentTest {
@@ -55,6 +56,8 @@ public class VideoFeedFragmentTest {
     }
 
     private ActivityController<FragmentActivity> host;
+    /** The served remote.json, which App start fetches. */
+    private final Remote served = new Gson().fromJson(server.remote, Remote.class);
 
     @Before
     public void newLoader() {
@@ -70,10 +73,13 @@ public class VideoFeedFragmentTest {
         if (host != null) host.pause().stop().destroy();
     }
 
+    /** Adds the page to a running screen and shows it, as the main screen's pager does on the video tab. */
     private VideoFeedFragment show() {
+        waitFor(() -> Remote.Companion.getInstance().equals(served));
         host = Robolectric.buildActivity(FragmentActivity.class).setup();
         VideoFeedFragment fragment = new VideoFeedFragment();
         host.get().getSupportFragmentManager().beginTransaction().add(android.R.id.content, fragment).commitNow();
+        fragment.setUserVisibleHint(true);
         return fragment;
     }
 
@@ -107,6 +113,16 @@ public class VideoFeedFragmentTest {
     }
 
     @Test
+    public void aPageFirstResumedOnScreenLoadsTheFeed() throws Exception {
+        host = Robolectric.buildActivity(FragmentActivity.class).create().start().visible();
+        VideoFeedFragment fragment = new VideoFeedFragment();
+        host.get().getSupportFragmentManager().beginTransaction().add(android.R.id.content, fragment).commitNow();
+        shadowOf(Looper.getMainLooper()).idle();
+        host.resume();
+        waitFor(() -> fragment.videos.size() >= PAGE);
+    }
+
+    @Test
     public void theFirstPagePlaysASwipePlaysOnlyTheNextAndLeavingTheTabPausesIt() throws Exception {
         VideoFeedFragment fragment = show();
         waitFor(() -> fragment.videos.size() >= PAGE);
@@ -131,14 +147,31 @@ public class VideoFeedFragmentTest {
         assertEquals(PAGE, fragment.videos.size());
         select(fragment, PAGE - 1 - preload);
         waitFor(() -> fragment.videos.size() > PAGE);
-        assertEquals("Video " + (PAGE + 1), video(fragment, fragment.videos.size() - 1 - (PAGE - 1)).getTitle());
+        assertEquals("Video " + 2 * PAGE, video(fragment, fragment.videos.size() - 1).getTitle());
+    }
+
+    @Test
+    public void aVideoWatchedNineTenthsThroughIsRememberedOnTheNextSwipe() throws Exception {
+        VideoFeedFragment fragment = show();
+        waitFor(() -> fragment.videos.size() >= PAGE);
+        // Page 1's media is ready before it plays, so its duration is known when it starts
+        fragment.recycler.scrollToPosition(1);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+        waitFor(() -> player(fragment, 1).getDuration() > 0);
+        select(fragment, 1);
+        // Whatever page 0 left, the history starts empty here
+        VideoSdk.feedStore.saveVideos(2, new ArrayList<>());
+        assertTrue(PlaybackHistory.lastDuration > 0);
+        waitFor(() -> System.currentTimeMillis() - fragment.lastPlayTime > 0.9 * PlaybackHistory.lastDuration);
+
+        select(fragment, 2);
+        List<MediaVideosFeed.Video> history = VideoSdk.feedStore.loadVideos(2);
+        assertEquals(1, history.size());
+        assertEquals(String.valueOf(video(fragment, 2).getId()), history.get(0).getVideoId());
     }
 
     @Test
     public void adPagesLandWhereRemoteJsonPutsThem() throws Exception {
-        Remote served = new Gson().fromJson(server.remote, Remote.class);
-        // App start fetches remote.json
-        waitFor(() -> Remote.Companion.getInstance().equals(served));
         VideoFeedFragment fragment = show();
         waitFor(() -> fragment.videos.size() >= PAGE);
         for (int pages = 2; pages <= 3; pages++) {
@@ -146,18 +179,19 @@ public class VideoFeedFragmentTest {
             select(fragment, size - 1);
             waitFor(() -> fragment.videos.size() > size);
         }
-        // feed ads: the first at "initial" items, then each time "interval" more have been counted
+        // feed ads: the first at "initial" items, then each time "interval" more have been counted,
+        // wherever the pages of the feed begin
         List<Integer> ads = new ArrayList<>();
         for (int i = 0; i < fragment.videos.size(); i++) if (video(fragment, i).isAd()) ads.add(i);
         Remote.NativeConfig feed = served.getFeedNativeConfig();
-        assertEquals(List.of(feed.getInitial(), feed.getInitial() + feed.getInterval()), ads);
+        List<Integer> expected = new ArrayList<>();
+        for (int i = feed.getInitial(); i < fragment.videos.size(); i += feed.getInterval()) expected.add(i);
+        assertEquals(expected, ads);
         assertEquals(1, video(fragment, ads.get(0)).getAdType());
     }
 
     @Test
     public void videoPagesCountWatchedVideosAndAdPagesDoNot() throws Exception {
-        Remote served = new Gson().fromJson(server.remote, Remote.class);
-        waitFor(() -> Remote.Companion.getInstance().equals(served));
         VideoFeedFragment fragment = show();
         waitFor(() -> fragment.videos.size() >= PAGE);
         select(fragment, PAGE - 1);

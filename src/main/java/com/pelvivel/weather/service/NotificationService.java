@@ -52,6 +52,7 @@ public class NotificationService extends Service {
                 NotificationManager notificationManager = (NotificationManager) WeatherApp.instance.getSystemService(StringDecoder.decode(""));
                 notificationManager.createNotificationChannel(channel);
                 NotificationBuilderProvider.INSTANCE.getBuilder().setChannelId(StringDecoder.decode(""));
+                notification = NotificationBuilderProvider.INSTANCE.getBuilder().build();
             }
         }
         startForeground(100, notification);

@@ -107,7 +107,7 @@ public class NewsListFragment extends BaseListFragment implements NewsListPresen
                 IBasicCPUData baiduData = adData.get(firstVisibleItemPosition);
                 if (baiduData instanceof CpuAdData) {
                     CpuAdData cpuAdData = (CpuAdData) baiduData;
-                    if (StringDecoder.decode("").equalsIgnoreCase(null) && !cpuAdData.exposureReported) {
+                    if (StringDecoder.decode("").equalsIgnoreCase(cpuAdData.getType()) && !cpuAdData.exposureReported) {
                         cpuAdData.exposureReported = true;
                         if (cpuAdData.getType().equalsIgnoreCase(newsListFragment.typeFilter)) {
                             AdReporter.report(StringDecoder.decode(""), "" + newsListFragment.darkMode, StringDecoder.decode(""), false, 0);
@@ -132,7 +132,7 @@ public class NewsListFragment extends BaseListFragment implements NewsListPresen
         int firstVisibleItemPosition = layoutManager.findFirstVisibleItemPosition(); // 获取第一个可见item的position
         List<IBasicCPUData> data = adapter.getData();
 
-        while (firstVisibleItemPosition < lastVisibleItemPosition && firstVisibleItemPosition < data.size()) {
+        while (firstVisibleItemPosition >= 0 && firstVisibleItemPosition <= lastVisibleItemPosition && firstVisibleItemPosition < data.size()) {
             IBasicCPUData itemData = data.get(firstVisibleItemPosition);
 
             if (itemData instanceof AdPlaceholderData) {
@@ -172,9 +172,9 @@ public class NewsListFragment extends BaseListFragment implements NewsListPresen
                 break;
             }
         }
-        int size = list.size();
         int itemCount = isRefresh ? 0 : adapter.getItemCount();
-        for (int i = 0; i < size; i++) {
+        // Runs until every item is placed, with an ad placeholder at each odd position between them
+        for (int i = 0; !list.isEmpty(); i++) {
             int pos = i + itemCount;
             if (i == 0) {
                 resultList.add(list.remove(index));
@@ -226,6 +226,7 @@ public class NewsListFragment extends BaseListFragment implements NewsListPresen
             loadFailed = false;
             isLoading = false;
         } else {
+            isLoading = false;
             if (presenter.getPage() > 1) {
                 binding.refreshLayout.i();
             }
@@ -502,7 +503,7 @@ public class NewsListFragment extends BaseListFragment implements NewsListPresen
                 }
                 int i = layoutManager.findFirstVisibleItemPosition();
                 int lastVisibleItemPosition = layoutManager.findLastVisibleItemPosition();
-                while (i < lastVisibleItemPosition) {
+                while (i >= 0 && i <= lastVisibleItemPosition) {
                     List<IBasicCPUData> data = adapter.getData();
                     if (data.size() > 0) {
                         IBasicCPUData baiduData = data.get(i);

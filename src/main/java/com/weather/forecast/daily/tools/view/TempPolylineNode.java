@@ -61,19 +61,19 @@ public final class TempPolylineNode extends View {
       int max = this.maxTemp;
       // maxTemp must exceed minTemp. Equal values make step infinite and y NaN.
       float step = height / (float)(max - this.minTemp);
-      // Worked example: height 100, max 30, min 20 and temp 25 give a step of 10, so y = 5 × 11 =
-      // 55.
-      float y = (float)(max - this.temp) * (step + (float)1);
+      // Worked example: height 100, max 30, min 20 and temp 25 give a step of 10, so y = 5 × 10 =
+      // 50.
+      float y = (float)(max - this.temp) * step;
       Integer neighbour = this.leftValue;
       if (neighbour != null) {
          int value = neighbour;
-         canvas.drawLine((float)this.getWidth() / (float)2, y, (float)this.getWidth() / (float)2 - (float)this.getWidth(), (float)(this.maxTemp - value) * (step + (float)1), this.paint);
+         canvas.drawLine((float)this.getWidth() / (float)2, y, (float)this.getWidth() / (float)2 - (float)this.getWidth(), (float)(this.maxTemp - value) * step, this.paint);
       }
 
       neighbour = this.rightValue;
       if (neighbour != null) {
          int value = neighbour;
-         canvas.drawLine((float)this.getWidth() / (float)2, y, (float)this.getWidth() / (float)2 + (float)this.getWidth(), (float)(this.maxTemp - value) * (step + (float)1), this.paint);
+         canvas.drawLine((float)this.getWidth() / (float)2, y, (float)this.getWidth() / (float)2 + (float)this.getWidth(), (float)(this.maxTemp - value) * step, this.paint);
       }
 
       this.paint.setStyle(Paint.Style.FILL);

@@ -1,6 +1,9 @@
 package com.weather.forecast.daily.tools.activity
 
 import android.app.Activity
+import android.graphics.Bitmap
+import android.graphics.Canvas
+import android.graphics.Paint
 import android.view.View
 import android.widget.TextView
 import androidx.recyclerview.widget.RecyclerView
@@ -71,6 +74,17 @@ class ForecastActivityTest {
 
     private fun View.text(id: Int) = findViewById<TextView>(id).text.toString()
 
+    /** Where the node's point is drawn, from the top of the node. */
+    private fun pointY(node: TempPolylineNode): Float {
+        var y = Float.NaN
+        node.onDraw(object : Canvas(Bitmap.createBitmap(node.width, node.height, Bitmap.Config.ARGB_8888)) {
+            override fun drawCircle(cx: Float, cy: Float, radius: Float, paint: Paint) {
+                y = cy
+            }
+        })
+        return y
+    }
+
     private fun fahrenheit(celsius: String) = (celsius.toDouble() * 9 / 5 + 32).roundToInt()
 
     private fun cityTime(pattern: String, data: String, offset: Long) =
@@ -91,6 +105,8 @@ class ForecastActivityTest {
             assertEquals(fahrenheit(hour.temp), node.temp)
             assertEquals("℉", node.unit)
             assertEquals(hourly.getOrNull(i + 1)?.let { fahrenheit(it.temp) }, node.rightValue)
+            // The node's height spans minTemp at the bottom to maxTemp at the top
+            assertEquals((node.maxTemp - node.temp) * node.height.toFloat() / (node.maxTemp - node.minTemp), pointY(node), 0.01f)
             assertEquals("${hour.wind.direction} ${(hour.wind.speed * 3.6).roundToInt()} km/h", column.text(R.id.forecastWind))
             assertEquals("${(hour.rainPop.toDouble() * 100).toInt()}%", column.text(R.id.forecastRain))
         }
