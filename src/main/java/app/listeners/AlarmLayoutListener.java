@@ -39,7 +39,7 @@ public final class AlarmLayoutListener implements ViewTreeObserver.OnGlobalLayou
             throw null;
         }
         // background spans the content height plus a 32 unit margin
-        layoutParams.height = binding2.contentView.getHeight() + ((int) androidx.lifecycle.t_2.s(32));
+        layoutParams.height = binding2.contentView.getHeight() + ((int) app.util.AppUtils.dpToPx(32));
         // setLayoutParams makes the view request a new layout with the changed height.
         // That layout runs this listener again, so the params are set only while the view's
         // height differs; setting them every pass would relayout on every frame.

@@ -2,7 +2,7 @@ package app.listeners;
 
 import android.widget.CompoundButton;
 
-import androidx.lifecycle.t_2;
+import app.util.AppUtils;
 
 import com.weather.forecast.daily.tools.activity.SettingActivity;
 
@@ -42,6 +42,6 @@ public final class HighTempSwitchListener implements CompoundButton.OnCheckedCha
             map = MapsKt.mapOf(new Pair("type", "high_temp"));
             str = "Weather_settings_notification_close";
         }
-        t_2.M(str, map);
+        AppUtils.logEvent(str, map);
     }
 }

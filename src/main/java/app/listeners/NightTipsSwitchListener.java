@@ -23,13 +23,13 @@ public final class NightTipsSwitchListener implements CompoundButton.OnCheckedCh
         SettingActivity settingActivity = this.activity;
         int i = SettingActivity.REQUEST_CODE;
         Intrinsics.checkNotNullParameter(settingActivity, "this$0");
-        // The setting is stored before the event call, so it is saved even if t_2.M throws.
+        // The setting is stored before the event call, so it is saved even if AppUtils.logEvent throws.
         settingActivity.config.setTipNight(z);
         if (z) {
             // Only the event name depends on the new state. Both branches pass the same type pair.
-            androidx.lifecycle.t_2.M("Weather_settings_notification_open", MapsKt.mapOf(new Pair("type", "night_tips")));
+            app.util.AppUtils.logEvent("Weather_settings_notification_open", MapsKt.mapOf(new Pair("type", "night_tips")));
         } else if (!z) {
-            androidx.lifecycle.t_2.M("Weather_settings_notification_close", MapsKt.mapOf(new Pair("type", "night_tips")));
+            app.util.AppUtils.logEvent("Weather_settings_notification_close", MapsKt.mapOf(new Pair("type", "night_tips")));
         }
     }
 }

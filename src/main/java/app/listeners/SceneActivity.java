@@ -3,13 +3,13 @@ package app.listeners;
 import android.content.Intent;
 import android.os.Bundle;
 
-import androidx.lifecycle.t_2;
+import app.util.AppUtils;
 
 import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Handles intents from notifications and the widget. When the "from" extra is "scene", the "src"
- * extra is mapped to a fixed event name and passed to t_2.L. Unknown sources pass nothing.
+ * extra is mapped to a fixed event name and passed to AppUtils.logEvent. Unknown sources pass nothing.
  */
 public class SceneActivity extends FontFactoryAppCompatActivity {
     @Override
@@ -24,10 +24,10 @@ public class SceneActivity extends FontFactoryAppCompatActivity {
             // NullPointerException.
             if (scene != null) {
                 switch (scene){
-                    // This case calls t_2.L and returns itself. The effect is the same as the
+                    // This case calls AppUtils.logEvent and returns itself. The effect is the same as the
                     // break path.
                     case "common_card_more":
-                        t_2.L("Weather_notification_common_card_click_more", null);
+                        AppUtils.logEvent("Weather_notification_common_card_click_more", null);
                         return;
                     case "common_card_settings":
                         str = "Weather_notification_common_card_click_settings";
@@ -52,7 +52,7 @@ public class SceneActivity extends FontFactoryAppCompatActivity {
                     default:
                         return;
 
-                } t_2.L(str, null);
+                } AppUtils.logEvent(str, null);
             }
         }
     }
@@ -72,7 +72,7 @@ public class SceneActivity extends FontFactoryAppCompatActivity {
             if (scene != null) {
                 switch (scene){
                     case "common_card_more":
-                        t_2.L("Weather_notification_common_card_click_more", null);
+                        AppUtils.logEvent("Weather_notification_common_card_click_more", null);
                         return;
                     case "common_card_settings":
                         str = "Weather_notification_common_card_click_settings";
@@ -94,7 +94,7 @@ public class SceneActivity extends FontFactoryAppCompatActivity {
                         break;
                     default:
                         return;
-                } t_2.L(str, null);
+                } AppUtils.logEvent(str, null);
             }
         }
     }

@@ -88,7 +88,7 @@ public final class SearchDailyClickListener implements View.OnClickListener {
                 WeatherFragment weatherFragment = (WeatherFragment) this.target;
                 int i5 = WeatherFragment.EMPTY_FLAG;
                 Intrinsics.checkNotNullParameter(weatherFragment, "this$0");
-                androidx.lifecycle.t_2.L("Weather_forecast_daily_click", null);
+                app.util.AppUtils.logEvent("Weather_forecast_daily_click", null);
                 Intent intent2 = new Intent(weatherFragment.getContext(), DailyForecastActivity.class);
                 App.Companion companion = App.Companion;
                 // Same key scheme as the hourly screen, with _weather_daily_cache: city 123 reads

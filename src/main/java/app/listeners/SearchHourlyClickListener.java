@@ -89,7 +89,7 @@ public final class SearchHourlyClickListener implements View.OnClickListener {
                 WeatherFragment weatherFragment = (WeatherFragment) this.target;
                 int i4 = WeatherFragment.EMPTY_FLAG;
                 Intrinsics.checkNotNullParameter(weatherFragment, "this$0");
-                androidx.lifecycle.t_2.L("Weather_forecast_hourly_click", null);
+                app.util.AppUtils.logEvent("Weather_forecast_hourly_click", null);
                 Intent intent2 = new Intent(weatherFragment.getContext(), HourlyForecastActivity.class);
                 App.Companion companion = App.Companion;
                 // The key is the stored city_id plus _weather_hourly_cache, so city 123 reads

@@ -3,7 +3,7 @@ package app.listeners;
 import android.content.Intent;
 import android.view.View;
 
-import androidx.lifecycle.t_2;
+import app.util.AppUtils;
 
 import com.google.gson.Gson;
 import com.google.gson.JsonObject;
@@ -54,7 +54,7 @@ public final class SearchResultClickListener implements View.OnClickListener {
         // The caller must match result code 1234 and the extras city, cityName, state, country,
         // lat and lon. The result is set before onBackPressed closes the screen.
         searchActivity.setResult(1234, intent);
-        t_2.L("Weather_search_switch_city", null);
+        AppUtils.logEvent("Weather_search_switch_city", null);
         searchActivity.onBackPressed();
     }
 }

@@ -2,7 +2,7 @@ package app.listeners;
 
 import android.widget.CompoundButton;
 
-import androidx.lifecycle.t_2;
+import app.util.AppUtils;
 
 import com.weather.forecast.daily.tools.activity.SettingActivity;
 
@@ -35,7 +35,7 @@ public final class SettingToggleListener implements CompoundButton.OnCheckedChan
             SettingActivity settingActivity = this.activity;
             int i = SettingActivity.REQUEST_CODE;
             Intrinsics.checkNotNullParameter(settingActivity, "this$0");
-            // The setting is saved before t_2.M is called, for both states. Both states send the
+            // The setting is saved before AppUtils.logEvent is called, for both states. Both states send the
             // same "type" value "extreme".
             settingActivity.config.setExtremeWeather(z);
             if (z) {
@@ -46,7 +46,7 @@ public final class SettingToggleListener implements CompoundButton.OnCheckedChan
             } else {
                 map = MapsKt.mapOf(new Pair("type", "extreme"));
             }
-            t_2.M(str, map);
+            AppUtils.logEvent(str, map);
             return;
         default:
             SettingActivity settingActivity2 = this.activity;
@@ -63,7 +63,7 @@ public final class SettingToggleListener implements CompoundButton.OnCheckedChan
             } else {
                 map = MapsKt.mapOf(new Pair("type", "notification"));
             }
-            t_2.M(str, map);
+            AppUtils.logEvent(str, map);
         }
     }
 }

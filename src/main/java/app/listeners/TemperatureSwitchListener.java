@@ -2,7 +2,7 @@ package app.listeners;
 
 import android.widget.CompoundButton;
 
-import androidx.lifecycle.t_2;
+import app.util.AppUtils;
 
 import com.weather.forecast.daily.tools.activity.SettingActivity;
 
@@ -35,7 +35,7 @@ public final class TemperatureSwitchListener implements CompoundButton.OnChecked
             SettingActivity settingActivity = this.activity;
             int i = SettingActivity.REQUEST_CODE;
             Intrinsics.checkNotNullParameter(settingActivity, "this$0");
-            // The setting is saved before t_2.M is called. Both states send "type" "low_temp".
+            // The setting is saved before AppUtils.logEvent is called. Both states send "type" "low_temp".
             settingActivity.config.setLowTemp(z);
             if (z) {
                 map = MapsKt.mapOf(new Pair("type", "low_temp"));
@@ -45,7 +45,7 @@ public final class TemperatureSwitchListener implements CompoundButton.OnChecked
             } else {
                 map = MapsKt.mapOf(new Pair("type", "low_temp"));
             }
-            t_2.M(str, map);
+            AppUtils.logEvent(str, map);
             return;
         default:
             SettingActivity settingActivity2 = this.activity;
@@ -61,7 +61,7 @@ public final class TemperatureSwitchListener implements CompoundButton.OnChecked
             } else {
                 map = MapsKt.mapOf(new Pair("type", "morning_tips"));
             }
-            t_2.M(str, map);
+            AppUtils.logEvent(str, map);
         }
     }
 }

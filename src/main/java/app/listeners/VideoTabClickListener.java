@@ -2,7 +2,7 @@ package app.listeners;
 
 import android.view.View;
 
-import androidx.lifecycle.t_2;
+import app.util.AppUtils;
 
 import com.weather.forecast.daily.tools.activity.MainActivity;
 import com.weather.report.qy.tools.R;
@@ -31,7 +31,7 @@ public final class VideoTabClickListener implements View.OnClickListener {
         _nav.weatherLabel.setTextColor(mainActivity.getResources().getColor(R.color.nav_default));
         _nav.videoLabel.setTextColor(mainActivity.getResources().getColor(R.color.nav_video_active));
         _nav.viewPager.setCurrentItem(1, false);
-        t_2.L("Weather_main_video_click", null);
+        AppUtils.logEvent("Weather_main_video_click", null);
     }
 
     public VideoTabClickListener(MainNavBinding mainNavBinding, MainActivity mainActivity) {

@@ -2,7 +2,7 @@ package app.listeners;
 
 import android.view.View;
 
-import androidx.lifecycle.t_2;
+import app.util.AppUtils;
 
 import com.weather.forecast.daily.tools.activity.MainActivity;
 import com.weather.report.qy.tools.R;
@@ -33,11 +33,11 @@ public final class WeatherTabClickListener implements View.OnClickListener {
         _nav.videoLabel.setTextColor(mainActivity.getResources().getColor(R.color.nav_default));
         _nav.viewPager.setCurrentItem(0, false);
         // Video playback is paused when leaving for weather. If videoFragment was never assigned,
-        // nothing is passed to t_2.L and the click ends in an exception.
+        // nothing is passed to AppUtils.logEvent and the click ends in an exception.
         VideoFeedFragment videoFeedFragment = mainActivity.videoFragment;
         if (videoFeedFragment != null) {
             videoFeedFragment.pausePlayback();
-            t_2.L("Weather_main_weather_click", null);
+            AppUtils.logEvent("Weather_main_weather_click", null);
             return;
         }
         Intrinsics.throwUninitializedPropertyAccessException("videoFragment");

@@ -22,7 +22,7 @@ import androidx.core.content.ContextCompat
 import androidx.core.content.edit
 import androidx.fragment.app.Fragment
 import androidx.lifecycle.lifecycleScope
-import androidx.lifecycle.t_2
+import app.util.AppUtils
 import androidx.lifecycle.whenStarted
 
 import app.listeners.SearchDailyClickListener
@@ -621,7 +621,7 @@ class WeatherFragment : Fragment() {
                         Units.Temperature.Metric -> {
                             val text = App.Instance.getString(
                                 R.string.temp_metric,
-                                t_2.z(details.feelTemp).toString()
+                                AppUtils.celsius(details.feelTemp).toString()
                             )
                             // RelativeSizeSpan(0.6f) shrinks only the last character, the unit
                             // sign after the number. Here and below, each span range must match
@@ -639,7 +639,7 @@ class WeatherFragment : Fragment() {
                         Units.Temperature.Imperial -> {
                             val text = App.Instance.getString(
                                 R.string.temp_imperial,
-                                t_2.x(details.feelTemp).toString()
+                                AppUtils.fahrenheit(details.feelTemp).toString()
                             )
                             SpannableString(text).apply {
                                 setSpan(
@@ -659,7 +659,7 @@ class WeatherFragment : Fragment() {
                     visibility.text = when (SettingConfig.instance.distanceUnit) {
                         Units.Distance.Mile -> {
                             // Shrinks the last four characters, the mile suffix.
-                            val text = App.Instance.getString(R.string.mile, t_2.q(details.visibility))
+                            val text = App.Instance.getString(R.string.mile, AppUtils.miles(details.visibility))
                             SpannableString(text).apply {
                                 setSpan(
                                     RelativeSizeSpan(0.6f),
@@ -672,7 +672,7 @@ class WeatherFragment : Fragment() {
 
                         Units.Distance.Kilometer -> {
                             // Shrinks the last two characters, the km suffix.
-                            val text = App.Instance.getString(R.string.km, t_2.p(details.visibility))
+                            val text = App.Instance.getString(R.string.km, AppUtils.kilometers(details.visibility))
                             SpannableString(text).apply {
                                 setSpan(
                                     RelativeSizeSpan(0.6f),
@@ -688,7 +688,7 @@ class WeatherFragment : Fragment() {
                         Units.Temperature.Metric -> {
                             val text = App.Instance.getString(
                                 R.string.temp_metric,
-                                t_2.z(details.dewPoint).toString()
+                                AppUtils.celsius(details.dewPoint).toString()
                             )
                             SpannableString(text).apply {
                                 setSpan(
@@ -703,7 +703,7 @@ class WeatherFragment : Fragment() {
                         Units.Temperature.Imperial -> {
                             val text = App.Instance.getString(
                                 R.string.temp_imperial,
-                                t_2.x(details.dewPoint).toString()
+                                AppUtils.fahrenheit(details.dewPoint).toString()
                             )
                             SpannableString(text).apply {
                                 setSpan(
@@ -734,7 +734,7 @@ class WeatherFragment : Fragment() {
                     pressure.text = when (SettingConfig.instance.pressureUnit) {
                         Units.Pressure.HPa -> {
                             // Shrinks the last three characters, the hPa suffix.
-                            val text = App.Instance.getString(R.string.hPa, t_2.v(details.pressure))
+                            val text = App.Instance.getString(R.string.hPa, AppUtils.hectopascals(details.pressure))
                             SpannableString(text).apply {
                                 setSpan(
                                     RelativeSizeSpan(0.6f),
@@ -747,7 +747,7 @@ class WeatherFragment : Fragment() {
 
                         Units.Pressure.InHg -> {
                             // hPa times 0.02953 gives inHg. Example: 1013 hPa shows about 29.91.
-                            val text = App.Instance.getString(R.string.inHg, t_2.v(details.pressure) * 0.02953)
+                            val text = App.Instance.getString(R.string.inHg, AppUtils.hectopascals(details.pressure) * 0.02953)
                             SpannableString(text).apply {
                                 setSpan(
                                     RelativeSizeSpan(0.6f),
@@ -760,7 +760,7 @@ class WeatherFragment : Fragment() {
 
                         Units.Pressure.MmHg -> {
                             // hPa times 0.7500617 gives mmHg. Example: 1013 hPa shows about 759.8.
-                            val text = App.Instance.getString(R.string.mmHg, t_2.v(details.pressure) * 0.7500617)
+                            val text = App.Instance.getString(R.string.mmHg, AppUtils.hectopascals(details.pressure) * 0.7500617)
                             SpannableString(text).apply {
                                 setSpan(
                                     RelativeSizeSpan(0.6f),
@@ -1000,11 +1000,11 @@ class WeatherFragment : Fragment() {
                 }
                 temperature.text = when (SettingConfig.instance.temperatureUnit) {
                     Units.Temperature.Metric -> {
-                        t_2.A(Weather.instance.temp())
+                        AppUtils.celsiusText(Weather.instance.temp())
                     }
 
                     Units.Temperature.Imperial -> {
-                        t_2.y(Weather.instance.temp())
+                        AppUtils.fahrenheitText(Weather.instance.temp())
                     }
 
                     else -> {
@@ -1018,16 +1018,16 @@ class WeatherFragment : Fragment() {
                         Units.Temperature.Metric -> {
                             App.Instance.getString(
                                 R.string.temperature_range_metric,
-                                t_2.z(Weather.instance.data.tempMax).toString(),
-                                t_2.z(Weather.instance.data.tempMin).toString()
+                                AppUtils.celsius(Weather.instance.data.tempMax).toString(),
+                                AppUtils.celsius(Weather.instance.data.tempMin).toString()
                             )
                         }
 
                         Units.Temperature.Imperial -> {
                             App.Instance.getString(
                                 R.string.temperature_range_imperial,
-                                t_2.x(Weather.instance.data.tempMax).toString(),
-                                t_2.x(Weather.instance.data.tempMin).toString()
+                                AppUtils.fahrenheit(Weather.instance.data.tempMax).toString(),
+                                AppUtils.fahrenheit(Weather.instance.data.tempMin).toString()
                             )
                         }
 
@@ -1055,14 +1055,14 @@ class WeatherFragment : Fragment() {
                         Units.WindSpeed.MilePerHour -> {
                             App.Instance.getString(
                                 R.string.wind_speed_mile_per_h,
-                                t_2.C(Weather.instance.wind.speed)
+                                AppUtils.milesPerHour(Weather.instance.wind.speed)
                             )
                         }
 
                         Units.WindSpeed.KilometerPerHour -> {
                             App.Instance.getString(
                                 R.string.wind_speed_km_per_h,
-                                t_2.B(Weather.instance.wind.speed)
+                                AppUtils.kmPerHour(Weather.instance.wind.speed)
                             )
                         }
                     }
@@ -1157,7 +1157,7 @@ class WeatherFragment : Fragment() {
                                 MainActivity.Instance.getString(
                                     R.string.wind_direction_speed_mile_per_h,
                                     weather.wind.direction,
-                                    t_2.C(weather.wind.speed)
+                                    AppUtils.milesPerHour(weather.wind.speed)
                                 )
                             }
 
@@ -1165,7 +1165,7 @@ class WeatherFragment : Fragment() {
                                 MainActivity.Instance.getString(
                                     R.string.wind_direction_speed_km_per_h,
                                     weather.wind.direction,
-                                    t_2.B(weather.wind.speed)
+                                    AppUtils.kmPerHour(weather.wind.speed)
                                 )
                             }
                         }
@@ -1179,16 +1179,16 @@ class WeatherFragment : Fragment() {
                             Units.Temperature.Metric -> {
                                 MainActivity.Instance.getString(
                                     R.string.temperature_range_metric,
-                                    t_2.z(weather.data.tempMax).toString(),
-                                    t_2.z(weather.data.tempMin).toString()
+                                    AppUtils.celsius(weather.data.tempMax).toString(),
+                                    AppUtils.celsius(weather.data.tempMin).toString()
                                 )
                             }
 
                             Units.Temperature.Imperial -> {
                                 MainActivity.Instance.getString(
                                     R.string.temperature_range_imperial,
-                                    t_2.x(weather.data.tempMax).toString(),
-                                    t_2.x(weather.data.tempMin).toString()
+                                    AppUtils.fahrenheit(weather.data.tempMax).toString(),
+                                    AppUtils.fahrenheit(weather.data.tempMin).toString()
                                 )
                             }
 
@@ -1204,11 +1204,11 @@ class WeatherFragment : Fragment() {
                     }
                     headerTemperature.text = when (SettingConfig.instance.temperatureUnit) {
                         Units.Temperature.Metric -> {
-                            t_2.A(weather.temp())
+                            AppUtils.celsiusText(weather.temp())
                         }
 
                         Units.Temperature.Imperial -> {
-                            t_2.y(weather.temp())
+                            AppUtils.fahrenheitText(weather.temp())
                         }
 
                         else -> {
@@ -1258,16 +1258,16 @@ class WeatherFragment : Fragment() {
                         Units.Temperature.Metric -> {
                             App.Instance.getString(
                                 R.string.temperature_range_metric,
-                                t_2.z(dailyData.tempMax).toString(),
-                                t_2.z(dailyData.tempMin).toString()
+                                AppUtils.celsius(dailyData.tempMax).toString(),
+                                AppUtils.celsius(dailyData.tempMin).toString()
                             )
                         }
 
                         Units.Temperature.Imperial -> {
                             App.Instance.getString(
                                 R.string.temperature_range_imperial,
-                                t_2.x(dailyData.tempMax).toString(),
-                                t_2.x(dailyData.tempMin).toString()
+                                AppUtils.fahrenheit(dailyData.tempMax).toString(),
+                                AppUtils.fahrenheit(dailyData.tempMin).toString()
                             )
                         }
 
@@ -1328,12 +1328,12 @@ class WeatherFragment : Fragment() {
                 hourly.subList(index, index + 5).forEachIndexed { index, hourlyData ->
                     dataTime[index].text = when (SettingConfig.instance.temperatureUnit) {
                         Units.Temperature.Metric -> {
-                            App.Instance.getString(R.string.temp_metric, t_2.z(hourlyData.temp).toString())
+                            App.Instance.getString(R.string.temp_metric, AppUtils.celsius(hourlyData.temp).toString())
                         }
 
                         Units.Temperature.Imperial -> {
                             App.Instance.getString(
-                                R.string.temp_imperial, t_2.x(hourlyData.temp).toString()
+                                R.string.temp_imperial, AppUtils.fahrenheit(hourlyData.temp).toString()
                             )
                         }
 

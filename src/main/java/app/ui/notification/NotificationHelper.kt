@@ -8,7 +8,7 @@ import android.content.Intent
 import android.os.Build
 import android.widget.RemoteViews
 import androidx.core.app.NotificationCompat
-import androidx.lifecycle.t_2
+import app.util.AppUtils
 import app.util.CommonUtils
 import app.weather.WeatherCache
 import com.weather.forecast.daily.tools.activity.ExtremeActivity
@@ -71,7 +71,7 @@ object NotificationHelper {
      * s is the text shown, and icon is a drawable resource for the icon view.
      */
     fun showWeatherNotification(context: Context, s: String, icon: Int) {
-        t_2.L("Weather_notification_weather_push", null)
+        AppUtils.logEvent("Weather_notification_weather_push", null)
 
         val remoteViews = RemoteViews(context.packageName, R.layout.layout_alert_notification)
         remoteViews.setTextViewText(R.id.content, s)
@@ -113,7 +113,7 @@ object NotificationHelper {
      * called again to refresh the shown data.
      */
     fun showPermanentNotification(context: Context) {
-        t_2.L("Weather_notification_permanent_push", null)
+        AppUtils.logEvent("Weather_notification_permanent_push", null)
 
         val layout = RemoteViews(context.packageName, R.layout.layout_notification)
         layout.setImageViewResource(
@@ -125,8 +125,8 @@ object NotificationHelper {
         layout.setTextViewText(
             R.id.temp, when (SettingConfig.instance.temperatureUnit) {
                 // Any unit other than Metric or Imperial shows "-" with a ℃ label.
-                Units.Temperature.Metric -> t_2.A(Weather.instance.temp())
-                Units.Temperature.Imperial -> t_2.y(Weather.instance.temp())
+                Units.Temperature.Metric -> AppUtils.celsiusText(Weather.instance.temp())
+                Units.Temperature.Imperial -> AppUtils.fahrenheitText(Weather.instance.temp())
                 else -> "-"
             }
         )
@@ -148,15 +148,15 @@ object NotificationHelper {
                     Units.Temperature.Metric -> {
                         context.getString(
                             R.string.temperature_range_metric,
-                            "${t_2.z(Weather.instance.data.tempMax)}",
-                            "${t_2.z(Weather.instance.data.tempMin)}"
+                            "${AppUtils.celsius(Weather.instance.data.tempMax)}",
+                            "${AppUtils.celsius(Weather.instance.data.tempMin)}"
                         )
                     }
                     Units.Temperature.Imperial -> {
                         context.getString(
                             R.string.temperature_range_imperial,
-                            "${t_2.x(Weather.instance.data.tempMax)}",
-                            "${t_2.x(Weather.instance.data.tempMin)}"
+                            "${AppUtils.fahrenheit(Weather.instance.data.tempMax)}",
+                            "${AppUtils.fahrenheit(Weather.instance.data.tempMin)}"
                         )
                     }
                     else -> "--"

@@ -13,7 +13,7 @@ import android.view.ViewGroup;
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentActivity;
 import androidx.lifecycle.LifecycleOwnerKt;
-import androidx.lifecycle.t_2;
+import app.util.AppUtils;
 import androidx.recyclerview.widget.RecyclerView;
 
 import kotlin.coroutines.EmptyCoroutineContext;
@@ -410,7 +410,7 @@ public final class VideoFeedFragment extends Fragment
 			if (context != null)
 			{
 				File file = context.getExternalFilesDir((String) null);
-				t_2.m(new File(file, "loader"));
+				AppUtils.deleteDir(new File(file, "loader"));
 				return;
 			}
 			else kotlin.jvm.internal.Intrinsics.throwUninitializedPropertyAccessException("applicationContext");

@@ -5,7 +5,7 @@ import android.content.Intent
 import android.os.Looper
 import android.widget.FrameLayout
 import android.widget.TextView
-import androidx.lifecycle.t_2
+import app.util.AppUtils
 import app.weather.WeatherCache
 import com.google.gson.Gson
 import com.ixdazo.app.sdk.videosdk.network.request.MediaVideosFeedRequest
@@ -89,7 +89,7 @@ class WeatherFragmentTest {
         waitFor { page.refresh.state == RefreshState.None }
         assertEquals("Madrid", Weather.instance.city)
         assertTrue(System.currentTimeMillis() / 1000 - Weather.instance.dataTime.toLong() < 60)
-        assertEquals(t_2.A(Weather.instance.temp()), page.temperature.text.toString())
+        assertEquals(AppUtils.celsiusText(Weather.instance.temp()), page.temperature.text.toString())
     }
 
     @Test

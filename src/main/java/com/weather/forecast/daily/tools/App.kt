@@ -8,7 +8,7 @@ import android.content.Intent
 import android.content.IntentFilter
 import android.content.SharedPreferences
 import android.os.Process
-import androidx.lifecycle.t_2
+import app.util.AppUtils
 import com.ixdazo.app.sdk.videosdk.network.VideoAPI
 import com.weather.forecast.daily.tools.activity.AlarmActivity
 import com.weather.forecast.daily.tools.activity.AlarmAlert2Activity
@@ -76,7 +76,7 @@ class App : Application() {
                         if (!App.SharedPreferences.getBoolean("weather_card_push_morning_$today", false)
                             && SettingConfig.instance.tipMorning
                         ) {
-                            t_2.L("Weather_notification_common_card_push", null)
+                            AppUtils.logEvent("Weather_notification_common_card_push", null)
                             val morningIntent =
                                 Intent(
                                     this@App,
@@ -94,7 +94,7 @@ class App : Application() {
                         if (!App.SharedPreferences.getBoolean("weather_card_push_afternoon_$today", false)
                             && SettingConfig.instance.tipAfternoon
                         ) {
-                            t_2.L("Weather_notification_common_card_push", null)
+                            AppUtils.logEvent("Weather_notification_common_card_push", null)
                             val middayIntent =
                                 Intent(
                                     this@App,
@@ -112,7 +112,7 @@ class App : Application() {
                         if (!App.SharedPreferences.getBoolean("weather_card_push_night_$today", false)
                             && SettingConfig.instance.tipNight
                         ) {
-                            t_2.L("Weather_notification_common_card_push", null)
+                            AppUtils.logEvent("Weather_notification_common_card_push", null)
                             val eveningIntent =
                                 Intent(
                                     this@App,
@@ -161,34 +161,34 @@ class App : Application() {
     private fun showWeatherAlert() {
         if (SettingConfig.instance.notificationSwitch) {
             if (Weather.instance.wind.speed > 15) {
-                // When t_2.I() is true a plain notification is shown; otherwise
+                // When AppUtils.isForeground() is true a plain notification is shown; otherwise
                 // AlarmAlert2Activity opens full screen with type 2 for wind, 0 for UV and 1 for
                 // visibility.
-                if (t_2.I()) {
+                if (AppUtils.isForeground()) {
                     NotificationHelper.showWeatherNotification(this,
                         getString(R.string.alert_stormy),R.drawable.ic_forecast_wind)
                 } else {
-                    t_2.L("Weather_notification_weather_card_push", null)
+                    AppUtils.logEvent("Weather_notification_weather_card_push", null)
                     FullScreenNotifier.launchFullScreenNotification(
                         this, Intent(this, AlarmAlert2Activity::class.java).addFlags(Intent.FLAG_ACTIVITY_NEW_TASK).putExtra("type", 2)
                     )
                 }
             } else if (Weather.instance.uvi.toDouble() > 5) {
-                if (t_2.I()) {
+                if (AppUtils.isForeground()) {
                     NotificationHelper.showWeatherNotification(this,
                         getString(R.string.alert_uv),R.drawable.ic_main_uv)
                 } else {
-                    t_2.L("Weather_notification_weather_card_push", null)
+                    AppUtils.logEvent("Weather_notification_weather_card_push", null)
                     FullScreenNotifier.launchFullScreenNotification(
                         this, Intent(this, AlarmAlert2Activity::class.java).addFlags(Intent.FLAG_ACTIVITY_NEW_TASK).putExtra("type", 0)
                     )
                 }
             } else if (Weather.instance.visibility < 3000) {
-                if (t_2.I()) {
+                if (AppUtils.isForeground()) {
                     NotificationHelper.showWeatherNotification(this,
                         getString(R.string.alert_visibility),R.drawable.ic_main_visibility)
                 } else {
-                    t_2.L("Weather_notification_weather_card_push", null)
+                    AppUtils.logEvent("Weather_notification_weather_card_push", null)
                     FullScreenNotifier.launchFullScreenNotification(
                         this, Intent(this, AlarmAlert2Activity::class.java).addFlags(Intent.FLAG_ACTIVITY_NEW_TASK).putExtra("type", 1)
                     )

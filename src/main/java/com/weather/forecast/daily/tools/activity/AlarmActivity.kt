@@ -2,7 +2,7 @@ package com.weather.forecast.daily.tools.activity
 
 import android.app.NotificationManager
 import android.os.Bundle
-import androidx.lifecycle.t_2
+import app.util.AppUtils
 import app.listeners.AlarmLayoutListener
 import app.listeners.SceneActivity
 import app.listeners.SearchDailyClickListener
@@ -43,12 +43,12 @@ class AlarmActivity : SceneActivity() {
         binding.city.text = WeatherCache.tempDataCityName
         binding.icon.setImageResource(CommonUtils.getWeatherIconRes(weather.weather.id, CommonUtils.getDayPeriod()))
         binding.weather.text = weather.weather.describe
-        binding.temp.text = if (metric) getString(R.string.temp_metric, t_2.A(weather.temp()))
-        else getString(R.string.temp_imperial, t_2.y(weather.temp()))
+        binding.temp.text = if (metric) getString(R.string.temp_metric, AppUtils.celsiusText(weather.temp()))
+        else getString(R.string.temp_imperial, AppUtils.fahrenheitText(weather.temp()))
         binding.temperatureRange.text = when {
             weather.data.tempMax.isEmpty() || weather.data.tempMin.isEmpty() -> getString(R.string.NotApplicable)
-            metric -> getString(R.string.temperature_range_metric, "${t_2.z(weather.data.tempMax)}", "${t_2.z(weather.data.tempMin)}")
-            else -> getString(R.string.temperature_range_imperial, "${t_2.x(weather.data.tempMax)}", "${t_2.x(weather.data.tempMin)}")
+            metric -> getString(R.string.temperature_range_metric, "${AppUtils.celsius(weather.data.tempMax)}", "${AppUtils.celsius(weather.data.tempMin)}")
+            else -> getString(R.string.temperature_range_imperial, "${AppUtils.fahrenheit(weather.data.tempMax)}", "${AppUtils.fahrenheit(weather.data.tempMin)}")
         }
 
         binding.contentView.viewTreeObserver.addOnGlobalLayoutListener(AlarmLayoutListener(this))

@@ -2,7 +2,7 @@ package com.weather.forecast.daily.tools.activity
 
 import android.app.NotificationManager
 import android.os.Bundle
-import androidx.lifecycle.t_2
+import app.util.AppUtils
 import app.listeners.AboutAlarmClickListener
 import app.listeners.Alarm2LayoutListener
 import app.listeners.PrivacyAlarmClickListener
@@ -34,16 +34,16 @@ class AlarmAlert2Activity : SceneActivity() {
             1 -> show(
                 R.drawable.ic_main_visibility, R.string.alert_visibility, R.string.alarm_visibility,
                 when (SettingConfig.instance.distanceUnit) {
-                    Units.Distance.Kilometer -> getString(R.string.km, "${t_2.p(weather.visibility.toString())}")
-                    Units.Distance.Mile -> getString(R.string.mile, "${t_2.q(weather.visibility.toString())}")
+                    Units.Distance.Kilometer -> getString(R.string.km, "${AppUtils.kilometers(weather.visibility.toString())}")
+                    Units.Distance.Mile -> getString(R.string.mile, "${AppUtils.miles(weather.visibility.toString())}")
                 }
             )
             else -> show(
                 R.drawable.ic_forecast_wind, R.string.alert_stormy, R.string.alarm_wind,
                 when (SettingConfig.instance.windSpeedUnit) {
                     Units.WindSpeed.MeterPerSecond -> getString(R.string.wind_speed_m_per_s, "${weather.wind.speed}")
-                    Units.WindSpeed.KilometerPerHour -> getString(R.string.wind_speed_km_per_h, "${t_2.B(weather.wind.speed)}")
-                    Units.WindSpeed.MilePerHour -> getString(R.string.wind_speed_mile_per_h, "${t_2.C(weather.wind.speed)}")
+                    Units.WindSpeed.KilometerPerHour -> getString(R.string.wind_speed_km_per_h, "${AppUtils.kmPerHour(weather.wind.speed)}")
+                    Units.WindSpeed.MilePerHour -> getString(R.string.wind_speed_mile_per_h, "${AppUtils.milesPerHour(weather.wind.speed)}")
                 }
             )
         }

@@ -6,7 +6,7 @@ import android.view.ViewGroup
 import android.widget.ImageView
 import android.widget.TextView
 import androidx.appcompat.app.AppCompatActivity
-import androidx.lifecycle.t_2
+import app.util.AppUtils
 import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 import app.util.CommonUtils
@@ -83,7 +83,7 @@ internal fun <T> AppCompatActivity.showForecast(
 
 /** A temperature the service sends in °C, in the chosen unit. */
 internal fun temperature(celsius: String) =
-    if (SettingConfig.instance.temperatureUnit == Units.Temperature.Imperial) t_2.x(celsius) else t_2.z(celsius)
+    if (SettingConfig.instance.temperatureUnit == Units.Temperature.Imperial) AppUtils.fahrenheit(celsius) else AppUtils.celsius(celsius)
 
 /**
  * One node of a polyline over temps: its value and its neighbours' values, on a line from the
@@ -104,7 +104,7 @@ internal fun windText(wind: Wind): String = when (SettingConfig.instance.windSpe
     Units.WindSpeed.MeterPerSecond ->
         App.Instance.getString(R.string.wind_direction_speed_m_per_s, wind.direction, wind.speed)
     Units.WindSpeed.MilePerHour ->
-        App.Instance.getString(R.string.wind_direction_speed_mile_per_h, wind.direction, t_2.C(wind.speed))
+        App.Instance.getString(R.string.wind_direction_speed_mile_per_h, wind.direction, AppUtils.milesPerHour(wind.speed))
     Units.WindSpeed.KilometerPerHour ->
-        App.Instance.getString(R.string.wind_direction_speed_km_per_h, wind.direction, t_2.B(wind.speed))
+        App.Instance.getString(R.string.wind_direction_speed_km_per_h, wind.direction, AppUtils.kmPerHour(wind.speed))
 }

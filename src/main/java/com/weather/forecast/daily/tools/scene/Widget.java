@@ -10,7 +10,7 @@ import android.content.SharedPreferences;
 import android.os.Bundle;
 import android.widget.RemoteViews;
 
-import androidx.lifecycle.t_2;
+import app.util.AppUtils;
 
 import com.weather.forecast.daily.tools.App;
 import com.weather.forecast.daily.tools.activity.MainActivity;
@@ -80,10 +80,10 @@ public class Widget extends AppWidgetProvider {
       // A unit other than Metric or Imperial shows "-" rather than throwing.
       switch (temperatureUnit) {
       case Metric:
-         text = t_2.A(Weather.Companion.getInstance().temp());
+         text = AppUtils.celsiusText(Weather.Companion.getInstance().temp());
          break;
       case Imperial:
-         text = t_2.y(Weather.Companion.getInstance().temp());
+         text = AppUtils.fahrenheitText(Weather.Companion.getInstance().temp());
          break;
       default:
          text = "-";
@@ -108,10 +108,10 @@ public class Widget extends AppWidgetProvider {
       if (!isEmpty && weather.getInstance().getData().getTempMin().length() != 0) {
          switch (settings.getInstance().getTemperatureUnit()) {
          case Metric:
-            text = context.getString(R.string.temperature_range_metric, new Object[]{String.valueOf(t_2.z(weather.getInstance().getData().getTempMax())), String.valueOf(t_2.z(weather.getInstance().getData().getTempMin()))});
+            text = context.getString(R.string.temperature_range_metric, new Object[]{String.valueOf(AppUtils.celsius(weather.getInstance().getData().getTempMax())), String.valueOf(AppUtils.celsius(weather.getInstance().getData().getTempMin()))});
             break;
          case Imperial:
-            text = context.getString(R.string.temperature_range_imperial, new Object[]{String.valueOf(t_2.x(weather.getInstance().getData().getTempMax())), String.valueOf(t_2.x(weather.getInstance().getData().getTempMin()))});
+            text = context.getString(R.string.temperature_range_imperial, new Object[]{String.valueOf(AppUtils.fahrenheit(weather.getInstance().getData().getTempMax())), String.valueOf(AppUtils.fahrenheit(weather.getInstance().getData().getTempMin()))});
             break;
          default:
             text = "--";
@@ -151,10 +151,10 @@ public class Widget extends AppWidgetProvider {
             text = context.getString(R.string.wind_direction_speed_m_per_s, new Object[]{weather.getInstance().getWind().getDirection(), weather.getInstance().getWind().getSpeed()});
             break;
          case MilePerHour:
-            text = context.getString(R.string.wind_direction_speed_mile_per_h, new Object[]{weather.getInstance().getWind().getDirection(), t_2.C(weather.getInstance().getWind().getSpeed())});
+            text = context.getString(R.string.wind_direction_speed_mile_per_h, new Object[]{weather.getInstance().getWind().getDirection(), AppUtils.milesPerHour(weather.getInstance().getWind().getSpeed())});
             break;
          case KilometerPerHour:
-            text = context.getString(R.string.wind_direction_speed_km_per_h, new Object[]{weather.getInstance().getWind().getDirection(), t_2.B(weather.getInstance().getWind().getSpeed())});
+            text = context.getString(R.string.wind_direction_speed_km_per_h, new Object[]{weather.getInstance().getWind().getDirection(), AppUtils.kmPerHour(weather.getInstance().getWind().getSpeed())});
             break;
          default:
             throw new NoWhenBranchMatchedException();
@@ -164,10 +164,10 @@ public class Widget extends AppWidgetProvider {
       views.setTextViewText(R.id.wind, text);
       switch (settings.getInstance().getTemperatureUnit()) {
       case Metric:
-         text = context.getString(R.string.Feels_like_metric, new Object[]{String.valueOf(t_2.z(weather.getInstance().getData().getFeelLikeTemp()))});
+         text = context.getString(R.string.Feels_like_metric, new Object[]{String.valueOf(AppUtils.celsius(weather.getInstance().getData().getFeelLikeTemp()))});
          break;
       case Imperial:
-         text = context.getString(R.string.Feels_like_imperial, new Object[]{String.valueOf(t_2.x(weather.getInstance().getData().getFeelLikeTemp()))});
+         text = context.getString(R.string.Feels_like_imperial, new Object[]{String.valueOf(AppUtils.fahrenheit(weather.getInstance().getData().getFeelLikeTemp()))});
          break;
       default:
          text = "--";
@@ -229,13 +229,13 @@ public class Widget extends AppWidgetProvider {
       @Override
       public final void onDeleted(Context context, int[] appWidgetIds) {
          super.onDeleted(context, appWidgetIds);
-         t_2.M("Weather_widget_remove", MapsKt.mapOf(new Pair<>("size", "2")));
+         AppUtils.logEvent("Weather_widget_remove", MapsKt.mapOf(new Pair<>("size", "2")));
       }
 
       @Override
       public final void onEnabled(Context context) {
          super.onEnabled(context);
-         t_2.M("Weather_widget_add", MapsKt.mapOf(new Pair<>("size", "2")));
+         AppUtils.logEvent("Weather_widget_add", MapsKt.mapOf(new Pair<>("size", "2")));
       }
    }
 
@@ -246,13 +246,13 @@ public class Widget extends AppWidgetProvider {
       @Override
       public final void onDeleted(Context context, int[] appWidgetIds) {
          super.onDeleted(context, appWidgetIds);
-         t_2.M("Weather_widget_remove", MapsKt.mapOf(new Pair<>("size", "3")));
+         AppUtils.logEvent("Weather_widget_remove", MapsKt.mapOf(new Pair<>("size", "3")));
       }
 
       @Override
       public final void onEnabled(Context context) {
          super.onEnabled(context);
-         t_2.M("Weather_widget_add", MapsKt.mapOf(new Pair<>("size", "3")));
+         AppUtils.logEvent("Weather_widget_add", MapsKt.mapOf(new Pair<>("size", "3")));
       }
    }
 
@@ -263,13 +263,13 @@ public class Widget extends AppWidgetProvider {
       @Override
       public final void onDeleted(Context context, int[] appWidgetIds) {
          super.onDeleted(context, appWidgetIds);
-         t_2.M("Weather_widget_remove", MapsKt.mapOf(new Pair<>("size", "4")));
+         AppUtils.logEvent("Weather_widget_remove", MapsKt.mapOf(new Pair<>("size", "4")));
       }
 
       @Override
       public final void onEnabled(Context context) {
          super.onEnabled(context);
-         t_2.M("Weather_widget_add", MapsKt.mapOf(new Pair<>("size", "4")));
+         AppUtils.logEvent("Weather_widget_add", MapsKt.mapOf(new Pair<>("size", "4")));
       }
    }
 }

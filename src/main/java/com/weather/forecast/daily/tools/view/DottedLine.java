@@ -7,7 +7,7 @@ import android.graphics.Paint;
 import android.util.AttributeSet;
 import android.view.View;
 
-import androidx.lifecycle.t_2;
+import app.util.AppUtils;
 
 /**
  * View that draws a single dotted white line, using one dash effect built in the constructor.
@@ -20,7 +20,7 @@ public final class DottedLine extends View {
       super(context, set, 0, 0);
       this.paint = new Paint();
       // The dash pattern is created once and reused by every onDraw.
-      this.dashEffect = new DashPathEffect(new float[]{t_2.s(1), t_2.s(4)}, 0.0F);
+      this.dashEffect = new DashPathEffect(new float[]{AppUtils.dpToPx(1), AppUtils.dpToPx(4)}, 0.0F);
    }
 
    @Override
@@ -28,7 +28,7 @@ public final class DottedLine extends View {
       super.onDraw(canvas);
       this.paint.setAntiAlias(true);
       this.paint.setColor(-1);
-      this.paint.setStrokeWidth(t_2.s(1));
+      this.paint.setStrokeWidth(AppUtils.dpToPx(1));
       this.paint.setStyle(Paint.Style.STROKE);
       this.paint.setStrokeCap(Paint.Cap.ROUND);
       this.paint.setPathEffect(this.dashEffect);

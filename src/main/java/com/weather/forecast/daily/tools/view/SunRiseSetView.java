@@ -12,7 +12,7 @@ import android.graphics.drawable.Drawable;
 import android.util.AttributeSet;
 import android.view.View;
 
-import androidx.lifecycle.t_2;
+import app.util.AppUtils;
 
 import com.weather.report.qy.tools.R;
 
@@ -32,7 +32,7 @@ public final class SunRiseSetView extends View {
    public SunRiseSetView(Context context, AttributeSet set) {
       super(context, set, 0, 0);
       this.paint = new Paint();
-      this.dashEffect = new DashPathEffect(new float[]{t_2.s(1), t_2.s(4)}, 0.0F);
+      this.dashEffect = new DashPathEffect(new float[]{AppUtils.dpToPx(1), AppUtils.dpToPx(4)}, 0.0F);
       this.path = new Path();
    }
 
@@ -40,28 +40,28 @@ public final class SunRiseSetView extends View {
    public final void onDraw(Canvas canvas) {
       super.onDraw(canvas);
       this.paint.setAntiAlias(true);
-      float arcWidth = (float)this.getWidth() - t_2.s(76);
-      float baseline = arcWidth / (float)2 + t_2.s(12);
+      float arcWidth = (float)this.getWidth() - AppUtils.dpToPx(76);
+      float baseline = arcWidth / (float)2 + AppUtils.dpToPx(12);
       Resources resources = this.getResources();
       Drawable sunrise = resources.getDrawable(R.drawable.img_view_sunrise, null);
       if (sunrise != null) {
-         Bitmap sunriseBitmap = BitmapUtils.drawableToBitmap(sunrise, (int)t_2.s(24), (int)t_2.s(24));
-         canvas.drawBitmap(sunriseBitmap, 0.0F, baseline - t_2.s(26), this.paint);
+         Bitmap sunriseBitmap = BitmapUtils.drawableToBitmap(sunrise, (int)AppUtils.dpToPx(24), (int)AppUtils.dpToPx(24));
+         canvas.drawBitmap(sunriseBitmap, 0.0F, baseline - AppUtils.dpToPx(26), this.paint);
       }
 
       Drawable sunset = this.getResources().getDrawable(R.drawable.img_view_sunset, null);
       if (sunset != null) {
-         Bitmap sunsetBitmap = BitmapUtils.drawableToBitmap(sunset, (int)t_2.s(24), (int)t_2.s(24));
-         canvas.drawBitmap(sunsetBitmap, (float)this.getWidth() - t_2.s(24), baseline - t_2.s(26), this.paint);
+         Bitmap sunsetBitmap = BitmapUtils.drawableToBitmap(sunset, (int)AppUtils.dpToPx(24), (int)AppUtils.dpToPx(24));
+         canvas.drawBitmap(sunsetBitmap, (float)this.getWidth() - AppUtils.dpToPx(24), baseline - AppUtils.dpToPx(26), this.paint);
       }
 
       // Dashed full arc
       this.paint.setColor(-1);
-      this.paint.setStrokeWidth(t_2.s(2));
+      this.paint.setStrokeWidth(AppUtils.dpToPx(2));
       this.paint.setStyle(Paint.Style.STROKE);
       this.paint.setStrokeCap(Paint.Cap.ROUND);
       this.paint.setPathEffect(this.dashEffect);
-      canvas.drawArc(t_2.s(38), t_2.s(8), (float)this.getWidth() - t_2.s(38), baseline * (float)2, 180.0F, 180.0F, false, this.paint);
+      canvas.drawArc(AppUtils.dpToPx(38), AppUtils.dpToPx(8), (float)this.getWidth() - AppUtils.dpToPx(38), baseline * (float)2, 180.0F, 180.0F, false, this.paint);
       this.paint.setColor(Color.parseColor("#9CB7D9"));
       this.paint.setStrokeWidth(0.0F);
       this.paint.setStyle(Paint.Style.FILL);
@@ -88,17 +88,17 @@ public final class SunRiseSetView extends View {
 
       float fromCenter = radius - offset;
       double sweep = Math.abs((double)baseAngle - Math.toDegrees((float)Math.acos(fromCenter / radius)));
-      double top = (double)(baseline - t_2.s(4));
+      double top = (double)(baseline - AppUtils.dpToPx(4));
       // This is Pythagoras on the arc's circle. With radius 100 and fromCenter 50, the sun sits
       // about 86.6 above top.
       double sunY = top - Math.sqrt((double)(float)Math.pow((double)radius, (double)2) - (float)Math.pow((double)fromCenter, (double)2));
-      canvas.drawArc(t_2.s(38), t_2.s(8), (float)this.getWidth() - t_2.s(38), baseline * (float)2 - t_2.s(6), 180.0F, (float)sweep, false, this.paint);
+      canvas.drawArc(AppUtils.dpToPx(38), AppUtils.dpToPx(8), (float)this.getWidth() - AppUtils.dpToPx(38), baseline * (float)2 - AppUtils.dpToPx(6), 180.0F, (float)sweep, false, this.paint);
       // Filled area up to the sun's horizontal position
       float filled = (float)this.progress / (float)100 * (radius * (float)2);
-      this.path.moveTo(t_2.s(38), baseline + t_2.r());
-      this.path.lineTo(t_2.s(38) + filled, baseline + t_2.r());
+      this.path.moveTo(AppUtils.dpToPx(38), baseline + AppUtils.halfBaseLine());
+      this.path.lineTo(AppUtils.dpToPx(38) + filled, baseline + AppUtils.halfBaseLine());
       Path fillPath = this.path;
-      float left = t_2.s(38);
+      float left = AppUtils.dpToPx(38);
       float sunTop = (float)sunY;
       fillPath.lineTo(left + filled, sunTop);
       this.path.close();
@@ -107,35 +107,35 @@ public final class SunRiseSetView extends View {
       this.path.reset();
       // Solid arc over the elapsed part
       this.paint.setColor(-1);
-      this.paint.setStrokeWidth(t_2.s(2));
+      this.paint.setStrokeWidth(AppUtils.dpToPx(2));
       this.paint.setStyle(Paint.Style.STROKE);
       this.paint.setPathEffect(null);
-      canvas.drawArc(t_2.s(38), t_2.s(8), (float)this.getWidth() - t_2.s(38), baseline * (float)2, 180.0F, (float)sweep, false, this.paint);
+      canvas.drawArc(AppUtils.dpToPx(38), AppUtils.dpToPx(8), (float)this.getWidth() - AppUtils.dpToPx(38), baseline * (float)2, 180.0F, (float)sweep, false, this.paint);
       this.paint.setStyle(Paint.Style.FILL);
       this.paint.setColor(Color.parseColor("#FFFFDB1C"));
       float sunX;
       if (this.progress < 50) {
-         sunX = t_2.s(38) + offset;
+         sunX = AppUtils.dpToPx(38) + offset;
       } else {
          // Past the midpoint the x position is mirrored from the right end of the diameter.
-         sunX = t_2.s(38) + (radius * (float)2 - offset);
+         sunX = AppUtils.dpToPx(38) + (radius * (float)2 - offset);
       }
 
-      canvas.drawCircle(sunX, sunTop, t_2.s(8), this.paint);
+      canvas.drawCircle(sunX, sunTop, AppUtils.dpToPx(8), this.paint);
       this.paint.setColor(-1);
-      this.paint.setStrokeWidth(t_2.s(4));
+      this.paint.setStrokeWidth(AppUtils.dpToPx(4));
       float width = (float)this.getWidth();
-      float lineOffset = t_2.s(2);
-      canvas.drawLine(0.0F, baseline + lineOffset, width, baseline + t_2.s(2), this.paint);
+      float lineOffset = AppUtils.dpToPx(2);
+      canvas.drawLine(0.0F, baseline + lineOffset, width, baseline + AppUtils.dpToPx(2), this.paint);
    }
 
    @Override
    public final void onMeasure(int widthMeasureSpec, int heightMeasureSpec) {
       super.onMeasure(widthMeasureSpec, heightMeasureSpec);
       int width = View.MeasureSpec.getSize(widthMeasureSpec);
-      float radius = (width - t_2.s(76)) / 2;
+      float radius = (width - AppUtils.dpToPx(76)) / 2;
       // Height is the radius plus a margin, enough for the upper half of the arc and the icons.
       // Width follows the spec.
-      this.setMeasuredDimension(width, (int)(t_2.s(24) + radius));
+      this.setMeasuredDimension(width, (int)(AppUtils.dpToPx(24) + radius));
    }
 }

@@ -7,7 +7,7 @@ import android.graphics.Paint;
 import android.util.AttributeSet;
 import android.view.View;
 
-import androidx.lifecycle.t_2;
+import app.util.AppUtils;
 
 import com.weather.forecast.daily.tools.manager.SettingConfig;
 import com.weather.forecast.daily.tools.manager.Units;
@@ -56,7 +56,7 @@ public final class TempPolylineNode extends View {
       this.paint.setAntiAlias(true);
       this.paint.setColor(this.color);
       this.paint.setStyle(Paint.Style.STROKE);
-      this.paint.setStrokeWidth(t_2.s(2));
+      this.paint.setStrokeWidth(AppUtils.dpToPx(2));
       float height = (float)this.getHeight();
       int max = this.maxTemp;
       // maxTemp must exceed minTemp. Equal values make step infinite and y NaN.
@@ -78,17 +78,17 @@ public final class TempPolylineNode extends View {
 
       this.paint.setStyle(Paint.Style.FILL);
       this.paint.setColor(Color.parseColor("#FF0D98FD"));
-      canvas.drawCircle((float)this.getWidth() / (float)2, y, t_2.s(4), this.paint);
+      canvas.drawCircle((float)this.getWidth() / (float)2, y, AppUtils.dpToPx(4), this.paint);
       this.paint.setStyle(Paint.Style.STROKE);
       this.paint.setColor(this.color);
-      canvas.drawCircle((float)this.getWidth() / (float)2, y, t_2.s(4), this.paint);
-      this.paint.setTextSize(t_2.s(12));
+      canvas.drawCircle((float)this.getWidth() / (float)2, y, AppUtils.dpToPx(4), this.paint);
+      this.paint.setTextSize(AppUtils.dpToPx(12));
       this.paint.setStrokeWidth(0.0F);
       this.paint.setStyle(Paint.Style.FILL);
       String label = (new StringBuilder()).append(this.temp).append(this.unit).toString();
-      // The label shifts left by t_2.s(12) per two characters, using integer division. "25℃" has
+      // The label shifts left by AppUtils.dpToPx(12) per two characters, using integer division. "25℃" has
       // length 3, so it shifts once.
-      canvas.drawText(label, (float)this.getWidth() / (float)2 - t_2.s(12) * (float)(label.length() / 2), y - t_2.s(12), this.paint);
+      canvas.drawText(label, (float)this.getWidth() / (float)2 - AppUtils.dpToPx(12) * (float)(label.length() / 2), y - AppUtils.dpToPx(12), this.paint);
    }
 
    @Override

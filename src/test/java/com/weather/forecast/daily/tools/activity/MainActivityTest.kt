@@ -18,7 +18,7 @@ import com.weather.forecast.daily.tools.api.response.WeatherHourly
 import com.weather.forecast.daily.tools.manager.SettingConfig
 import com.weather.forecast.daily.tools.manager.Units
 import com.weather.report.qy.tools.R
-import androidx.lifecycle.t_2
+import app.util.AppUtils
 import app.ui.fragment.WeatherFragment
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
@@ -68,24 +68,24 @@ class MainActivityTest {
         assertEquals("Madrid", WeatherCache.currentCityName)
         val weather = Weather.instance
         assertEquals("Madrid", weather.city)
-        assertEquals(t_2.A(weather.temp()), main.page.temperature.text.toString())
+        assertEquals(AppUtils.celsiusText(weather.temp()), main.page.temperature.text.toString())
         assertEquals("℃", main.page.unit.text.toString())
         assertEquals(weather.weather.describe, main.page.temperatureName.text.toString())
-        assertEquals(t_2.A(weather.temp()), main.binding.headerTemperature.text.toString())
+        assertEquals(AppUtils.celsiusText(weather.temp()), main.binding.headerTemperature.text.toString())
 
         // The five-hour strip is five consecutive hours of the stand-in's forecast, starting with "Now"
         val hourly: List<WeatherHourly> = Gson().fromJson(cached("Madrid", "hourly"),
             TypeToken.getParameterized(List::class.java, WeatherHourly::class.java).type)
         val strip = with(main.page) { listOf(hourlyTemperature0, hourlyTemperature1, hourlyTemperature2, hourlyTemperature3, hourlyTemperature4) }
             .map { it.text.toString() }
-        assertTrue(hourly.windowed(5).any { run -> run.map { main.getString(R.string.temp_metric, t_2.z(it.temp).toString()) } == strip })
+        assertTrue(hourly.windowed(5).any { run -> run.map { main.getString(R.string.temp_metric, AppUtils.celsius(it.temp).toString()) } == strip })
         assertEquals(main.getString(R.string.Now), main.page.hourlyTime0.text.toString())
 
         val daily: List<WeatherDaily> = Gson().fromJson(cached("Madrid", "daily"),
             TypeToken.getParameterized(List::class.java, WeatherDaily::class.java).type)
         assertEquals(main.getString(R.string.Today), main.page.forecastToday.text.toString())
         with(daily[2]) {
-            assertEquals(main.getString(R.string.temperature_range_metric, t_2.z(tempMax).toString(), t_2.z(tempMin).toString()),
+            assertEquals(main.getString(R.string.temperature_range_metric, AppUtils.celsius(tempMax).toString(), AppUtils.celsius(tempMin).toString()),
                 main.page.forecastAfterTomorrowTemp.text.toString())
         }
     }
@@ -101,7 +101,7 @@ class MainActivityTest {
         waitFor { Weather.instance.city == "Paris" && main.page.temperature.text != "--" }
 
         assertEquals("Paris, Île-de-France", main.page.city.text.toString())
-        assertEquals(t_2.A(Weather.instance.temp()), main.page.temperature.text.toString())
+        assertEquals(AppUtils.celsiusText(Weather.instance.temp()), main.page.temperature.text.toString())
         assertEquals("", WeatherCache.currentCityName)
     }
 
@@ -125,7 +125,7 @@ class MainActivityTest {
             .putExtra("country", "FR").putExtra("lat", "48.8534").putExtra("lon", "2.3488"))
         waitFor { Weather.instance.city == "Paris" }
         assertEquals("Paris, Île-de-France", main.page.city.text.toString())
-        assertEquals(t_2.A(Weather.instance.temp()), main.page.temperature.text.toString())
+        assertEquals(AppUtils.celsiusText(Weather.instance.temp()), main.page.temperature.text.toString())
     }
 
     @Test
@@ -150,7 +150,7 @@ class MainActivityTest {
         settings(1234)
         shadowOf(Looper.getMainLooper()).idle()
         assertEquals("℉", main.page.unit.text.toString())
-        assertEquals(t_2.y(Weather.instance.temp()), main.page.temperature.text.toString())
+        assertEquals(AppUtils.fahrenheitText(Weather.instance.temp()), main.page.temperature.text.toString())
         assertEquals("℉", main.binding.headerUnit.text.toString())
         assertTrue(main.page.hourlyTemperature0.text.endsWith("℉"))
         assertTrue(main.page.forecastTodayTemp.text.endsWith("℉"))
