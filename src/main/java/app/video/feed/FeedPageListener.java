@@ -4,7 +4,7 @@ import android.content.SharedPreferences;
 
 import com.ixdazo.app.sdk.videosdk.network.response.MediaVideosFeed;
 
-import y3.OnPageListener;
+import com.ixdazo.app.sdk.videosdk.view.OnPageListener;
 
 public final class FeedPageListener implements OnPageListener
 {

@@ -45,10 +45,7 @@ import com.google.android.exoplayer2.Player;
 import kotlin.collections.CollectionsKt;
 import kotlin.collections.MapsKt;
 
-import w3.VideoFeedAdapter;
 
-import x3.FeedLoader;
-import x3.PlaybackHistory;
 
 public final class VideoFeedFragment extends Fragment
 {

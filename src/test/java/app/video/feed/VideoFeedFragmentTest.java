@@ -33,8 +33,6 @@ import java.util.ArrayList;
 import java.util.List;
 
 import stubs.video.VideoServer;
-import x3.FeedLoader;
-import x3.PlaybackHistory;
 
 @RunWith(RobolectricTestRunner.class)
 public class VideoFeedFragmentTest {

@@ -7,7 +7,6 @@ import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.PagerSnapHelper;
 import androidx.recyclerview.widget.RecyclerView;
 
-import y3.OnPageListener;
 
 /**
  * Pages a RecyclerView vertically one full-height item at a time and tells pageListener, once ready,

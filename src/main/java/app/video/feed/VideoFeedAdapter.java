@@ -1,4 +1,4 @@
-package w3;
+package app.video.feed;
 
 import android.view.LayoutInflater;
 import android.view.View;
@@ -17,9 +17,6 @@ import com.weather.report.qy.tools.R;
 
 import java.util.ArrayList;
 import java.util.List;
-
-import app.video.feed.VideoFeedFragment;
-import app.video.feed.VideoSdk;
 
 /**
  * One full-screen page per feed item: a player given the video's media for a video, a plain

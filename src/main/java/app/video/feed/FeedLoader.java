@@ -1,4 +1,4 @@
-package x3;
+package app.video.feed;
 
 import com.ixdazo.app.sdk.videosdk.network.IResult;
 import com.ixdazo.app.sdk.videosdk.network.VideoAPI;

@@ -1,4 +1,4 @@
-package x3;
+package app.video.feed;
 
 /**
  * The last video whose playback was timed, and its duration in ms.

@@ -1,4 +1,4 @@
-package y3;
+package com.ixdazo.app.sdk.videosdk.view;
 
 /**
  * The pages of a ViewPagerLayoutManager.
