@@ -16,8 +16,8 @@ public class AarPrep {
             "android.support.compat", "android.support.coreui", "android.support.v7.viewpager",
             "android.support.coordinatorlayout", "android.support.design");
 
-    public static void main(String[] a) throws Exception {
-        Path base = Paths.get(a[0]).toAbsolutePath(), target = Paths.get(a[1]).toAbsolutePath();
+    public static void main(String[] args) throws Exception {
+        Path base = Paths.get(args[0]).toAbsolutePath(), target = Paths.get(args[1]).toAbsolutePath();
         Path aars = target.resolve("aars"), classes = target.resolve("classes"),
                 testClasses = target.resolve("test-classes"), resRoot = target.resolve("aar-res");
         Files.createDirectories(classes);
