@@ -31,7 +31,6 @@ public final class AboutAlarmClickListener implements View.OnClickListener {
         switch(actionType) {
             case 0:
                 AboutActivity aboutActivity = (AboutActivity) this.activity;
-                int i = AboutActivity.REQUEST_CODE;
                 Intrinsics.checkNotNullParameter(aboutActivity, "this$0");
                 // The tos string resource is parsed as a URI and opened with ACTION_VIEW.
                 String string = aboutActivity.getString(R.string.tos);
@@ -42,7 +41,6 @@ public final class AboutAlarmClickListener implements View.OnClickListener {
                 return;
             default:
                 AlarmAlert2Activity alarmAlert2Activity = (AlarmAlert2Activity) this.activity;
-                int i2 = AlarmAlert2Activity.REQUEST_CODE;
                 Intrinsics.checkNotNullParameter(alarmAlert2Activity, "this$0");
                 Intent intent = new Intent(alarmAlert2Activity, MainActivity.class);
                 intent.putExtra("from", "scene");

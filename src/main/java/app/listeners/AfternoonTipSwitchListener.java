@@ -23,20 +23,19 @@ public final class AfternoonTipSwitchListener implements CompoundButton.OnChecke
     }
 
     @Override
-    public final void onCheckedChanged(CompoundButton compoundButton, boolean z) {
+    public final void onCheckedChanged(CompoundButton compoundButton, boolean isChecked) {
         SettingActivity settingActivity = this.activity;
-        int i = SettingActivity.REQUEST_CODE;
         Intrinsics.checkNotNullParameter(settingActivity, "this$0");
         // The setting is saved before the event call, whether checked or not.
-        settingActivity.config.setTipAfternoon(z);
+        settingActivity.config.setTipAfternoon(isChecked);
         Map map;
         String str;
         // Checked sends the open event and unchecked sends the close event. Both use "type"
         // "afternoon_tips".
-        if (z) {
+        if (isChecked) {
             map = MapsKt.mapOf(new Pair("type", "afternoon_tips"));
             str = "Weather_settings_notification_open";
-        } else if (z) {
+        } else if (isChecked) {
             return;
         } else {
             map = MapsKt.mapOf(new Pair("type", "afternoon_tips"));

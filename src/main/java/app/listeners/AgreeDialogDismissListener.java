@@ -23,7 +23,6 @@ public final class AgreeDialogDismissListener implements View.OnClickListener {
     public final void onClick(View view) {
         SplashActivity splashActivity = this.activity;
         View.OnClickListener onClickListener = this.wrappedListener;
-        int i = SplashActivity.REQUEST_CODE;
         Intrinsics.checkNotNullParameter(splashActivity, "this$0");
         // If wrappedListener is null, this throws before anything is dismissed.
         Intrinsics.checkNotNullParameter(onClickListener, "$agreeAble_listener");

@@ -24,7 +24,6 @@ public final class Alarm2LayoutListener implements ViewTreeObserver.OnGlobalLayo
     @Override
     public final void onGlobalLayout() {
         AlarmAlert2Activity alarmAlert2Activity = this.activity;
-        int i = AlarmAlert2Activity.REQUEST_CODE;
         Intrinsics.checkNotNullParameter(alarmAlert2Activity, "this$0");
         AlarmAlert2Binding binding = alarmAlert2Activity.binding;
         if (binding == null) {

@@ -24,7 +24,6 @@ public final class AlarmAlertLayoutListener implements ViewTreeObserver.OnGlobal
     @Override
     public final void onGlobalLayout() {
         AlarmAlertActivity alarmAlertActivity = this.activity;
-        int i = AlarmAlertActivity.REQUEST_CODE;
         Intrinsics.checkNotNullParameter(alarmAlertActivity, "this$0");
         AlarmAlertBinding binding = alarmAlertActivity.binding;
         if (binding == null) {

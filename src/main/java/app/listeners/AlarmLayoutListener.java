@@ -24,7 +24,6 @@ public final class AlarmLayoutListener implements ViewTreeObserver.OnGlobalLayou
     @Override
     public final void onGlobalLayout() {
         AlarmActivity alarmActivity = this.activity;
-        int i = AlarmActivity.REQUEST_CODE;
         Intrinsics.checkNotNullParameter(alarmActivity, "this$0");
         AlarmBinding binding = alarmActivity.binding;
         if (binding == null) {

@@ -19,13 +19,12 @@ public final class DistanceRadioListener implements RadioGroup.OnCheckedChangeLi
     }
 
     @Override
-    public final void onCheckedChanged(RadioGroup radioGroup, int i) {
+    public final void onCheckedChanged(RadioGroup radioGroup, int checkedId) {
         SettingActivity settingActivity = this.activity;
-        int i2 = SettingActivity.REQUEST_CODE;
         Intrinsics.checkNotNullParameter(settingActivity, "this$0");
         settingActivity.setResult(1234);
         // Only rb_dis1 selects Mile. Every other id, including -1 on a cleared group, selects
         // Kilometer.
-        settingActivity.config.setDistanceUnit(i != R.id.rb_dis1 ? Units.Distance.Kilometer : Units.Distance.Mile);
+        settingActivity.config.setDistanceUnit(checkedId != R.id.rb_dis1 ? Units.Distance.Kilometer : Units.Distance.Mile);
     }
 }

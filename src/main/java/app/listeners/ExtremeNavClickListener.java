@@ -36,14 +36,12 @@ public final class ExtremeNavClickListener implements View.OnClickListener {
         switch(actionType) {
             case 0:
                 AboutActivity aboutActivity = (AboutActivity) this.activity;
-                int i2 = AboutActivity.REQUEST_CODE;
                 Intrinsics.checkNotNullParameter(aboutActivity, "this$0");
                 // Just closes the About screen.
                 aboutActivity.finish();
                 return;
             case 1:
                 AlarmAlertActivity alarmAlertActivity = (AlarmAlertActivity) this.activity;
-                int i3 = AlarmAlertActivity.REQUEST_CODE;
                 Intrinsics.checkNotNullParameter(alarmAlertActivity, "this$0");
                 Intent intent = new Intent(alarmAlertActivity, ExtremeActivity.class);
                 intent.putExtra("from", "scene");

@@ -19,16 +19,15 @@ public final class NightTipsSwitchListener implements CompoundButton.OnCheckedCh
     }
 
     @Override
-    public final void onCheckedChanged(CompoundButton compoundButton, boolean z) {
+    public final void onCheckedChanged(CompoundButton compoundButton, boolean isChecked) {
         SettingActivity settingActivity = this.activity;
-        int i = SettingActivity.REQUEST_CODE;
         Intrinsics.checkNotNullParameter(settingActivity, "this$0");
         // The setting is stored before the event call, so it is saved even if AppUtils.logEvent throws.
-        settingActivity.config.setTipNight(z);
-        if (z) {
+        settingActivity.config.setTipNight(isChecked);
+        if (isChecked) {
             // Only the event name depends on the new state. Both branches pass the same type pair.
             app.util.AppUtils.logEvent("Weather_settings_notification_open", MapsKt.mapOf(new Pair("type", "night_tips")));
-        } else if (!z) {
+        } else if (!isChecked) {
             app.util.AppUtils.logEvent("Weather_settings_notification_close", MapsKt.mapOf(new Pair("type", "night_tips")));
         }
     }

@@ -35,7 +35,6 @@ public final class PrivacyAlarmClickListener implements View.OnClickListener {
         switch(actionType) {
             case 0:
                 AboutActivity aboutActivity = (AboutActivity) this.activity;
-                int i = AboutActivity.REQUEST_CODE;
                 Intrinsics.checkNotNullParameter(aboutActivity, "this$0");
                 // Opens the pp string resource as a URI with ACTION_VIEW.
                 String string = aboutActivity.getString(R.string.pp);
@@ -46,14 +45,12 @@ public final class PrivacyAlarmClickListener implements View.OnClickListener {
                 return;
             case 1:
                 AlarmAlert2Activity alarmAlert2Activity = (AlarmAlert2Activity) this.activity;
-                int i3 = AlarmAlert2Activity.REQUEST_CODE;
                 Intrinsics.checkNotNullParameter(alarmAlert2Activity, "this$0");
                 // Only closes the alert; nothing else is started.
                 alarmAlert2Activity.finish();
                 return;
             case 2:
                 AlarmAlertActivity alarmAlertActivity = (AlarmAlertActivity) this.activity;
-                int i4 = AlarmAlertActivity.REQUEST_CODE;
                 Intrinsics.checkNotNullParameter(alarmAlertActivity, "this$0");
                 // Settings opens on top of the alert, which stays in place because it is not
                 // finished here.

@@ -30,7 +30,7 @@ public final class SearchCallback implements ResultCallback {
     @Override
     public final void onError(Exception exc) {
         LoadingHelper.hide();
-        Toast.makeText(App.Instance, R.string.server_error, 1).show();
+        Toast.makeText(App.Instance, R.string.server_error, Toast.LENGTH_LONG).show();
     }
 
     @Override

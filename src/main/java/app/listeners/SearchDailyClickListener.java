@@ -1,5 +1,6 @@
 package app.listeners;
 
+import android.content.Context;
 import android.content.Intent;
 import android.view.View;
 import android.widget.TextView;
@@ -37,7 +38,6 @@ public final class SearchDailyClickListener implements View.OnClickListener {
         switch(actionType) {
             case 0:
                 AlarmActivity alarmActivity = (AlarmActivity) this.target;
-                int i2 = AlarmActivity.REQUEST_CODE;
                 Intrinsics.checkNotNullParameter(alarmActivity, "this$0");
                 Intent intent = new Intent(alarmActivity, SettingActivity.class);
                 intent.putExtra("from", "scene");
@@ -47,7 +47,6 @@ public final class SearchDailyClickListener implements View.OnClickListener {
                 return;
             case 1:
                 AlarmAlertActivity alarmAlertActivity = (AlarmAlertActivity) this.target;
-                int i3 = AlarmAlertActivity.REQUEST_CODE;
                 Intrinsics.checkNotNullParameter(alarmAlertActivity, "this$0");
                 // Only closes the alert.
                 alarmAlertActivity.finish();
@@ -78,15 +77,13 @@ public final class SearchDailyClickListener implements View.OnClickListener {
                 }
             case 3:
                 SplashActivity splashActivity = (SplashActivity) this.target;
-                int i4 = SplashActivity.REQUEST_CODE;
                 Intrinsics.checkNotNullParameter(splashActivity, "this$0");
                 // Records consent as agree=true in the private "cf" preferences file (mode 0).
                 // This branch neither finishes nor navigates.
-                splashActivity.getSharedPreferences("cf", 0).edit().putBoolean("agree", true).apply();
+                splashActivity.getSharedPreferences("cf", Context.MODE_PRIVATE).edit().putBoolean("agree", true).apply();
                 return;
             default:
                 WeatherFragment weatherFragment = (WeatherFragment) this.target;
-                int i5 = WeatherFragment.EMPTY_FLAG;
                 Intrinsics.checkNotNullParameter(weatherFragment, "this$0");
                 app.util.AppUtils.logEvent("Weather_forecast_daily_click", null);
                 Intent intent2 = new Intent(weatherFragment.getContext(), DailyForecastActivity.class);

@@ -1,6 +1,7 @@
 package app.listeners;
 
 import android.view.KeyEvent;
+import android.view.inputmethod.EditorInfo;
 import android.widget.TextView;
 
 import com.weather.forecast.daily.tools.activity.SearchActivity;
@@ -16,13 +17,12 @@ public final class SearchEditorActionListener implements TextView.OnEditorAction
     }
 
     @Override
-    public final boolean onEditorAction(TextView textView, int i, KeyEvent keyEvent) {
+    public final boolean onEditorAction(TextView textView, int actionId, KeyEvent keyEvent) {
         SearchActivity searchActivity = this.activity;
-        int i2 = SearchActivity.REQUEST_CODE;
         Intrinsics.checkNotNullParameter(searchActivity, "this$0");
         // Action id 3 is EditorInfo.IME_ACTION_SEARCH. Other actions return false so default
         // handling continues.
-        if (i != 3) {
+        if (actionId != EditorInfo.IME_ACTION_SEARCH) {
             return false;
         }
         SearchBinding binding = searchActivity.binding;

@@ -38,7 +38,6 @@ public final class SearchHourlyClickListener implements View.OnClickListener {
         switch(actionType) {
             case 0:
                 AlarmActivity alarmActivity = (AlarmActivity) this.target;
-                int i = AlarmActivity.REQUEST_CODE;
                 Intrinsics.checkNotNullParameter(alarmActivity, "this$0");
                 Intent intent = new Intent(alarmActivity, MainActivity.class);
                 intent.putExtra("from", "scene");
@@ -50,7 +49,6 @@ public final class SearchHourlyClickListener implements View.OnClickListener {
                 return;
             case 1:
                 SearchActivity searchActivity = (SearchActivity) this.target;
-                int i2 = SearchActivity.REQUEST_CODE;
                 Intrinsics.checkNotNullParameter(searchActivity, "this$0");
                 SearchBinding searchBinding = searchActivity.binding;
                 if (searchBinding != null) {
@@ -81,13 +79,11 @@ public final class SearchHourlyClickListener implements View.OnClickListener {
                 }
             case 2:
                 SplashActivity splashActivity = (SplashActivity) this.target;
-                int i3 = SplashActivity.REQUEST_CODE;
                 Intrinsics.checkNotNullParameter(splashActivity, "this$0");
                 splashActivity.finish();
                 return;
             default:
                 WeatherFragment weatherFragment = (WeatherFragment) this.target;
-                int i4 = WeatherFragment.EMPTY_FLAG;
                 Intrinsics.checkNotNullParameter(weatherFragment, "this$0");
                 app.util.AppUtils.logEvent("Weather_forecast_hourly_click", null);
                 Intent intent2 = new Intent(weatherFragment.getContext(), HourlyForecastActivity.class);

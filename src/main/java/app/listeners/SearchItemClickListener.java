@@ -15,15 +15,15 @@ public final class SearchItemClickListener implements View.OnClickListener {
     public final SearchActivity activity;
     public final int position;
 
-    public SearchItemClickListener(SearchActivity searchActivity, int i) {
+    public SearchItemClickListener(SearchActivity searchActivity, int position) {
         this.activity = searchActivity;
-        this.position = i;
+        this.position = position;
     }
 
     @Override
     public final void onClick(View view) {
         SearchActivity searchActivity = this.activity;
-        int i = this.position;
+        int position = this.position;
         Intrinsics.checkNotNullParameter(searchActivity, "this$0");
         SearchBinding searchBinding = searchActivity.binding;
         if (searchBinding == null) {
@@ -31,7 +31,7 @@ public final class SearchItemClickListener implements View.OnClickListener {
             throw null;
         }
         // The stored position is halved before indexing. For example, position 5 reads element 2.
-        searchBinding.input.setText((CharSequence) CollectionsKt.toList(searchActivity.suggestions).get(i / 2));
+        searchBinding.input.setText((CharSequence) CollectionsKt.toList(searchActivity.suggestions).get(position / 2));
         // binding is read again and checked before the button click, like the first read.
         SearchBinding searchBinding2 = searchActivity.binding;
         if (searchBinding2 != null) {

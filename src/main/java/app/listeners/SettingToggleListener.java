@@ -20,28 +20,27 @@ public final class SettingToggleListener implements CompoundButton.OnCheckedChan
     public final int switchId;
     public final SettingActivity activity;
 
-    public SettingToggleListener(SettingActivity settingActivity, int i) {
-        this.switchId = i;
+    public SettingToggleListener(SettingActivity settingActivity, int switchId) {
+        this.switchId = switchId;
         this.activity = settingActivity;
     }
 
     @Override
-    public final void onCheckedChanged(CompoundButton compoundButton, boolean z) {
+    public final void onCheckedChanged(CompoundButton compoundButton, boolean isChecked) {
         Map map;
         // Defaults to the close event. Only a checked switch changes it to the open event.
         String str = "Weather_settings_notification_close";
         switch (this.switchId){
         case 0:
             SettingActivity settingActivity = this.activity;
-            int i = SettingActivity.REQUEST_CODE;
             Intrinsics.checkNotNullParameter(settingActivity, "this$0");
             // The setting is saved before AppUtils.logEvent is called, for both states. Both states send the
             // same "type" value "extreme".
-            settingActivity.config.setExtremeWeather(z);
-            if (z) {
+            settingActivity.config.setExtremeWeather(isChecked);
+            if (isChecked) {
                 map = MapsKt.mapOf(new Pair("type", "extreme"));
                 str = "Weather_settings_notification_open";
-            } else if (z) {
+            } else if (isChecked) {
                 return;
             } else {
                 map = MapsKt.mapOf(new Pair("type", "extreme"));
@@ -50,15 +49,14 @@ public final class SettingToggleListener implements CompoundButton.OnCheckedChan
             return;
         default:
             SettingActivity settingActivity2 = this.activity;
-            int i2 = SettingActivity.REQUEST_CODE;
             Intrinsics.checkNotNullParameter(settingActivity2, "this$0");
             // Any non-zero switchId lands here. The "type" value is "notification" for both
             // states.
-            settingActivity2.config.setNotificationSwitch(z);
-            if (z) {
+            settingActivity2.config.setNotificationSwitch(isChecked);
+            if (isChecked) {
                 map = MapsKt.mapOf(new Pair("type", "notification"));
                 str = "Weather_settings_notification_open";
-            } else if (z) {
+            } else if (isChecked) {
                 return;
             } else {
                 map = MapsKt.mapOf(new Pair("type", "notification"));

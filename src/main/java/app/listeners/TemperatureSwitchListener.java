@@ -20,27 +20,26 @@ public final class TemperatureSwitchListener implements CompoundButton.OnChecked
     public final int switchId;
     public final SettingActivity activity;
 
-    public TemperatureSwitchListener(SettingActivity settingActivity, int i) {
-        this.switchId = i;
+    public TemperatureSwitchListener(SettingActivity settingActivity, int switchId) {
+        this.switchId = switchId;
         this.activity = settingActivity;
     }
 
     @Override
-    public final void onCheckedChanged(CompoundButton compoundButton, boolean z) {
+    public final void onCheckedChanged(CompoundButton compoundButton, boolean isChecked) {
         Map map;
         // Defaults to the close event. Only a checked switch changes it to the open event.
         String str = "Weather_settings_notification_close";
         switch (this.switchId){
         case 0:
             SettingActivity settingActivity = this.activity;
-            int i = SettingActivity.REQUEST_CODE;
             Intrinsics.checkNotNullParameter(settingActivity, "this$0");
             // The setting is saved before AppUtils.logEvent is called. Both states send "type" "low_temp".
-            settingActivity.config.setLowTemp(z);
-            if (z) {
+            settingActivity.config.setLowTemp(isChecked);
+            if (isChecked) {
                 map = MapsKt.mapOf(new Pair("type", "low_temp"));
                 str = "Weather_settings_notification_open";
-            } else if (z) {
+            } else if (isChecked) {
                 return;
             } else {
                 map = MapsKt.mapOf(new Pair("type", "low_temp"));
@@ -49,14 +48,13 @@ public final class TemperatureSwitchListener implements CompoundButton.OnChecked
             return;
         default:
             SettingActivity settingActivity2 = this.activity;
-            int i2 = SettingActivity.REQUEST_CODE;
             Intrinsics.checkNotNullParameter(settingActivity2, "this$0");
             // Any non-zero switchId lands here. Both states send "type" "morning_tips".
-            settingActivity2.config.setTipMorning(z);
-            if (z) {
+            settingActivity2.config.setTipMorning(isChecked);
+            if (isChecked) {
                 map = MapsKt.mapOf(new Pair("type", "morning_tips"));
                 str = "Weather_settings_notification_open";
-            } else if (z) {
+            } else if (isChecked) {
                 return;
             } else {
                 map = MapsKt.mapOf(new Pair("type", "morning_tips"));

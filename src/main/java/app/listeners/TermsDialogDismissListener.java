@@ -23,7 +23,6 @@ public final class TermsDialogDismissListener implements View.OnClickListener {
     public final void onClick(View view) {
         SplashActivity splashActivity = this.activity;
         View.OnClickListener onClickListener = this.wrappedListener;
-        int i = SplashActivity.REQUEST_CODE;
         Intrinsics.checkNotNullParameter(splashActivity, "this$0");
         // A null wrappedListener throws here, before the dialog is dismissed.
         Intrinsics.checkNotNullParameter(onClickListener, "$not_used_listener");

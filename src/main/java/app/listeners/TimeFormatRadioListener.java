@@ -19,13 +19,12 @@ public final class TimeFormatRadioListener implements RadioGroup.OnCheckedChange
     }
 
     @Override
-    public final void onCheckedChanged(RadioGroup radioGroup, int i) {
+    public final void onCheckedChanged(RadioGroup radioGroup, int checkedId) {
         SettingActivity settingActivity = this.activity;
-        int i2 = SettingActivity.REQUEST_CODE;
         Intrinsics.checkNotNullParameter(settingActivity, "this$0");
         settingActivity.setResult(1234);
         // Only rb_time1 selects Hour12. Every other id, including -1 on a cleared group, selects
         // Hour24.
-        settingActivity.config.setTime(i != R.id.rb_time1 ? Units.Time.Hour24 : Units.Time.Hour12);
+        settingActivity.config.setTime(checkedId != R.id.rb_time1 ? Units.Time.Hour24 : Units.Time.Hour12);
     }
 }

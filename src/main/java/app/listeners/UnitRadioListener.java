@@ -19,14 +19,13 @@ public final class UnitRadioListener implements RadioGroup.OnCheckedChangeListen
     }
 
     @Override
-    public final void onCheckedChanged(RadioGroup radioGroup, int i) {
+    public final void onCheckedChanged(RadioGroup radioGroup, int checkedId) {
         SettingActivity settingActivity = this.activity;
-        int i2 = SettingActivity.REQUEST_CODE;
         Intrinsics.checkNotNullParameter(settingActivity, "this$0");
         // Result code 1234 is set on every change so the caller sees a settings change.
         settingActivity.setResult(1234);
         // Only rb_rf1 selects inches. Any other id, including -1 when the group is cleared,
         // selects millimetres.
-        settingActivity.config.setRainUnit(i != R.id.rb_rf1 ? Units.Rain.Mm : Units.Rain.In);
+        settingActivity.config.setRainUnit(checkedId != R.id.rb_rf1 ? Units.Rain.Mm : Units.Rain.In);
     }
 }

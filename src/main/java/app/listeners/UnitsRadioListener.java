@@ -19,28 +19,26 @@ public final class UnitsRadioListener implements RadioGroup.OnCheckedChangeListe
     }
 
     @Override
-    public final void onCheckedChanged(RadioGroup radioGroup, int i) {
+    public final void onCheckedChanged(RadioGroup radioGroup, int checkedId) {
         // 0: temperature unit, otherwise: pressure unit
         switch(actionType) {
             case 0:
                 SettingActivity settingActivity = this.activity;
-                int i2 = SettingActivity.REQUEST_CODE;
                 Intrinsics.checkNotNullParameter(settingActivity, "this$0");
                 // 1234 becomes the result for whoever started this activity for a result, such as
                 // MainActivity's launcher.
                 settingActivity.setResult(1234);
                 // Only rb_temp2 selects Imperial. Every other id, including -1 when the group is
                 // cleared, selects Metric.
-                settingActivity.config.setTemperatureUnit(i != R.id.rb_temp2 ? Units.Temperature.Metric : Units.Temperature.Imperial);
+                settingActivity.config.setTemperatureUnit(checkedId != R.id.rb_temp2 ? Units.Temperature.Metric : Units.Temperature.Imperial);
                 return;
             default:
                 SettingActivity settingActivity2 = this.activity;
-                int i3 = SettingActivity.REQUEST_CODE;
                 Intrinsics.checkNotNullParameter(settingActivity2, "this$0");
                 settingActivity2.setResult(1234);
                 SettingConfig settingConfig = settingActivity2.config;
                 // rb_ps1 gives InHg, rb_ps2 gives MmHg, and any other id gives HPa.
-                settingConfig.setPressureUnit(i != R.id.rb_ps1 ? i != R.id.rb_ps2 ? Units.Pressure.HPa : Units.Pressure.MmHg : Units.Pressure.InHg);
+                settingConfig.setPressureUnit(checkedId != R.id.rb_ps1 ? checkedId != R.id.rb_ps2 ? Units.Pressure.HPa : Units.Pressure.MmHg : Units.Pressure.InHg);
                 return;
         }
     }

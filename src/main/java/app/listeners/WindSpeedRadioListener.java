@@ -20,14 +20,13 @@ public final class WindSpeedRadioListener implements RadioGroup.OnCheckedChangeL
     }
 
     @Override
-    public final void onCheckedChanged(RadioGroup radioGroup, int i) {
+    public final void onCheckedChanged(RadioGroup radioGroup, int checkedId) {
         SettingActivity settingActivity = this.activity;
-        int i2 = SettingActivity.REQUEST_CODE;
         Intrinsics.checkNotNullParameter(settingActivity, "this$0");
         settingActivity.setResult(1234);
         SettingConfig settingConfig = settingActivity.config;
         // rb_ws2 gives MilePerHour and rb_ws3 gives KilometerPerHour. Any other id, including -1
         // on a cleared group, gives MeterPerSecond.
-        settingConfig.setWindSpeedUnit(i != R.id.rb_ws2 ? i != R.id.rb_ws3 ? Units.WindSpeed.MeterPerSecond : Units.WindSpeed.KilometerPerHour : Units.WindSpeed.MilePerHour);
+        settingConfig.setWindSpeedUnit(checkedId != R.id.rb_ws2 ? checkedId != R.id.rb_ws3 ? Units.WindSpeed.MeterPerSecond : Units.WindSpeed.KilometerPerHour : Units.WindSpeed.MilePerHour);
     }
 }

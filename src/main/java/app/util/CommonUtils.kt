@@ -359,7 +359,7 @@ open class CommonUtils() : RefreshListener {
         }
 
         @JvmStatic
-        fun Any?.toResultFailure(): Result<Any?> = when (this) {
+        fun Any?.toResult(): Result<Any?> = when (this) {
             is CompletedExceptionally -> kotlin.Result.failure(cause)
             else -> kotlin.Result.success(this)
         }
@@ -422,8 +422,8 @@ open class CommonUtils() : RefreshListener {
         fun launchCoroutine(
             coroutineScope: CoroutineScope,
             context: CoroutineContext = EmptyCoroutineContext,
-            deferred: suspend CoroutineScope.() -> Unit
-        ): Job = coroutineScope.launch(context, CoroutineStart.DEFAULT, deferred)
+            block: suspend CoroutineScope.() -> Unit
+        ): Job = coroutineScope.launch(context, CoroutineStart.DEFAULT, block)
 
         // Starts the block through the dispatcher; a failure while starting is passed to the completion and rethrown.
         @JvmStatic
@@ -453,7 +453,7 @@ open class CommonUtils() : RefreshListener {
         fun Result<Any?>.mapResult(onCancellation: ((Throwable) -> Unit)?): Any? {
             // A success with an onCancellation handler is wrapped so the handler stays with the
             // value. A plain success is stored as is. A failure becomes CompletedExceptionally,
-            // the shape toResultFailure maps back.
+            // the shape toResult maps back.
             val exception = exceptionOrNull()
                 ?: return if (onCancellation != null) CompletedWithCancellation(getOrNull(), onCancellation) else getOrNull()
             return CompletedExceptionally(exception)
@@ -577,8 +577,7 @@ open class CommonUtils() : RefreshListener {
                 } else {
                     flymeVersion.substring(6, 7)
                 }
-                val i = Integer.valueOf(temp)
-                i >= 4
+                Integer.valueOf(temp) >= 4
             } catch (e: NumberFormatException) {
                 false
             }

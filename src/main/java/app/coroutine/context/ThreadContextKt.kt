@@ -7,10 +7,10 @@ import kotlinx.coroutines.ThreadContextElement
  * Updates the thread context of every [ThreadContextElement] in [context] and returns the state
  * that [restoreThreadContext] takes back.
  */
-public fun updateThreadContext(context: CoroutineContext, oldState: Any?): Any? {
-    // Without oldState the context is counted: 0 means no thread elements, one element comes back
+public fun updateThreadContext(context: CoroutineContext, countOrElement: Any?): Any? {
+    // Without countOrElement the context is counted: 0 means no thread elements, one element comes back
     // as itself, and two or more come back as an Int.
-    val state = oldState ?: context.threadContextSize()
+    val state = countOrElement ?: context.threadContextSize()
     return when {
         state === 0 -> noThreadElements
         state is Int -> {

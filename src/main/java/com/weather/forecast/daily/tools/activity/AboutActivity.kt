@@ -17,8 +17,4 @@ open class AboutActivity : FontFactoryAppCompatActivity() {
         findViewById<View>(R.id.terms).setOnClickListener(AboutAlarmClickListener(this, 0))
         findViewById<View>(R.id.privacy).setOnClickListener(PrivacyAlarmClickListener(this, 0))
     }
-
-    companion object {
-        const val REQUEST_CODE = 102
-    }
 }

@@ -55,8 +55,4 @@ class AlarmActivity : SceneActivity() {
         binding.more.setOnClickListener(SearchHourlyClickListener(this, 0))
         binding.settings.setOnClickListener(SearchDailyClickListener(this, 0))
     }
-
-    companion object {
-        const val REQUEST_CODE = 110
-    }
 }

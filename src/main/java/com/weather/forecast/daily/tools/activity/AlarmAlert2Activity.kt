@@ -60,8 +60,4 @@ class AlarmAlert2Activity : SceneActivity() {
         binding.label.setText(label)
         binding.value.text = value
     }
-
-    companion object {
-        const val REQUEST_CODE = 111
-    }
 }

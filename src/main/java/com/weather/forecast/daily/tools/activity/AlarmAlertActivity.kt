@@ -27,8 +27,4 @@ open class AlarmAlertActivity : SceneActivity() {
         binding.settings.setOnClickListener(PrivacyAlarmClickListener(this, 2))
         binding.close.setOnClickListener(SearchDailyClickListener(this, 1))
     }
-
-    companion object {
-        const val REQUEST_CODE = 112
-    }
 }

@@ -31,10 +31,6 @@ import java.util.Locale
  * searches; the chosen city goes back to the caller with result 1234.
  */
 open class SearchActivity : AppCompatActivity() {
-    companion object {
-        const val REQUEST_CODE = 1234
-    }
-
     lateinit var binding: SearchBinding
     lateinit var adapter: RecyclerView.Adapter<RecyclerView.ViewHolder>
 

@@ -73,8 +73,4 @@ open class SettingActivity : SceneActivity() {
             isChecked = checked
             setOnCheckedChangeListener(listener)
         }
-
-    companion object {
-        const val REQUEST_CODE = 101
-    }
 }

@@ -63,8 +63,4 @@ open class SplashActivity : FontFactoryActivity() {
         startActivity(Intent(this, MainActivity::class.java))
         finish()
     }
-
-    companion object {
-        const val REQUEST_CODE = 100
-    }
 }
