@@ -122,18 +122,18 @@ class WeatherFragment : Fragment() {
                 "com.weather.forecast.daily.tools.InjectData" -> {
                     // The "data" extra is a file path. The whole file is read as text before the
                     // type decides where it goes, and a null or empty path does nothing.
-                    val data = intent.getStringExtra("data")
-                    if (!data.isNullOrEmpty()) {
-                        FileInputStream(File(data)).use {
-                            val buffer = it.reader().buffered()
+                    val path = intent.getStringExtra("data")
+                    if (!path.isNullOrEmpty()) {
+                        FileInputStream(File(path)).use {
+                            val reader = it.reader().buffered()
                             val stringWriter = StringWriter()
                             val buf = CharArray(8192)
                             var len: Int
                             // read returns -1 at end of file. The let keeps the count in len for
                             // the test, so only the filled part of buf is written.
-                            while (buffer.read(buf).let { l ->
-                                    len = l
-                                    l
+                            while (reader.read(buf).let { count ->
+                                    len = count
+                                    count
                                 } >= 0) {
                                 stringWriter.write(buf, 0, len)
                             }
@@ -358,20 +358,18 @@ class WeatherFragment : Fragment() {
             // Draws whatever is cached for the stored city_id before any network load. A missing
             // cache parses from "[]" as an empty list, which both update methods leave undrawn.
             updateCurrentUi()
-            val hourly = Gson().fromJson<List<WeatherHourly>>(
+            updateHourlyUi(Gson().fromJson<List<WeatherHourly>>(
                 App.SharedPreferences.getString(
                     "${App.SharedPreferences.getString("city_id", "")}_weather_hourly_cache",
                     "[]"
                 ), TypeToken.getParameterized(List::class.java, WeatherHourly::class.java).type
-            )
-            updateHourlyUi(hourly)
-            val daily = Gson().fromJson<List<WeatherDaily>>(
+            ))
+            updateDailyUi(Gson().fromJson<List<WeatherDaily>>(
                 App.SharedPreferences.getString(
                     "${App.SharedPreferences.getString("city_id", "")}_weather_daily_cache",
                     "[]"
                 ), TypeToken.getParameterized(List::class.java, WeatherDaily::class.java).type
-            )
-            updateDailyUi(daily)
+            ))
         }
     }
 
@@ -935,7 +933,7 @@ class WeatherFragment : Fragment() {
                 NotificationHelper.showPermanentNotification(requireContext())
             }
             val weatherId = Weather.instance.weather.id
-            val time = CommonUtils.getDayPeriod()
+            val dayPeriod = CommonUtils.getDayPeriod()
             binding.apply {
                 // Weather ids not listed below fall back to bg_sun, as do periods other than 0, 1
                 // or 2 in the nested branches.
@@ -947,7 +945,7 @@ class WeatherFragment : Fragment() {
                         600, 601, 602, 611, 612, 613, 615, 616, 620,
                         701, 711, 721, 741, 771 -> R.drawable.bg_rain_snow
 
-                        313, 314, 321, 520, 521, 522, 531, 621, 622, 804 -> when (time) {
+                        313, 314, 321, 520, 521, 522, 531, 621, 622, 804 -> when (dayPeriod) {
                             0 -> R.drawable.bg_rain
                             1 -> R.drawable.bg_night
                             2 -> R.drawable.bg_before_dawn
@@ -956,7 +954,7 @@ class WeatherFragment : Fragment() {
 
                         731, 751, 761 -> R.drawable.bg_dust
 
-                        800, 801, 802, 803 -> when (time) {
+                        800, 801, 802, 803 -> when (dayPeriod) {
                             0 -> R.drawable.bg_sun
                             1 -> R.drawable.bg_night
                             2 -> R.drawable.bg_before_dawn
@@ -972,23 +970,23 @@ class WeatherFragment : Fragment() {
                         210, 212, 221 -> R.drawable.weather_210
                         // takeIf picks the _d drawable only when the period is 0. Every other
                         // period gets the _n variant.
-                        230, 231, 232 -> R.drawable.weather_230_d.takeIf { time == 0 } ?: R.drawable.weather_230_n
+                        230, 231, 232 -> R.drawable.weather_230_d.takeIf { dayPeriod == 0 } ?: R.drawable.weather_230_n
                         300, 301, 302, 310, 311, 312, 500 -> R.drawable.weather_500
-                        313, 314, 321 -> R.drawable.weather_520_d.takeIf { time == 0 } ?: R.drawable.weather_520_n
+                        313, 314, 321 -> R.drawable.weather_520_d.takeIf { dayPeriod == 0 } ?: R.drawable.weather_520_n
                         501 -> R.drawable.weather_501
                         502, 503, 504 -> R.drawable.weather_504
                         511, 612, 613, 615, 616, 620 -> R.drawable.weather_613
-                        520, 521, 522, 531 -> R.drawable.weather_520_d.takeIf { time == 0 } ?: R.drawable.weather_520_n
+                        520, 521, 522, 531 -> R.drawable.weather_520_d.takeIf { dayPeriod == 0 } ?: R.drawable.weather_520_n
                         600, 611 -> R.drawable.weather_600
                         601 -> R.drawable.weather_601
                         602 -> R.drawable.weather_602
-                        621, 622 -> R.drawable.weather_621_d.takeIf { time == 0 } ?: R.drawable.weather_621_n
+                        621, 622 -> R.drawable.weather_621_d.takeIf { dayPeriod == 0 } ?: R.drawable.weather_621_n
                         701, 711, 741 -> R.drawable.weather_701
                         721 -> R.drawable.weather_721
                         731, 751, 761, 762 -> R.drawable.weather_751
                         781 -> R.drawable.weather_781
-                        800 -> R.drawable.weather_800_d.takeIf { time == 0 } ?: R.drawable.weather_800_n
-                        801, 802, 803 -> R.drawable.weather_801_d.takeIf { time == 0 } ?: R.drawable.weather_801_n
+                        800 -> R.drawable.weather_800_d.takeIf { dayPeriod == 0 } ?: R.drawable.weather_800_n
+                        801, 802, 803 -> R.drawable.weather_801_d.takeIf { dayPeriod == 0 } ?: R.drawable.weather_801_n
                         804 -> R.drawable.weather_804_d
                         else -> R.drawable.weather_801_d
                     }
@@ -1226,17 +1224,17 @@ class WeatherFragment : Fragment() {
      */
     fun updateDailyUi(daily: List<WeatherDaily>) {
         binding.apply {
-            val dataTime = arrayOf(forecastTodayTemp, forecastTomorrowTemp, forecastAfterTomorrowTemp)
+            val temperatures = arrayOf(forecastTodayTemp, forecastTomorrowTemp, forecastAfterTomorrowTemp)
             val dateNumber = arrayOf(forecastTodayDate, forecastTomorrowDate, forecastAfterTomorrowDate)
             val icon = arrayOf(forecastTodayIcon, forecastTomorrowIcon, forecastAfterTomorrowIcon)
-            val content = arrayOf(forecastToday, forecastTomorrow, forecastAfterTomorrow)
+            val dayNames = arrayOf(forecastToday, forecastTomorrow, forecastAfterTomorrow)
             val calendar = Calendar.getInstance(TimeZone.getTimeZone("UTC"))
             if (daily.size >= 3 && isAdded && context != null) {
                 // Each timestamp is shifted by its timezone offset and read in UTC below, so the
                 // weekday and date are the city's local ones.
                 daily.subList(0, 3).forEachIndexed { index, dailyData ->
                     calendar.timeInMillis = dailyData.dataTime.toLong() * 1000L + dailyData.timezoneOffset * 1000L
-                    content[index].text =
+                    dayNames[index].text =
                         if (0 == index) App.Instance.getString(R.string.Today) else {
                             // DAY_OF_WEEK counts from Sunday in every locale, while Week starts on
                             // Monday, so the day number is shifted so Sunday becomes 7
@@ -1254,7 +1252,7 @@ class WeatherFragment : Fragment() {
                     dateNumber[index].text = SimpleDateFormat("MM/dd", Locale.getDefault()).apply {
                         timeZone = TimeZone.getTimeZone("UTC")
                     }.format(calendar.timeInMillis)
-                    dataTime[index].text = when (SettingConfig.instance.temperatureUnit) {
+                    temperatures[index].text = when (SettingConfig.instance.temperatureUnit) {
                         Units.Temperature.Metric -> {
                             App.Instance.getString(
                                 R.string.temperature_range_metric,
@@ -1286,32 +1284,32 @@ class WeatherFragment : Fragment() {
      */
     fun updateHourlyUi(hourly: List<WeatherHourly>) {
         binding.apply {
-            val dataTime = arrayOf(hourlyTemperature0, hourlyTemperature1, hourlyTemperature2, hourlyTemperature3, hourlyTemperature4)
+            val temperatures = arrayOf(hourlyTemperature0, hourlyTemperature1, hourlyTemperature2, hourlyTemperature3, hourlyTemperature4)
             val rain = arrayOf(hourlyWeatherRain0, hourlyWeatherRain1, hourlyWeatherRain2, hourlyWeatherRain3, hourlyWeatherRain4)
             val time = arrayOf(hourlyTime0, hourlyTime1, hourlyTime2, hourlyTime3, hourlyTime4)
             val icon = arrayOf(hourlyWeatherIcon0, hourlyWeatherIcon1, hourlyWeatherIcon2, hourlyWeatherIcon3, hourlyWeatherIcon4)
-            val calendar1 = Calendar.getInstance().apply { timeInMillis = System.currentTimeMillis() }
-            // calendar2 is in UTC, so a timestamp plus its offset reads as the city's local wall
-            // clock. calendar1 holds the device's current local time for comparison.
-            val calendar2 = Calendar.getInstance().apply { timeZone = TimeZone.getTimeZone("UTC") }
+            val now = Calendar.getInstance().apply { timeInMillis = System.currentTimeMillis() }
+            // entryTime is in UTC, so a timestamp plus its offset reads as the city's local wall
+            // clock. now holds the device's current local time for comparison.
+            val entryTime = Calendar.getInstance().apply { timeZone = TimeZone.getTimeZone("UTC") }
             var index = 0
             // Find the entry for the current hour
             for (hourlyData in hourly) {
-                calendar2.timeInMillis = hourlyData.dataTime.toLong() * 1000L + hourlyData.timezoneOffset * 1000L
+                entryTime.timeInMillis = hourlyData.dataTime.toLong() * 1000L + hourlyData.timezoneOffset * 1000L
                 LogUtils.a(
                     hourlyData.dataTime.toLong(),
-                    calendar2.get(Calendar.HOUR_OF_DAY),
-                    calendar1.get(Calendar.HOUR_OF_DAY),
-                    calendar2.get(Calendar.DAY_OF_YEAR),
-                    calendar1.get(Calendar.DAY_OF_YEAR),
-                    calendar2.get(Calendar.HOUR_OF_DAY) == calendar1.get(Calendar.HOUR_OF_DAY),
-                    calendar2.get(Calendar.DAY_OF_MONTH) == calendar1.get(Calendar.DAY_OF_MONTH)
+                    entryTime.get(Calendar.HOUR_OF_DAY),
+                    now.get(Calendar.HOUR_OF_DAY),
+                    entryTime.get(Calendar.DAY_OF_YEAR),
+                    now.get(Calendar.DAY_OF_YEAR),
+                    entryTime.get(Calendar.HOUR_OF_DAY) == now.get(Calendar.HOUR_OF_DAY),
+                    entryTime.get(Calendar.DAY_OF_MONTH) == now.get(Calendar.DAY_OF_MONTH)
                 )
                 // The first entry with the same hour and day of month as now ends the search, and
                 // index is its position.
-                if (calendar2.get(Calendar.HOUR_OF_DAY) == calendar1.get(Calendar.HOUR_OF_DAY) && calendar2.get(
+                if (entryTime.get(Calendar.HOUR_OF_DAY) == now.get(Calendar.HOUR_OF_DAY) && entryTime.get(
                         Calendar.DAY_OF_MONTH
-                    ) == calendar1.get(Calendar.DAY_OF_MONTH)
+                    ) == now.get(Calendar.DAY_OF_MONTH)
                 ) {
                     break
                 }
@@ -1326,7 +1324,7 @@ class WeatherFragment : Fragment() {
                 // This lambda parameter shadows the outer index, so inside the lambda index runs
                 // from 0 to 4 and addresses the five slots.
                 hourly.subList(index, index + 5).forEachIndexed { index, hourlyData ->
-                    dataTime[index].text = when (SettingConfig.instance.temperatureUnit) {
+                    temperatures[index].text = when (SettingConfig.instance.temperatureUnit) {
                         Units.Temperature.Metric -> {
                             App.Instance.getString(R.string.temp_metric, AppUtils.celsius(hourlyData.temp).toString())
                         }

@@ -53,28 +53,26 @@ object NotificationHelper {
             setAutoCancel(true)
             setContentIntent(pendingIntent)
         }
-        val key = channelId
         // Channels exist only from API 26, and posting again with the same channel id reuses the
-        // channel. Importance 4 is IMPORTANCE_HIGH.
+        // channel.
         if (Build.VERSION.SDK_INT >= 26) {
-            manager.createNotificationChannel(NotificationChannel(channelId, key, 4))
+            manager.createNotificationChannel(NotificationChannel(channelId, channelId, NotificationManager.IMPORTANCE_HIGH))
         }
         builder.setChannelId(channelId)
         builder.setContentTitle(channelId)
         builder.setPriority(NotificationCompat.PRIORITY_MAX)
-        val notification = builder.build()
-        manager.notify(10065, notification)
+        manager.notify(10065, builder.build())
     }
 
 
     /**
-     * s is the text shown, and icon is a drawable resource for the icon view.
+     * text is the text shown, and icon is a drawable resource for the icon view.
      */
-    fun showWeatherNotification(context: Context, s: String, icon: Int) {
+    fun showWeatherNotification(context: Context, text: String, icon: Int) {
         AppUtils.logEvent("Weather_notification_weather_push", null)
 
         val remoteViews = RemoteViews(context.packageName, R.layout.layout_alert_notification)
-        remoteViews.setTextViewText(R.id.content, s)
+        remoteViews.setTextViewText(R.id.content, text)
         remoteViews.setImageViewResource(R.id.icon, icon)
 
         val intent = Intent(context, MainActivity::class.java)
@@ -96,15 +94,13 @@ object NotificationHelper {
             setContentIntent(pendingIntent)
         }
 
-        val key = channelId
         if (Build.VERSION.SDK_INT >= 26) {
-            manager.createNotificationChannel(NotificationChannel(channelId, key, 4))
+            manager.createNotificationChannel(NotificationChannel(channelId, channelId, NotificationManager.IMPORTANCE_HIGH))
         }
         builder.setChannelId(channelId)
         builder.setContentTitle(channelId)
         builder.setPriority(NotificationCompat.PRIORITY_MAX)
-        val notification = builder.build()
-        manager.notify(10066, notification)
+        manager.notify(10066, builder.build())
     }
 
 
@@ -214,8 +210,7 @@ object NotificationHelper {
             setPriority(NotificationCompat.PRIORITY_MAX)
         }
 
-        val notification = builder.build()
-        notificationManager.notify(95278, notification)
+        notificationManager.notify(95278, builder.build())
 
     }
 
@@ -249,14 +244,12 @@ object NotificationHelper {
             setAutoCancel(true)
             setContentIntent(pendingIntent)
         }
-        val key = channelId
         if (Build.VERSION.SDK_INT >= 26) {
-            manager.createNotificationChannel(NotificationChannel(channelId, key, 4))
+            manager.createNotificationChannel(NotificationChannel(channelId, channelId, NotificationManager.IMPORTANCE_HIGH))
         }
         builder.setChannelId(channelId)
         builder.setContentTitle(channelId)
         builder.setPriority(NotificationCompat.PRIORITY_MAX)
-        val notification = builder.build()
-        manager.notify(10067, notification)
+        manager.notify(10067, builder.build())
     }
 }
