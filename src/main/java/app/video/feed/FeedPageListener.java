@@ -16,25 +16,25 @@ public final class FeedPageListener implements OnPageListener
 	}
 
 	@Override
-	public final void onPageReleased(int i)
+	public final void onPageReleased(int position)
 	{
 		VideoFeedFragment videoFeedFragment = this.fragment;
-		if (videoFeedFragment.currentIndex == i)
+		if (videoFeedFragment.currentIndex == position)
 			videoFeedFragment.pausePlayback();
 	}
 
 	@Override
-	public final void onPageSelected(int i)
+	public final void onPageSelected(int position)
 	{
 		VideoFeedFragment videoFeedFragment = this.fragment;
-		videoFeedFragment.currentPosition = i;
+		videoFeedFragment.currentPosition = position;
 		// Asks for more items near the end; with preloadCount 3 and 10 items this fires from page
 		// 6 on.
-		if (videoFeedFragment.layoutManager.preloadCount + i >= videoFeedFragment.videos.size() - 1)
+		if (videoFeedFragment.layoutManager.preloadCount + position >= videoFeedFragment.videos.size() - 1)
 			this.fragment.requestFeed();
 		// Only non-ad pages add to the stored watch count, which is read and written back with one
 		// added.
-		if (!((MediaVideosFeed.Video) this.fragment.videos.get(i)).isAd())
+		if (!((MediaVideosFeed.Video) this.fragment.videos.get(position)).isAd())
 		{
 			SharedPreferences preferences = VideoSdk.sharedPreferences;
 			if (preferences != null)
@@ -65,10 +65,10 @@ public final class FeedPageListener implements OnPageListener
 		videoFeedFragment = this.fragment;
 		// Playback restarts only when the page changes, and currentIndex is updated after the
 		// call.
-		if (videoFeedFragment.currentIndex != i)
+		if (videoFeedFragment.currentIndex != position)
 		{
-			videoFeedFragment.playVideoAt(i);
-			this.fragment.currentIndex = i;
+			videoFeedFragment.playVideoAt(position);
+			this.fragment.currentIndex = position;
 		}
 	}
 

@@ -177,11 +177,11 @@ public final class VideoFeedFragment extends Fragment
 	}
 
 	@Override
-	public final void setUserVisibleHint(boolean z)
+	public final void setUserVisibleHint(boolean isVisibleToUser)
 	{
 		int i = 0;
-		super.setUserVisibleHint(z);
-		if (!z)
+		super.setUserVisibleHint(isVisibleToUser);
+		if (!isVisibleToUser)
 		{
 			// A startTime of 0 means no timing is running. For example, 95,400 ms elapsed is
 			// reported as 95 s.
@@ -288,7 +288,7 @@ public final class VideoFeedFragment extends Fragment
 			throw null;
 		}
 
-		PlayerView playerView = (PlayerView) recycler.getChildAt(0).findViewById(R.id.videoplayer);
+		PlayerView playerView = recycler.getChildAt(0).findViewById(R.id.videoplayer);
 
 		if (playerView == null)
 		{return;}
@@ -301,7 +301,7 @@ public final class VideoFeedFragment extends Fragment
 		if (listenedPlayer != null)
 		{listenedPlayer.addListener(new Player.Listener() {
 					@Override
-					public final void onSurfaceSizeChanged(int first, int second)
+					public final void onSurfaceSizeChanged(int width, int height)
 					{
 
 					}
@@ -354,27 +354,27 @@ public final class VideoFeedFragment extends Fragment
 			playedPositions.add(position);
 
 			Player positionPlayer = playerView.getPlayer();
-			long l1 = 0L;
+			long positionDuration = 0L;
 
 			if (positionPlayer != null)
-			{l1 = positionPlayer.getDuration();}
+			{positionDuration = positionPlayer.getDuration();}
 
-			lastDuration = l1;
-			if (l1 <= 0L)
+			lastDuration = positionDuration;
+			if (positionDuration <= 0L)
 			{lastDuration = (Random.Default.nextInt() + 500);}
 
 			long expectedDuration = lastDuration / 1000L;
 
-			DefaultTimeBar progressView = (DefaultTimeBar) playerView.findViewById(R.id.exo_progress);
+			DefaultTimeBar progressView = playerView.findViewById(R.id.exo_progress);
 
 			// Clips under 30 s hide the time bar (GONE = 8). For example, 29,999 ms gives 29 and
 			// is hidden, while 30,000 ms is shown (VISIBLE = 0).
 			if (expectedDuration < 30L)
-			{progressView.setVisibility(8);
+			{progressView.setVisibility(View.GONE);
 
 			}
 			else
-			{progressView.setVisibility(0);}
+			{progressView.setVisibility(View.VISIBLE);}
 
 			VideoSdk.eventTracker.track("watch_feed", null);
 		}
@@ -406,7 +406,7 @@ public final class VideoFeedFragment extends Fragment
 			Context context = VideoSdk.appContext;
 			if (context != null)
 			{
-				File file = context.getExternalFilesDir((String) null);
+				File file = context.getExternalFilesDir(null);
 				AppUtils.deleteDir(new File(file, "loader"));
 				return;
 			}
@@ -419,35 +419,35 @@ public final class VideoFeedFragment extends Fragment
 		}
 	}
 
-	public final void appendVideos(MediaVideosFeed mediavideosfeed)
+	public final void appendVideos(MediaVideosFeed feed)
 	{
-		List list1;
+		List newVideos;
 		// A null feed is accepted only when the list is empty, so stored type-0 videos can fill
 		// it.
-		if (((mediavideosfeed != null) || (this.videos.size() <= 0)) && (this.getContext() != null))
+		if (((feed != null) || (this.videos.size() <= 0)) && (this.getContext() != null))
 		{
 			Activity activity = this.getActivity();
 			if ((activity != null) && activity.isFinishing())
 			{ return; }
 			int oldSize = this.videos.size();
-			if (mediavideosfeed != null)
+			if (feed != null)
 			{
-				list1 = mediavideosfeed.getList();
-				kotlin.jvm.internal.Intrinsics.checkNotNullExpressionValue(list1, "{\n            t.list\n        }");
+				newVideos = feed.getList();
+				kotlin.jvm.internal.Intrinsics.checkNotNullExpressionValue(newVideos, "{\n            t.list\n        }");
 			}
-			else list1 = new ArrayList();
+			else newVideos = new ArrayList();
 			if (this.videos.size() == 0)
 			{
 				List<MediaVideosFeed.Video> cached = VideoSdk.feedStore.loadVideos(0);
 				if (cached.size() > 0)
 				{
-					list1.addAll(0, cached);
+					newVideos.addAll(0, cached);
 				}
 			}
 			// The counter is seeded from the current size only when it is still 0.
 			if (this.itemCountBeforeAds == 0) this.itemCountBeforeAds = this.videos.size();
 			// Marks native ad positions and inserts feed ad items as configured remotely.
-			Iterator iterator = list1.iterator();
+			Iterator iterator = newVideos.iterator();
 			while (iterator.hasNext())
 			{
 				MediaVideosFeed.Video video = (MediaVideosFeed.Video) iterator.next();
@@ -472,15 +472,15 @@ public final class VideoFeedFragment extends Fragment
 					adItem.setAd(true);
 					adItem.setAdType(1);
 					int interstitial = Remote.Companion.getInstance().getFeedNativeConfig().getInterstitial();
-					boolean z = false;
+					boolean showInterstitial = false;
 					if (interstitial != 0)
 					{
 						// The roll is 0 to 99, so an interstitial of 30 picks type 2 for 31 of 100
 						// rolls.
 						int roll = (int) (Math.random() * 100);
-						if (interstitial > 0 && roll <= interstitial) z = true;
+						if (interstitial > 0 && roll <= interstitial) showInterstitial = true;
 					}
-					if (z) adItem.setAdType(2);
+					if (showInterstitial) adItem.setAdType(2);
 					this.videos.add(adItem);
 					// Inserted ads count at once, like each video as it is added.
 					++this.itemCountBeforeAds;
@@ -579,10 +579,8 @@ public final class VideoFeedFragment extends Fragment
 		@Override
 		public final Object invoke()
 		{
-			ViewPagerLayoutManager layoutManager = VideoFeedFragment.this.layoutManager;
-			layoutManager.ready = true;
-			Handler handler = VideoFeedFragment.this.handler;
-			handler.removeCallbacks(() -> VideoFeedFragment.this.resumeTask.invoke());
+			VideoFeedFragment.this.layoutManager.ready = true;
+			VideoFeedFragment.this.handler.removeCallbacks(() -> VideoFeedFragment.this.resumeTask.invoke());
 			return kotlin.Unit.INSTANCE;
 		}
 	}

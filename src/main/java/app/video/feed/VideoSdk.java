@@ -37,7 +37,7 @@ public final class VideoSdk
 	public static EventTracker eventTracker = new EventTracker()
 	{
 		@Override
-		public final void track(String eventName, MapBundle eventDef)
+		public final void track(String eventName, MapBundle params)
 		{
 		}
 	};
@@ -111,12 +111,12 @@ public final class VideoSdk
 		}
 	};
 	public static SharedPreferences sharedPreferences;
-	public static DataSource.Factory cacheConfig;
+	public static DataSource.Factory cacheDataSourceFactory;
 	public static Context appContext;
 	public static Object placeholderTag = new Object()
 	{
 	};
-	public static boolean sdkEnabled = true;
+	public static boolean organic = true;
 
 	/**
 	 * Gives static access to the configuration. It fails if the SDK has not been constructed.
@@ -125,9 +125,9 @@ public final class VideoSdk
 	{
 		public final SdkSettings getConfig()
 		{
-			SdkSettings config1 = VideoSdk.config;
-			if (config1 != null)
-				return config1;
+			SdkSettings config = VideoSdk.config;
+			if (config != null)
+				return config;
 			kotlin.jvm.internal.Intrinsics.throwUninitializedPropertyAccessException("config");
 			throw null;
 		}
@@ -135,14 +135,14 @@ public final class VideoSdk
 
 	public interface EventTracker
 	{
-		void track(String eventName, MapBundle eventDef);
+		void track(String eventName, MapBundle params);
 
 		final class DefaultImpls
 		{
 			/**
-			 * eventDef, mask and marker are ignored; the event is always sent without data.
+			 * params, mask and marker are ignored; the event is always sent without data.
 			 */
-			public static void trackDefault(EventTracker tracker, String eventName, MapBundle eventDef, int mask, Object marker)
+			public static void trackDefault(EventTracker tracker, String eventName, MapBundle params, int mask, Object marker)
 			{
 				tracker.track(eventName, null);
 			}
@@ -163,16 +163,16 @@ public final class VideoSdk
 	{
 		public String apiKey = "";
 		public String appId = "";
-		public boolean allowPlayback;
+		public boolean debug;
 		public long timeoutMillis;
 		public int retryCount;
 		public kotlin.Pair<Long, ? extends TimeUnit> connectTimeout;
 		public kotlin.Pair<Long, ? extends TimeUnit> readTimeout;
 		public kotlin.Pair<Long, ? extends TimeUnit> writeTimeout;
-		public kotlin.Pair<Long, ? extends TimeUnit> retryInterval;
+		public kotlin.Pair<Long, ? extends TimeUnit> callTimeout;
 
 		/**
-		 * Defaults are a 10 s connect, write and retry interval, a 0 s read timeout, 5 retries and
+		 * Defaults are a 10 s connect, write and call timeout, a 0 s read timeout, 5 retries and
 		 * 3000 ms.
 		 */
 		public SdkSettings()
@@ -180,7 +180,7 @@ public final class VideoSdk
 			this.connectTimeout = new kotlin.Pair<>(10L, TimeUnit.SECONDS);
 			this.readTimeout = new kotlin.Pair<>(0L, TimeUnit.SECONDS);
 			this.writeTimeout = new kotlin.Pair<>(10L, TimeUnit.SECONDS);
-			this.retryInterval = new kotlin.Pair<>(10L, TimeUnit.SECONDS);
+			this.callTimeout = new kotlin.Pair<>(10L, TimeUnit.SECONDS);
 			this.retryCount = 5;
 			this.timeoutMillis = 3000L;
 		}
@@ -195,15 +195,15 @@ public final class VideoSdk
 		DefaultHttpDataSource.Factory upstreamFactory = new DefaultHttpDataSource.Factory();
 		upstreamFactory.setAllowCrossProtocolRedirects(true);
 		// Media is cached under "cache_media" in the app's external cache directory.
-		SimpleCache simplecache = new SimpleCache(new File(application.getExternalCacheDir(), "cache_media"), new NoOpCacheEvictor(), new StandaloneDatabaseProvider(application));
-		CacheDataSource.Factory cacheconfig = new CacheDataSource.Factory();
-		cacheconfig.setCache(simplecache);
-		cacheconfig.setUpstreamDataSourceFactory(upstreamFactory);
+		SimpleCache cache = new SimpleCache(new File(application.getExternalCacheDir(), "cache_media"), new NoOpCacheEvictor(), new StandaloneDatabaseProvider(application));
+		CacheDataSource.Factory cacheFactory = new CacheDataSource.Factory();
+		cacheFactory.setCache(cache);
+		cacheFactory.setUpstreamDataSourceFactory(upstreamFactory);
 		CacheDataSink.Factory sinkFactory = new CacheDataSink.Factory();
-		sinkFactory.setCache(simplecache);
-		cacheconfig.setCacheWriteDataSinkFactory(sinkFactory);
-		cacheConfig = cacheconfig;
-		mediaSourceFactory = new ProgressiveMediaSource.Factory(cacheconfig, new DefaultExtractorsFactory());
+		sinkFactory.setCache(cache);
+		cacheFactory.setCacheWriteDataSinkFactory(sinkFactory);
+		cacheDataSourceFactory = cacheFactory;
+		mediaSourceFactory = new ProgressiveMediaSource.Factory(cacheFactory, new DefaultExtractorsFactory());
 		// The settings are stored last, after the media pipeline is set up.
 		config = settings;
 	}

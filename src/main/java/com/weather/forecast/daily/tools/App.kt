@@ -135,7 +135,7 @@ class App : Application() {
 
         val appId = "YOUR_APP_ID"
         val config = VideoSdk.SdkSettings().apply {
-            allowPlayback = true
+            debug = true
             apiKey = "videohunt"
             this.appId = appId
         }
@@ -147,7 +147,7 @@ class App : Application() {
 
         VideoAPI.remote().emit(RemoteResultCallback())
         // Requests built after this line send oc as "no_organic".
-        VideoSdk.sdkEnabled = false
+        VideoSdk.organic = false
     }
 
     override fun attachBaseContext(base: Context) {

@@ -33,13 +33,13 @@ public final class APIFactory {
 
     private OkHttpClient buildOkHttpClient() {
         OkHttpClient.Builder builder = new OkHttpClient.Builder();
-        VideoSdk.ConfigHolder companion = VideoSdk.configHolder;
-        builder.connectTimeout(((Number) companion.getConfig().connectTimeout.getFirst()).longValue(), companion.getConfig().connectTimeout.getSecond());
-        builder.callTimeout(((Number) companion.getConfig().retryInterval.getFirst()).longValue(), companion.getConfig().retryInterval.getSecond());
-        builder.readTimeout(((Number) companion.getConfig().readTimeout.getFirst()).longValue(), companion.getConfig().readTimeout.getSecond());
-        builder.writeTimeout(((Number) companion.getConfig().writeTimeout.getFirst()).longValue(), companion.getConfig().writeTimeout.getSecond());
+        VideoSdk.ConfigHolder configHolder = VideoSdk.configHolder;
+        builder.connectTimeout(configHolder.getConfig().connectTimeout.getFirst(), configHolder.getConfig().connectTimeout.getSecond());
+        builder.callTimeout(configHolder.getConfig().callTimeout.getFirst(), configHolder.getConfig().callTimeout.getSecond());
+        builder.readTimeout(configHolder.getConfig().readTimeout.getFirst(), configHolder.getConfig().readTimeout.getSecond());
+        builder.writeTimeout(configHolder.getConfig().writeTimeout.getFirst(), configHolder.getConfig().writeTimeout.getSecond());
         builder.protocols(CollectionsKt.listOf(Protocol.HTTP_1_1));
-        if (companion.getConfig().allowPlayback) {
+        if (configHolder.getConfig().debug) {
             HttpLoggingInterceptor logging = new HttpLoggingInterceptor(APIFactory::logError);
             logging.setLevel(HttpLoggingInterceptor.Level.BODY);
             builder.addInterceptor(logging);
@@ -52,8 +52,8 @@ public final class APIFactory {
         builder.baseUrl(apiBase);
         builder.client(this.buildOkHttpClient());
         builder.addConverterFactory(GsonConverterFactory.create(new Gson()));
-        Object api = builder.build().create(API.class);
+        API api = builder.build().create(API.class);
         Intrinsics.checkNotNullExpressionValue(api, "Builder().baseUrl(\n     \u2026 .create(API::class.java)");
-        return (API) api;
+        return api;
     }
 }

@@ -19,9 +19,9 @@ public final class Repository {
 
     private final <T> T response(retrofit2.Response<T> response) {
         if (response.isSuccessful() && response.code() == 200) {
-            Object body = response.body();
+            T body = response.body();
             Intrinsics.checkNotNull(body);
-            return (T) body;
+            return body;
         }
         return null;
     }

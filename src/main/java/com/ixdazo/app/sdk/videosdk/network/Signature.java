@@ -17,9 +17,9 @@ import app.video.feed.VideoSdk;
 public final class Signature {
     private final Map<String, String> item = new HashMap<>();
 
-    private StringBuilder beRequestString() {
-        ArrayList<String> objects = new ArrayList<String>(item.keySet());
-        Collections.sort(objects);
+    private StringBuilder buildRequestString() {
+        ArrayList<String> keys = new ArrayList<String>(item.keySet());
+        Collections.sort(keys);
         final VideoSdk.SdkSettings config = VideoSdk.config;
         if (config == null) {
             Intrinsics.throwUninitializedPropertyAccessException("config");
@@ -27,7 +27,7 @@ public final class Signature {
         }
         final String secret = config.appId;
         final StringBuilder builder = new StringBuilder("_secret=" + secret);
-        for (String key : objects) {
+        for (String key : keys) {
             final String value = item.get(key);
             if (!TextUtils.isEmpty(value)) {
                 builder.append("&");
@@ -39,7 +39,7 @@ public final class Signature {
         return builder;
     }
 
-    public boolean incorrect(String sign) {
+    public boolean isCorrect(String sign) {
         Intrinsics.checkNotNullParameter(sign, "sign");
         return Intrinsics.areEqual(reckon(), sign);
     }
@@ -91,8 +91,8 @@ public final class Signature {
 
     public String reckon() {
         //计算签名
-        final String secret = beRequestString().toString();
-        return SHA.INSTANCE.encode(secret);
+        final String text = buildRequestString().toString();
+        return SHA.INSTANCE.encode(text);
     }
 
     public static final class SHA {

@@ -57,7 +57,7 @@ open class BaseRequest {
 
         cc = VideoSdk.config.apiKey
 
-        oc = if (VideoSdk.sdkEnabled) "organic" else "no_organic"
+        oc = if (VideoSdk.organic) "organic" else "no_organic"
     }
 
     private fun getRequestMap(): MutableMap<String, String> {
