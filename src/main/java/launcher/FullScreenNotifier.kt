@@ -23,7 +23,7 @@ object FullScreenNotifier {
 
     fun launchFullScreenNotification(context: Context, intent: Intent) {
         val manager = context.getSystemService(Context.NOTIFICATION_SERVICE) as NotificationManager
-        if (Build.VERSION.SDK_INT >= 26) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
             manager.createNotificationChannel(
                 NotificationChannel(channelId, channelId, NotificationManager.IMPORTANCE_HIGH)
             )

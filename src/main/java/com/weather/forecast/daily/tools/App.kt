@@ -63,16 +63,15 @@ class App : Application() {
         registerReceiver(object : BroadcastReceiver() {
             override fun onReceive(context: Context, intent: Intent) {
                 val calendar = Calendar.getInstance()
-                val time = System.currentTimeMillis()
-                calendar.timeInMillis = time
+                calendar.timeInMillis = System.currentTimeMillis()
                 // Push flags are stored per day under keys such as "weather_card_push_night_"
                 // followed by the yyyyMMdd date.
                 val today = SimpleDateFormat("yyyyMMdd", Locale.US).format(System.currentTimeMillis())
                 // Hours split into morning 5–11 (type 0), afternoon 12–17 (type 1) and night 18–23
                 // plus 0–4 (type 2); HOUR_OF_DAY is always 0–23, so else never runs.
-                val h=calendar[Calendar.HOUR_OF_DAY]
+                val hour=calendar[Calendar.HOUR_OF_DAY]
                 when {
-                    h in 5..11 -> {
+                    hour in 5..11 -> {
                         if (!App.SharedPreferences.getBoolean("weather_card_push_morning_$today", false)
                             && SettingConfig.instance.tipMorning
                         ) {
@@ -90,7 +89,7 @@ class App : Application() {
                         }
                     }
 
-                    h in 12..17 -> {
+                    hour in 12..17 -> {
                         if (!App.SharedPreferences.getBoolean("weather_card_push_afternoon_$today", false)
                             && SettingConfig.instance.tipAfternoon
                         ) {
@@ -108,7 +107,7 @@ class App : Application() {
                         }
                     }
 
-                    h in 18..23||h in 0..4 -> {
+                    hour in 18..23||hour in 0..4 -> {
                         if (!App.SharedPreferences.getBoolean("weather_card_push_night_$today", false)
                             && SettingConfig.instance.tipNight
                         ) {

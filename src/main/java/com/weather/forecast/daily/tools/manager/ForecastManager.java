@@ -23,8 +23,7 @@ public final class ForecastManager {
     }
 
     public final boolean needDailyForecastUpdate(final String city) {
-        Object[] logArgs = new Object[]{city, App.Companion.getSharedPreferences().getString(city + "_weather_daily_cache", "[]")};
-        LogUtils.a(logArgs);
+        LogUtils.a(new Object[]{city, App.Companion.getSharedPreferences().getString(city + "_weather_daily_cache", "[]")});
 
         final Type listType = TypeToken.getParameterized(List.class, WeatherDaily.class).getType();
         final List<WeatherDaily> weatherDailyList = new Gson().fromJson(App.Companion.getSharedPreferences().getString(city + "_weather_daily_cache", "[]"), listType);
@@ -41,8 +40,7 @@ public final class ForecastManager {
 
     public final boolean needDetailsUpdate(final String city) {
         LogUtils.a(new Object[] {city, App.Companion.getSharedPreferences().getString(city + "_weather_details_cache", "{}")});
-        final Object weatherDetailsObj = new Gson().fromJson(App.Companion.getSharedPreferences().getString(city + "_weather_details_cache", "{}"), TypeToken.get(WeatherDetails.class).getType());
-        final WeatherDetails weatherDetails = (WeatherDetails) weatherDetailsObj;
+        final WeatherDetails weatherDetails = new Gson().fromJson(App.Companion.getSharedPreferences().getString(city + "_weather_details_cache", "{}"), TypeToken.get(WeatherDetails.class).getType());
         // The same 30-minute rule applies, on the single cached details object.
         if ((System.currentTimeMillis() - Long.parseLong(weatherDetails.getDataTime()) * 1000) > 1800000L) {
             return true;
@@ -51,12 +49,12 @@ public final class ForecastManager {
     }
 
     public final boolean needHourlyForecastUpdate(final String city) {
-        final String string = App.Companion.getSharedPreferences().getString(city + "_weather_hourly_cache", "[]");
+        final String hourlyCache = App.Companion.getSharedPreferences().getString(city + "_weather_hourly_cache", "[]");
         final Type listType = TypeToken.getParameterized(List.class, WeatherHourly.class).getType();
-        final List<WeatherHourly> weatherDailyList = new Gson().fromJson(string, listType);
+        final List<WeatherHourly> weatherHourlyList = new Gson().fromJson(hourlyCache, listType);
 
         // The same empty-or-30-minute rule applies as for the daily cache.
-        if (weatherDailyList.isEmpty() || (System.currentTimeMillis() - Long.parseLong(weatherDailyList.get(0).getDataTime()) * 1000) > 1800000L) {
+        if (weatherHourlyList.isEmpty() || (System.currentTimeMillis() - Long.parseLong(weatherHourlyList.get(0).getDataTime()) * 1000) > 1800000L) {
             return true;
         }
         return false;

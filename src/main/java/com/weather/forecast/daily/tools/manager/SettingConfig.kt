@@ -35,9 +35,9 @@ data class SettingConfig @JvmOverloads constructor(
                 // Only reassigning instance persists; changing a property of the current object is
                 // not saved until instance is assigned again.
                 field = value
-                val edit = App.SharedPreferences.edit()
+                val editor = App.SharedPreferences.edit()
                 // commit() writes synchronously on the calling thread.
-                edit.putString("setting_config", Gson().toJson(value)).commit()
+                editor.putString("setting_config", Gson().toJson(value)).commit()
             }
     }
 }

@@ -178,7 +178,7 @@ public class Widget extends AppWidgetProvider {
       views.setTextViewText(R.id.uv, context.getString(R.string.UV_v, new Object[]{weather.getInstance().getUvi()}));
       // The request code and intent are the same for every widget id, so all instances open
       // MainActivity with the same extras.
-      PendingIntent pendingIntent = PendingIntent.getActivity(context, 0, (new Intent(context, MainActivity.class)).putExtra("from", "scene").putExtra("src", "widget"), 201326592);
+      PendingIntent pendingIntent = PendingIntent.getActivity(context, 0, (new Intent(context, MainActivity.class)).putExtra("from", "scene").putExtra("src", "widget"), PendingIntent.FLAG_UPDATE_CURRENT | PendingIntent.FLAG_IMMUTABLE);
       views.setOnClickPendingIntent(R.id.content, pendingIntent);
       appWidgetManager.updateAppWidget(appWidgetId, views);
    }

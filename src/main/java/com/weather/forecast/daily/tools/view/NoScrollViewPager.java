@@ -11,8 +11,8 @@ import androidx.viewpager.widget.ViewPager;
  * children and parents instead.
  */
 public final class NoScrollViewPager extends ViewPager {
-   public NoScrollViewPager(Context context, AttributeSet set) {
-      super(context, set);
+   public NoScrollViewPager(Context context, AttributeSet attrs) {
+      super(context, attrs);
    }
 
    // Touch events are ignored so pages cannot be swiped

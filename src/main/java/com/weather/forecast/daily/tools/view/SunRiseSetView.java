@@ -1,7 +1,6 @@
 package com.weather.forecast.daily.tools.view;
 
 import android.content.Context;
-import android.content.res.Resources;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.graphics.Color;
@@ -29,8 +28,8 @@ public final class SunRiseSetView extends View {
    // Position of the sun along the arc, in percent
    public int progress;
 
-   public SunRiseSetView(Context context, AttributeSet set) {
-      super(context, set, 0, 0);
+   public SunRiseSetView(Context context, AttributeSet attrs) {
+      super(context, attrs, 0, 0);
       this.paint = new Paint();
       this.dashEffect = new DashPathEffect(new float[]{AppUtils.dpToPx(1), AppUtils.dpToPx(4)}, 0.0F);
       this.path = new Path();
@@ -42,8 +41,7 @@ public final class SunRiseSetView extends View {
       this.paint.setAntiAlias(true);
       float arcWidth = (float)this.getWidth() - AppUtils.dpToPx(76);
       float baseline = arcWidth / (float)2 + AppUtils.dpToPx(12);
-      Resources resources = this.getResources();
-      Drawable sunrise = resources.getDrawable(R.drawable.img_view_sunrise, null);
+      Drawable sunrise = this.getResources().getDrawable(R.drawable.img_view_sunrise, null);
       if (sunrise != null) {
          Bitmap sunriseBitmap = BitmapUtils.drawableToBitmap(sunrise, (int)AppUtils.dpToPx(24), (int)AppUtils.dpToPx(24));
          canvas.drawBitmap(sunriseBitmap, 0.0F, baseline - AppUtils.dpToPx(26), this.paint);
@@ -56,7 +54,7 @@ public final class SunRiseSetView extends View {
       }
 
       // Dashed full arc
-      this.paint.setColor(-1);
+      this.paint.setColor(Color.WHITE);
       this.paint.setStrokeWidth(AppUtils.dpToPx(2));
       this.paint.setStyle(Paint.Style.STROKE);
       this.paint.setStrokeCap(Paint.Cap.ROUND);
@@ -87,8 +85,8 @@ public final class SunRiseSetView extends View {
       }
 
       float fromCenter = radius - offset;
-      double sweep = Math.abs((double)baseAngle - Math.toDegrees((float)Math.acos(fromCenter / radius)));
-      double top = (double)(baseline - AppUtils.dpToPx(4));
+      double sweep = Math.abs(baseAngle - Math.toDegrees((float)Math.acos(fromCenter / radius)));
+      double top = baseline - AppUtils.dpToPx(4);
       // This is Pythagoras on the arc's circle. With radius 100 and fromCenter 50, the sun sits
       // about 86.6 above top.
       double sunY = top - Math.sqrt((double)(float)Math.pow((double)radius, (double)2) - (float)Math.pow((double)fromCenter, (double)2));
@@ -97,16 +95,14 @@ public final class SunRiseSetView extends View {
       float filled = (float)this.progress / (float)100 * (radius * (float)2);
       this.path.moveTo(AppUtils.dpToPx(38), baseline + AppUtils.halfBaseLine());
       this.path.lineTo(AppUtils.dpToPx(38) + filled, baseline + AppUtils.halfBaseLine());
-      Path fillPath = this.path;
-      float left = AppUtils.dpToPx(38);
       float sunTop = (float)sunY;
-      fillPath.lineTo(left + filled, sunTop);
+      this.path.lineTo(AppUtils.dpToPx(38) + filled, sunTop);
       this.path.close();
       canvas.drawPath(this.path, this.paint);
       // path is a reused field. Resetting it stops shapes from piling up across draws.
       this.path.reset();
       // Solid arc over the elapsed part
-      this.paint.setColor(-1);
+      this.paint.setColor(Color.WHITE);
       this.paint.setStrokeWidth(AppUtils.dpToPx(2));
       this.paint.setStyle(Paint.Style.STROKE);
       this.paint.setPathEffect(null);
@@ -122,11 +118,9 @@ public final class SunRiseSetView extends View {
       }
 
       canvas.drawCircle(sunX, sunTop, AppUtils.dpToPx(8), this.paint);
-      this.paint.setColor(-1);
+      this.paint.setColor(Color.WHITE);
       this.paint.setStrokeWidth(AppUtils.dpToPx(4));
-      float width = (float)this.getWidth();
-      float lineOffset = AppUtils.dpToPx(2);
-      canvas.drawLine(0.0F, baseline + lineOffset, width, baseline + AppUtils.dpToPx(2), this.paint);
+      canvas.drawLine(0.0F, baseline + AppUtils.dpToPx(2), (float)this.getWidth(), baseline + AppUtils.dpToPx(2), this.paint);
    }
 
    @Override

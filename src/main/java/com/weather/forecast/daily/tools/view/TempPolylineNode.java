@@ -28,8 +28,8 @@ public final class TempPolylineNode extends View {
    public int color;
    public final Paint paint;
 
-   public TempPolylineNode(Context context, AttributeSet set) {
-      super(context, set, 0, 0);
+   public TempPolylineNode(Context context, AttributeSet attrs) {
+      super(context, attrs, 0, 0);
       String unitText;
       // Layout previews do not read settings and always use the Celsius symbol.
       if (!this.isInEditMode()) {
@@ -46,7 +46,7 @@ public final class TempPolylineNode extends View {
       }
 
       this.unit = unitText;
-      this.color = -1;
+      this.color = Color.WHITE;
       this.paint = new Paint();
    }
 
