@@ -15,51 +15,51 @@ import com.scwang.smart.refresh.layout.constant.RefreshState;
 public final class SettleRunnable implements Runnable {
     public final SmartRefreshLayout layout;
     public final int delayMillis;
-    public final boolean reboundOnEnd;
-    public final boolean animated;
+    public final boolean noMoreData;
+    public final boolean success;
     public int step = 0;
 
-    public SettleRunnable(SmartRefreshLayout layout, int millis, boolean animated) {
+    public SettleRunnable(SmartRefreshLayout layout, int millis, boolean noMoreData) {
         this.layout = layout;
         delayMillis = millis;
-        reboundOnEnd = animated;
-        this.animated = true;
+        this.noMoreData = noMoreData;
+        success = true;
     }
 
     @Override
     public final void run() {
         if (step != 0) {
-            var delayMillis = layout.w0.g(layout, animated);
-            if (delayMillis < Integer.MAX_VALUE) {
-                var toBoundary = reboundOnEnd && layout.K && layout.e < 0 && layout.x0.a();
-                var offset = layout.e - (toBoundary ? Math.max(layout.e, -layout.m0) : 0);
-                if (layout.q || layout.g0) {
-                    final long r = System.currentTimeMillis();
-                    if (layout.q) {
-                        layout.g = layout.e - offset;
-                        layout.l = layout.n;
-                        layout.q = false;
-                        var f = layout.J ? offset : 0;
-                        var down = MotionEvent.obtain(r, r, MotionEvent.ACTION_DOWN, layout.m, layout.l + f + layout.d * 2, 0);
+            var startDelay = layout.mRefreshFooter.onFinish(layout, success);
+            if (startDelay < Integer.MAX_VALUE) {
+                var toBoundary = noMoreData && layout.mEnableFooterFollowWhenNoMoreData && layout.mSpinner < 0 && layout.mRefreshContent.canLoadMore();
+                var offset = layout.mSpinner - (toBoundary ? Math.max(layout.mSpinner, -layout.mFooterHeight) : 0);
+                if (layout.mIsBeingDragged || layout.mNestedInProgress) {
+                    final long time = System.currentTimeMillis();
+                    if (layout.mIsBeingDragged) {
+                        layout.mTouchSpinner = layout.mSpinner - offset;
+                        layout.mTouchY = layout.mLastTouchY;
+                        layout.mIsBeingDragged = false;
+                        var offsetY = layout.mEnableFooterTranslationContent ? offset : 0;
+                        var down = MotionEvent.obtain(time, time, MotionEvent.ACTION_DOWN, layout.mLastTouchX, layout.mTouchY + offsetY + layout.mTouchSlop * 2, 0);
                         SmartRefreshLayout.d(layout, down);
-                        var move = MotionEvent.obtain(r, r, MotionEvent.ACTION_MOVE, layout.m, layout.n + f, 0);
+                        var move = MotionEvent.obtain(time, time, MotionEvent.ACTION_MOVE, layout.mLastTouchX, layout.mLastTouchY + offsetY, 0);
                         SmartRefreshLayout.e(layout, move);
                     }
-                    if (layout.g0) {
-                        layout.f0 = 0;
-                        var up = MotionEvent.obtain(r, r, MotionEvent.ACTION_UP, layout.m, layout.n, 0);
+                    if (layout.mNestedInProgress) {
+                        layout.mTotalUnconsumed = 0;
+                        var up = MotionEvent.obtain(time, time, MotionEvent.ACTION_UP, layout.mLastTouchX, layout.mLastTouchY, 0);
                         SmartRefreshLayout.f(layout, up);
-                        layout.g0 = false;
-                        layout.g = 0;
+                        layout.mNestedInProgress = false;
+                        layout.mTouchSpinner = 0;
                     }
                 }
 
-                layout.z0.postDelayed(new Runnable() {
+                layout.mHandler.postDelayed(new Runnable() {
                     @Override
                     public final void run() {
                         ValueAnimator.AnimatorUpdateListener updateListener = null;
 
-                        if (layout.Q && offset < 0 && (updateListener = layout.x0.e(layout.e)) != null) {
+                        if (layout.mEnableScrollContentWhenLoaded && offset < 0 && (updateListener = layout.mRefreshContent.scrollContentWhenFinished(layout.mSpinner)) != null) {
                             updateListener.onAnimationUpdate(ValueAnimator.ofInt(0, 0));
                         }
 
@@ -70,34 +70,34 @@ public final class SettleRunnable implements Runnable {
                                     return;
                                 }
 
-                                layout.G0 = false;
-                                if (reboundOnEnd) {
-                                    layout.v(true);
+                                layout.mFooterLocked = false;
+                                if (noMoreData) {
+                                    layout.setNoMoreData(true);
                                 }
-                                if (layout.B0 == RefreshState.LoadFinish) {
-                                    layout.t(RefreshState.None);
+                                if (layout.mState == RefreshState.LoadFinish) {
+                                    layout.notifyStateChanged(RefreshState.None);
                                 }
                             }
                         };
 
                         Animator animation = null;
 
-                        if (layout.e > 0) {
-                            animation = layout.A0.a(0);
-                        } else if (updateListener != null || layout.e == 0) {
-                            if (layout.K0 != null) {
-                                layout.K0.setDuration(0);
-                                layout.K0.cancel();
-                                layout.K0 = null;
+                        if (layout.mSpinner > 0) {
+                            animation = layout.mKernel.animSpinner(0);
+                        } else if (updateListener != null || layout.mSpinner == 0) {
+                            if (layout.reboundAnimator != null) {
+                                layout.reboundAnimator.setDuration(0);
+                                layout.reboundAnimator.cancel();
+                                layout.reboundAnimator = null;
                             }
-                            layout.A0.b(0, false);
-                            layout.A0.d(RefreshState.None);
-                        } else if (!reboundOnEnd || !layout.K) {
-                            animation = layout.A0.a(0);
-                        } else if (layout.e < (-layout.m0)) {
-                            animation = layout.A0.a(-layout.m0);
+                            layout.mKernel.moveSpinner(0, false);
+                            layout.mKernel.setState(RefreshState.None);
+                        } else if (!noMoreData || !layout.mEnableFooterFollowWhenNoMoreData) {
+                            animation = layout.mKernel.animSpinner(0);
+                        } else if (layout.mSpinner < (-layout.mFooterHeight)) {
+                            animation = layout.mKernel.animSpinner(-layout.mFooterHeight);
                         } else {
-                            layout.t(RefreshState.None);
+                            layout.notifyStateChanged(RefreshState.None);
                         }
 
                         if (animation != null) {
@@ -106,30 +106,30 @@ public final class SettleRunnable implements Runnable {
                             listener.onAnimationEnd(null);
                         }
                     }
-                }, layout.e < 0 ? delayMillis : 0);
+                }, layout.mSpinner < 0 ? startDelay : 0);
             }
         } else {
-            if (layout.B0 == RefreshState.None && layout.C0 == RefreshState.Loading) {
-                layout.C0 = RefreshState.None;
-            } else if (layout.K0 != null && (layout.B0.g || layout.B0 == RefreshState.LoadReleased) && layout.B0.e) {
-                layout.K0.setDuration(0);
-                layout.K0.cancel();
-                layout.K0 = null;
-                if (layout.A0.a(0) == null) {
-                    layout.t(RefreshState.None);
+            if (layout.mState == RefreshState.None && layout.mViceState == RefreshState.Loading) {
+                layout.mViceState = RefreshState.None;
+            } else if (layout.reboundAnimator != null && (layout.mState.isDragging || layout.mState == RefreshState.LoadReleased) && layout.mState.isFooter) {
+                layout.reboundAnimator.setDuration(0);
+                layout.reboundAnimator.cancel();
+                layout.reboundAnimator = null;
+                if (layout.mKernel.animSpinner(0) == null) {
+                    layout.notifyStateChanged(RefreshState.None);
                 } else {
-                    layout.t(RefreshState.PullUpCanceled);
+                    layout.notifyStateChanged(RefreshState.PullUpCanceled);
                 }
-            } else if (layout.B0 == RefreshState.Loading) {
-                if (layout.w0 != null && layout.x0 != null) {
+            } else if (layout.mState == RefreshState.Loading) {
+                if (layout.mRefreshFooter != null && layout.mRefreshContent != null) {
                     step++;
-                    layout.z0.postDelayed(this, delayMillis);
-                    layout.t(RefreshState.LoadFinish);
+                    layout.mHandler.postDelayed(this, delayMillis);
+                    layout.notifyStateChanged(RefreshState.LoadFinish);
                     return;
                 }
             }
-            if (reboundOnEnd) {
-                layout.v(true);
+            if (noMoreData) {
+                layout.setNoMoreData(true);
             }
         }
     }

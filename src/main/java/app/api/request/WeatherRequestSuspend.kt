@@ -14,19 +14,18 @@ private suspend fun WeatherRequestSuspend(
     entity: Entity<Any>,
     block: () -> Response<Any?>?
 ) {
-    val await = ScopeRunner.runIn(scope) {
+    val response = ScopeRunner.runIn(scope) {
         CommonUtils.withContext(c0_2.b) { block() }
     }
     val requestCallback = entity.onResult
     // Only a non-null response with code 200 and non-null data reaches onSuccess; every other case
     // goes to onError, with msg used when the code is not 200.
     when {
-        await == null -> requestCallback.onError(Exception("unknown"))
-        await.code != 200 -> requestCallback.onError(Exception(await.msg))
-        await.data == null -> requestCallback.onError(Exception("unknown"))
+        response == null -> requestCallback.onError(Exception("unknown"))
+        response.code != 200 -> requestCallback.onError(Exception(response.msg))
+        response.data == null -> requestCallback.onError(Exception("unknown"))
         else -> {
-            val data = await.data
-            requestCallback.onSuccess(data!!)
+            requestCallback.onSuccess(response.data!!)
         }
     }
 }

@@ -1,6 +1,6 @@
 package app.ui.fragment
 
-import com.blankj.utilcode.util.a_2
+import com.blankj.utilcode.util.LogUtils
 
 private fun WeatherFragment.FragmentInitSuspend(
     locationKey: String,
@@ -12,7 +12,7 @@ private fun WeatherFragment.FragmentInitSuspend(
     latitude: String,
     onDailyAdapterUpdated: () -> Unit,
 ) {
-    a_2.a("RESUMED")
+    LogUtils.a("RESUMED")
     WeatherFragment.updateWeatherUi(
         locationKey,
         city,

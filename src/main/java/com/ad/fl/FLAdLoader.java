@@ -352,17 +352,17 @@ public final class FLAdLoader {
     private static class ShowListener implements com.milavia.ad.sdk.h_2 {
 
         private final AdCallback callback;
-        private String adUnitId;
+        private String scene;
 
-        public ShowListener(AdCallback callback, String adUnitId) {
+        public ShowListener(AdCallback callback, String scene) {
             this.callback = callback;
-            this.adUnitId = adUnitId;
+            this.scene = scene;
         }
 
         @Override
         public void onAdError(String adUnitId) {
             AdReporter.reportShowFailed(adUnitId,
-                    StringDecoder.decode(""), this.adUnitId, StringDecoder.decode(""), false, 0);
+                    StringDecoder.decode(""), this.scene, StringDecoder.decode(""), false, 0);
             if (this.callback != null) {
                 this.callback.onShowFailed(new AdError(adUnitId));
             }
@@ -370,7 +370,7 @@ public final class FLAdLoader {
 
         @Override
         public void onAdShow(String adUnitId, String thirdPartyId, String requestId) {
-            AdReporter.reportShown(adUnitId, this.adUnitId, StringDecoder.decode(""), false, 0);
+            AdReporter.reportShown(adUnitId, this.scene, StringDecoder.decode(""), false, 0);
             if (this.callback != null) {
                 callback.onShow();
             }
@@ -378,7 +378,7 @@ public final class FLAdLoader {
 
         @Override
         public void onAdClicked(String adUnitId, String thirdPartyId, String requestId) {
-            AdReporter.reportClick(adUnitId, this.adUnitId, StringDecoder.decode(""));
+            AdReporter.reportClick(adUnitId, this.scene, StringDecoder.decode(""));
             if (this.callback != null) {
                 callback.onClick();
             }

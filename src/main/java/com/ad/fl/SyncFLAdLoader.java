@@ -186,20 +186,20 @@ public final class SyncFLAdLoader {
 
     private static class InteractionCallback implements com.milavia.ad.sdk.h_2 {
         private final FLLoaderListener listener;
-        private final String slotId;
+        private final String appId;
         private final Object tag;
         private WeakReference<SyncFLAdLoader> loaderRef;
 
-        public InteractionCallback(FLLoaderListener listener, String slotId, Object tag, SyncFLAdLoader loader) {
+        public InteractionCallback(FLLoaderListener listener, String appId, Object tag, SyncFLAdLoader loader) {
             this.listener = listener;
-            this.slotId = slotId;
+            this.appId = appId;
             this.tag = tag;
             this.loaderRef = new WeakReference<>(loader);
         }
 
         @Override
         public void onAdClicked(String type, String platformId, String applicationId) {
-            AdReporter.reportClick(type, slotId, StringDecoder.decode(""));
+            AdReporter.reportClick(type, appId, StringDecoder.decode(""));
             if (listener != null) {
                 this.listener.onAdClicked();
             }
@@ -208,7 +208,7 @@ public final class SyncFLAdLoader {
         @Override
         public void onAdError(String slot) {
             AdTaskManager.getInstance().finish(loaderRef.get());
-            AdReporter.reportShowError(slot, StringDecoder.decode(""), slotId, StringDecoder.decode(""), false, 0);
+            AdReporter.reportShowError(slot, StringDecoder.decode(""), appId, StringDecoder.decode(""), false, 0);
             if (listener != null) {
                 this.listener.onShowError(new FLAdError(slot));
             }
@@ -224,7 +224,7 @@ public final class SyncFLAdLoader {
         @Override
         public void onAdShow(String platformId, String platformSlot, String applicationId) {
             AdTaskManager.getInstance().finish(loaderRef.get());
-            AdReporter.reportShow(platformId, slotId, StringDecoder.decode(""), false, 0);
+            AdReporter.reportShow(platformId, appId, StringDecoder.decode(""), false, 0);
             if (listener != null) {
                 this.listener.onAdShown();
             }

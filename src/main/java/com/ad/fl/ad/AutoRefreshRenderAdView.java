@@ -132,11 +132,11 @@ public class AutoRefreshRenderAdView extends FrameLayout {
         }
     }
 
-    public void setup(Activity activity, com.pelvivel.weather.ad.config.AdRefreshConfig budget) {
+    public void setup(Activity activity, com.pelvivel.weather.ad.config.AdRefreshConfig config) {
         activityRef = new WeakReference<>(activity);
 
-        this.refreshable = budget.autoRefresh;
-        this.intervalMs = budget.refreshInterval * 1000L;
+        this.refreshable = config.autoRefresh;
+        this.intervalMs = config.refreshInterval * 1000L;
     }
 
     public interface RefreshListener {
@@ -192,14 +192,14 @@ public class AutoRefreshRenderAdView extends FrameLayout {
                 return;
             }
 
-            boolean needRepeatCheck = false;
+            boolean shouldRefresh = false;
             if (view.getVisibility() == VISIBLE && ScreenUtils.isScreenOn(view.getContext())) {
                 Rect rect = new Rect();
                 view.getLocalVisibleRect(rect);
-                needRepeatCheck = ((rect.bottom > 0 && view.getHeight() > 0) || !view.laidOut.get() || view.refreshCount <= 0)
+                shouldRefresh = ((rect.bottom > 0 && view.getHeight() > 0) || !view.laidOut.get() || view.refreshCount <= 0)
                         && (view.hasWindowFocus() || view.refreshCount <= 0);
             }
-            if (!needRepeatCheck) {
+            if (!shouldRefresh) {
                 AutoRefreshRenderAdView.scheduleRefresh(view, view.intervalMs);
                 return;
             }

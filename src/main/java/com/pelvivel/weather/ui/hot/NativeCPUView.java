@@ -19,8 +19,8 @@ import com.androidquery.callback.AjaxStatus;
 import com.androidquery.callback.BitmapAjaxCallback;
 import com.baidu.mobads.sdk.api.IBasicCPUData;
 import com.bumptech.glide.Glide;
-import com.bumptech.glide.load.q.d.i_2;
-import com.bumptech.glide.load.q.d.y;
+import com.bumptech.glide.load.resource.bitmap.CenterCrop;
+import com.bumptech.glide.load.resource.bitmap.RoundedCorners;
 import com.bumptech.glide.request.RequestOptions;
 import com.pelvivel.weather.StringDecoder;
 import com.weather.report.qy.tools.R;
@@ -234,7 +234,7 @@ public abstract class NativeCPUView extends RelativeLayout {
                     if (this.context instanceof Activity && ((Activity) this.context).isDestroyed()) {
                         // 页面已销毁时不加载图片
                     } else {
-                        Glide.with(view).load(text).apply(new RequestOptions().transform(new i_2(), new y(12))).into((ImageView) view);
+                        Glide.with(view).load(text).apply(new RequestOptions().transform(new CenterCrop(), new RoundedCorners(12))).into((ImageView) view);
                     }
                 } else {
                     loader.target(view);

@@ -239,7 +239,7 @@ public class NewsListFragment extends BaseListFragment implements NewsListPresen
         binding.refreshLayout.i();
         if (!presenter.isLoadMore()) {
             if (loadType == LoadMode.Type.REFRESH) {
-                org.greenrobot.eventbus.c.b().h(new RefreshEvent());
+                org.greenrobot.eventbus.EventBus.getDefault().h(new RefreshEvent());
             }
             if (animatorSet == null) {
                 pullDownAnimator = ObjectAnimator.ofFloat(binding.tipView, StringDecoder.decode(""),
@@ -348,15 +348,15 @@ public class NewsListFragment extends BaseListFragment implements NewsListPresen
         fadeItemAnimator.setChangeDuration(800);
         binding.recyclerView.setItemAnimator(fadeItemAnimator);
 
-        binding.refreshLayout.w(new RefreshListener());
+        binding.refreshLayout.setOnRefreshListener(new RefreshListener());
         binding.refreshLayout.u(false);
-        binding.refreshLayout.x(new LoadMoreListener());
+        binding.refreshLayout.setOnLoadMoreListener(new LoadMoreListener());
         binding.refreshLayout.u(true);
     }
 
-    class RefreshListener implements com.scwang.smart.refresh.layout.e.b_2 {
+    class RefreshListener implements com.scwang.smart.refresh.layout.listener.OnRefreshListener {
         @Override
-        public void a(@NonNull com.scwang.smart.refresh.layout.c.f_2 refreshLayout) {
+        public void onRefresh(@NonNull com.scwang.smart.refresh.layout.api.RefreshLayout refreshLayout) {
             binding.refreshLayout.t(true);
             if (isLoading) {
                 return;
@@ -370,9 +370,9 @@ public class NewsListFragment extends BaseListFragment implements NewsListPresen
         }
     }
 
-    class LoadMoreListener implements com.scwang.smart.refresh.layout.e.c {
+    class LoadMoreListener implements com.scwang.smart.refresh.layout.listener.OnLoadMoreListener {
         @Override
-        public void a(@NonNull com.scwang.smart.refresh.layout.c.f_2 refreshLayout) {
+        public void onLoadMore(@NonNull com.scwang.smart.refresh.layout.api.RefreshLayout refreshLayout) {
             binding.refreshLayout.u(true);
             if (isLoading) {
                 return;

@@ -83,8 +83,8 @@ public class MhNativeUnifiedView extends FrameLayout {
                 ViewGroup.LayoutParams params = mediaLayout.getLayoutParams();
                 DisplayMetrics dm = getContext().getResources().getDisplayMetrics();
                 float density = dm.density;
-                int dp = (int) (112 * density + 0.5f);
-                params.width = dp;
+                int widthPx = (int) (112 * density + 0.5f);
+                params.width = widthPx;
                 mediaLayout.setLayoutParams(params);
             }
             mediaLayout.addView(nativeData.getVideoView(getContext()));
