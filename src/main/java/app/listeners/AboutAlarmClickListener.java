@@ -33,11 +33,11 @@ public final class AboutAlarmClickListener implements View.OnClickListener {
                 AboutActivity aboutActivity = (AboutActivity) this.activity;
                 Intrinsics.checkNotNullParameter(aboutActivity, "this$0");
                 // The tos string resource is parsed as a URI and opened with ACTION_VIEW.
-                String string = aboutActivity.getString(R.string.tos);
-                Intrinsics.checkNotNullExpressionValue(string, "getString(R.string.tos)");
-                Uri parse = Uri.parse(string);
-                Intrinsics.checkNotNullExpressionValue(parse, "parse(url)");
-                aboutActivity.startActivity(new Intent("android.intent.action.VIEW", parse));
+                String url = aboutActivity.getString(R.string.tos);
+                Intrinsics.checkNotNullExpressionValue(url, "getString(R.string.tos)");
+                Uri uri = Uri.parse(url);
+                Intrinsics.checkNotNullExpressionValue(uri, "parse(url)");
+                aboutActivity.startActivity(new Intent(Intent.ACTION_VIEW, uri));
                 return;
             default:
                 AlarmAlert2Activity alarmAlert2Activity = (AlarmAlert2Activity) this.activity;

@@ -28,19 +28,17 @@ public final class AfternoonTipSwitchListener implements CompoundButton.OnChecke
         Intrinsics.checkNotNullParameter(settingActivity, "this$0");
         // The setting is saved before the event call, whether checked or not.
         settingActivity.config.setTipAfternoon(isChecked);
-        Map map;
-        String str;
+        Map eventParams;
+        String eventName;
         // Checked sends the open event and unchecked sends the close event. Both use "type"
         // "afternoon_tips".
         if (isChecked) {
-            map = MapsKt.mapOf(new Pair("type", "afternoon_tips"));
-            str = "Weather_settings_notification_open";
-        } else if (isChecked) {
-            return;
+            eventParams = MapsKt.mapOf(new Pair("type", "afternoon_tips"));
+            eventName = "Weather_settings_notification_open";
         } else {
-            map = MapsKt.mapOf(new Pair("type", "afternoon_tips"));
-            str = "Weather_settings_notification_close";
+            eventParams = MapsKt.mapOf(new Pair("type", "afternoon_tips"));
+            eventName = "Weather_settings_notification_close";
         }
-        AppUtils.logEvent(str, map);
+        AppUtils.logEvent(eventName, eventParams);
     }
 }

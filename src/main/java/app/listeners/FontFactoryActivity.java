@@ -27,19 +27,19 @@ public class FontFactoryActivity extends Activity {
         // a second setFactory2.
         LayoutInflater.from(this).setFactory2(new LayoutInflater.Factory2() {
             @Override
-            public final View onCreateView(View view, String view_name, Context view_context, AttributeSet view_attrs) {
-                Intrinsics.checkNotNullParameter(view_name, "name");
-                Intrinsics.checkNotNullParameter(view_context, "context");
-                Intrinsics.checkNotNullParameter(view_attrs, "attrs");
-                return FontFactoryActivity.createPoppinsView(FontFactoryActivity.this, view_name, view_context, view_attrs);
+            public final View onCreateView(View view, String name, Context context, AttributeSet attrs) {
+                Intrinsics.checkNotNullParameter(name, "name");
+                Intrinsics.checkNotNullParameter(context, "context");
+                Intrinsics.checkNotNullParameter(attrs, "attrs");
+                return FontFactoryActivity.createPoppinsView(FontFactoryActivity.this, name, context, attrs);
             }
 
             @Override
-            public final View onCreateView(String view_name, Context view_context, AttributeSet view_attrs) {
-                Intrinsics.checkNotNullParameter(view_name, "name");
-                Intrinsics.checkNotNullParameter(view_context, "context");
-                Intrinsics.checkNotNullParameter(view_attrs, "attrs");
-                return FontFactoryActivity.createPoppinsView(FontFactoryActivity.this, view_name, view_context, view_attrs);
+            public final View onCreateView(String name, Context context, AttributeSet attrs) {
+                Intrinsics.checkNotNullParameter(name, "name");
+                Intrinsics.checkNotNullParameter(context, "context");
+                Intrinsics.checkNotNullParameter(attrs, "attrs");
+                return FontFactoryActivity.createPoppinsView(FontFactoryActivity.this, name, context, attrs);
             }
         });
         super.onCreate(bundle);
@@ -49,8 +49,8 @@ public class FontFactoryActivity extends Activity {
      * Loads the asset font once per activity and caches it in the typeface field. Any tag other
      * than the two text views returns null, so the inflater falls back to its default creation.
      */
-    public static final View createPoppinsView(FontFactoryActivity activity, String view_Name, Context view_Context, AttributeSet view_AttributeSet) {
-        Typeface fontFrom;
+    public static final View createPoppinsView(FontFactoryActivity activity, String name, Context context, AttributeSet attrs) {
+        Typeface font;
         TextView textView = null;
         if (activity.typeface == null) {
             Typeface createFromAsset = Typeface.createFromAsset(activity.getAssets(), "Poppins-Regular.ttf");
@@ -58,24 +58,24 @@ public class FontFactoryActivity extends Activity {
             activity.typeface = createFromAsset;
         }
         // Only the exact tag names match. Other text widgets keep their default font.
-        if (Intrinsics.areEqual("TextView", view_Name)) {
-            textView = new TextView(view_Context, view_AttributeSet);
-            fontFrom = activity.typeface;
-            if (fontFrom == null) {
+        if (Intrinsics.areEqual("TextView", name)) {
+            textView = new TextView(context, attrs);
+            font = activity.typeface;
+            if (font == null) {
                 Intrinsics.throwUninitializedPropertyAccessException("mTypeface");
                 throw null;
             }
-        } else if (!Intrinsics.areEqual("androidx.appcompat.widget.AppCompatTextView", view_Name)) {
+        } else if (!Intrinsics.areEqual("androidx.appcompat.widget.AppCompatTextView", name)) {
             return null;
         } else {
-            textView = new AppCompatTextView(view_Context, view_AttributeSet);
-            fontFrom = activity.typeface;
-            if (fontFrom == null) {
+            textView = new AppCompatTextView(context, attrs);
+            font = activity.typeface;
+            if (font == null) {
                 Intrinsics.throwUninitializedPropertyAccessException("mTypeface");
                 throw null;
             }
         }
-        textView.setTypeface(fontFrom);
+        textView.setTypeface(font);
         return textView;
     }
 }

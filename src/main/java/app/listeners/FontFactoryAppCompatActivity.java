@@ -14,7 +14,7 @@ import kotlin.jvm.internal.Intrinsics;
 import androidx.appcompat.app.AppCompatActivity;
 
 /**
- * Same font factory as FontFactoryActivity, built on CompatActivity. TextView and
+ * Same font factory as FontFactoryActivity, built on AppCompatActivity. TextView and
  * AppCompatTextView tags get the Poppins-Regular asset font.
  */
 public class FontFactoryAppCompatActivity extends AppCompatActivity {
@@ -27,19 +27,19 @@ public class FontFactoryAppCompatActivity extends AppCompatActivity {
         // already set.
         LayoutInflater.from(this).setFactory2(new LayoutInflater.Factory2() {
             @Override
-            public final View onCreateView(View view, String view_name, Context view_context, AttributeSet view_attrs) {
-                Intrinsics.checkNotNullParameter(view_name, "name");
-                Intrinsics.checkNotNullParameter(view_context, "context");
-                Intrinsics.checkNotNullParameter(view_attrs, "attrs");
-                return FontFactoryAppCompatActivity.createPoppinsView(FontFactoryAppCompatActivity.this, view_name, view_context, view_attrs);
+            public final View onCreateView(View view, String name, Context context, AttributeSet attrs) {
+                Intrinsics.checkNotNullParameter(name, "name");
+                Intrinsics.checkNotNullParameter(context, "context");
+                Intrinsics.checkNotNullParameter(attrs, "attrs");
+                return FontFactoryAppCompatActivity.createPoppinsView(FontFactoryAppCompatActivity.this, name, context, attrs);
             }
 
             @Override
-            public final View onCreateView(String view_name, Context view_context, AttributeSet view_attrs) {
-                Intrinsics.checkNotNullParameter(view_name, "name");
-                Intrinsics.checkNotNullParameter(view_context, "context");
-                Intrinsics.checkNotNullParameter(view_attrs, "attrs");
-                return FontFactoryAppCompatActivity.createPoppinsView(FontFactoryAppCompatActivity.this, view_name, view_context, view_attrs);
+            public final View onCreateView(String name, Context context, AttributeSet attrs) {
+                Intrinsics.checkNotNullParameter(name, "name");
+                Intrinsics.checkNotNullParameter(context, "context");
+                Intrinsics.checkNotNullParameter(attrs, "attrs");
+                return FontFactoryAppCompatActivity.createPoppinsView(FontFactoryAppCompatActivity.this, name, context, attrs);
             }
         });
         super.onCreate(bundle);
@@ -49,34 +49,34 @@ public class FontFactoryAppCompatActivity extends AppCompatActivity {
      * The asset font is created on the first call and then reused from the typeface field for
      * every later view of this activity.
      */
-    public static final View createPoppinsView(FontFactoryAppCompatActivity activity, String view_Name, Context view_Context, AttributeSet view_AttributeSet) {
-        Typeface fonttype;
-        TextView view_textView = null;
+    public static final View createPoppinsView(FontFactoryAppCompatActivity activity, String name, Context context, AttributeSet attrs) {
+        Typeface font;
+        TextView textView = null;
         if (activity.typeface == null) {
             Typeface fontAsset = Typeface.createFromAsset(activity.getAssets(), "Poppins-Regular.ttf");
             Intrinsics.checkNotNullExpressionValue(fontAsset, "createFromAsset(assets, \"Poppins-Regular.ttf\")");
             activity.typeface = fontAsset;
         }
-        if (Intrinsics.areEqual("TextView", view_Name)) {
-            view_textView = new TextView(view_Context, view_AttributeSet);
-            fonttype = activity.typeface;
-            if (fonttype == null) {
+        if (Intrinsics.areEqual("TextView", name)) {
+            textView = new TextView(context, attrs);
+            font = activity.typeface;
+            if (font == null) {
                 Intrinsics.throwUninitializedPropertyAccessException("mTypeface");
                 throw null;
             }
-        } else if (!Intrinsics.areEqual("androidx.appcompat.widget.AppCompatTextView", view_Name)) {
-            // view_textView is still null here, so other tags are left to the inflater's default
+        } else if (!Intrinsics.areEqual("androidx.appcompat.widget.AppCompatTextView", name)) {
+            // textView is still null here, so other tags are left to the inflater's default
             // creation.
-            return view_textView;
+            return textView;
         } else {
-            view_textView = new AppCompatTextView(view_Context, view_AttributeSet);
-            fonttype = activity.typeface;
-            if (fonttype == null) {
+            textView = new AppCompatTextView(context, attrs);
+            font = activity.typeface;
+            if (font == null) {
                 Intrinsics.throwUninitializedPropertyAccessException("mTypeface");
                 throw null;
             }
         }
-        view_textView.setTypeface(fonttype);
-        return view_textView;
+        textView.setTypeface(font);
+        return textView;
     }
 }

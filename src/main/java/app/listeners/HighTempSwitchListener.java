@@ -28,19 +28,17 @@ public final class HighTempSwitchListener implements CompoundButton.OnCheckedCha
         Intrinsics.checkNotNullParameter(settingActivity, "this$0");
         // The setting is saved before the event call, whether checked or not.
         settingActivity.config.setHighTemp(isChecked);
-        Map map;
-        String str;
+        Map eventParams;
+        String eventName;
         // Checked sends the open event and unchecked sends the close event. Both use "type"
         // "high_temp".
         if (isChecked) {
-            map = MapsKt.mapOf(new Pair("type", "high_temp"));
-            str = "Weather_settings_notification_open";
-        } else if (isChecked) {
-            return;
+            eventParams = MapsKt.mapOf(new Pair("type", "high_temp"));
+            eventName = "Weather_settings_notification_open";
         } else {
-            map = MapsKt.mapOf(new Pair("type", "high_temp"));
-            str = "Weather_settings_notification_close";
+            eventParams = MapsKt.mapOf(new Pair("type", "high_temp"));
+            eventName = "Weather_settings_notification_close";
         }
-        AppUtils.logEvent(str, map);
+        AppUtils.logEvent(eventName, eventParams);
     }
 }

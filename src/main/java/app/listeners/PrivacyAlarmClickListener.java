@@ -37,11 +37,11 @@ public final class PrivacyAlarmClickListener implements View.OnClickListener {
                 AboutActivity aboutActivity = (AboutActivity) this.activity;
                 Intrinsics.checkNotNullParameter(aboutActivity, "this$0");
                 // Opens the pp string resource as a URI with ACTION_VIEW.
-                String string = aboutActivity.getString(R.string.pp);
-                Intrinsics.checkNotNullExpressionValue(string, "getString(R.string.pp)");
-                Uri parse = Uri.parse(string);
-                Intrinsics.checkNotNullExpressionValue(parse, "parse(url)");
-                aboutActivity.startActivity(new Intent("android.intent.action.VIEW", parse));
+                String url = aboutActivity.getString(R.string.pp);
+                Intrinsics.checkNotNullExpressionValue(url, "getString(R.string.pp)");
+                Uri uri = Uri.parse(url);
+                Intrinsics.checkNotNullExpressionValue(uri, "parse(url)");
+                aboutActivity.startActivity(new Intent(Intent.ACTION_VIEW, uri));
                 return;
             case 1:
                 AlarmAlert2Activity alarmAlert2Activity = (AlarmAlert2Activity) this.activity;

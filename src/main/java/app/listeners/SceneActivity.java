@@ -15,7 +15,7 @@ public class SceneActivity extends FontFactoryAppCompatActivity {
     @Override
     public void onCreate(Bundle bundle) {
         String from;
-        String str;
+        String eventName;
         super.onCreate(bundle);
         from = getIntent().getStringExtra("from");
         if (Intrinsics.areEqual(from, "scene")) {
@@ -30,29 +30,29 @@ public class SceneActivity extends FontFactoryAppCompatActivity {
                         AppUtils.logEvent("Weather_notification_common_card_click_more", null);
                         return;
                     case "common_card_settings":
-                        str = "Weather_notification_common_card_click_settings";
+                        eventName = "Weather_notification_common_card_click_settings";
                         break;
                     case "weather_card_more":
-                        str = "Weather_notification_weather_card_click_more";
+                        eventName = "Weather_notification_weather_card_click_more";
                         break;
                     case "weather_card_settings":
-                        str = "Weather_notification_weather_card_click_settings";
+                        eventName = "Weather_notification_weather_card_click_settings";
                         break;
                     case "permanent":
-                        str = "Weather_notification_permanent_click";
+                        eventName = "Weather_notification_permanent_click";
                         break;
                     case "weather":
-                        str = "Weather_notification_weather_click";
+                        eventName = "Weather_notification_weather_click";
                         break;
                     case "widget":
-                        str = "Weather_widget_click";
+                        eventName = "Weather_widget_click";
                         break;
                     // An unlisted source returns without a call, so new sources must be added here
                     // and in onNewIntent.
                     default:
                         return;
 
-                } AppUtils.logEvent(str, null);
+                } AppUtils.logEvent(eventName, null);
             }
         }
     }
@@ -64,7 +64,7 @@ public class SceneActivity extends FontFactoryAppCompatActivity {
     @Override
     public final void onNewIntent(Intent intent) {
         String scene;
-        String str;
+        String eventName;
         Intrinsics.checkNotNullParameter(intent, "intent");
         super.onNewIntent(intent);
         if (Intrinsics.areEqual(intent.getStringExtra("from"), "scene")) {
@@ -75,26 +75,26 @@ public class SceneActivity extends FontFactoryAppCompatActivity {
                         AppUtils.logEvent("Weather_notification_common_card_click_more", null);
                         return;
                     case "common_card_settings":
-                        str = "Weather_notification_common_card_click_settings";
+                        eventName = "Weather_notification_common_card_click_settings";
                         break;
                     case "weather_card_more":
-                        str = "Weather_notification_weather_card_click_more";
+                        eventName = "Weather_notification_weather_card_click_more";
                         break;
                     case "weather_card_settings":
-                        str = "Weather_notification_weather_card_click_settings";
+                        eventName = "Weather_notification_weather_card_click_settings";
                         break;
                     case "permanent":
-                        str = "Weather_notification_permanent_click";
+                        eventName = "Weather_notification_permanent_click";
                         break;
                     case "weather":
-                        str = "Weather_notification_weather_click";
+                        eventName = "Weather_notification_weather_click";
                         break;
                     case "widget":
-                        str = "Weather_widget_click";
+                        eventName = "Weather_widget_click";
                         break;
                     default:
                         return;
-                } AppUtils.logEvent(str, null);
+                } AppUtils.logEvent(eventName, null);
             }
         }
     }

@@ -25,7 +25,6 @@ public final class SearchCallback implements ResultCallback {
 
     /**
      * The loading indicator is hidden before the toast so it never stays up after a failure.
-     * Duration 1 is Toast.LENGTH_LONG.
      */
     @Override
     public final void onError(Exception exc) {

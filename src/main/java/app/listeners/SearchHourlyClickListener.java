@@ -55,14 +55,14 @@ public final class SearchHourlyClickListener implements View.OnClickListener {
                     // Clears the input and the history, which is written back to preferences.
                     searchBinding.input.setText("");
                     searchActivity.searchHistory.clear();
-                    SharedPreferences.Editor edit = App.SharedPreferences.edit();
-                    Intrinsics.checkNotNullExpressionValue(edit, "editor");
+                    SharedPreferences.Editor editor = App.SharedPreferences.edit();
+                    Intrinsics.checkNotNullExpressionValue(editor, "editor");
                     // searchHistory is already empty here, so search_history is stored as the JSON
                     // of an empty collection.
-                    edit.putString("search_history", new Gson().toJson(searchActivity.searchHistory));
+                    editor.putString("search_history", new Gson().toJson(searchActivity.searchHistory));
                     // apply() writes asynchronously. The state below is updated without waiting
                     // for the disk write.
-                    edit.apply();
+                    editor.apply();
                     searchActivity.isSearching = false;
                     RecyclerView.Adapter adapter = searchActivity.adapter;
                     if (adapter != null) {

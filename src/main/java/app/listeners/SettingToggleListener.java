@@ -27,9 +27,9 @@ public final class SettingToggleListener implements CompoundButton.OnCheckedChan
 
     @Override
     public final void onCheckedChanged(CompoundButton compoundButton, boolean isChecked) {
-        Map map;
+        Map eventParams;
         // Defaults to the close event. Only a checked switch changes it to the open event.
-        String str = "Weather_settings_notification_close";
+        String eventName = "Weather_settings_notification_close";
         switch (this.switchId){
         case 0:
             SettingActivity settingActivity = this.activity;
@@ -38,14 +38,12 @@ public final class SettingToggleListener implements CompoundButton.OnCheckedChan
             // same "type" value "extreme".
             settingActivity.config.setExtremeWeather(isChecked);
             if (isChecked) {
-                map = MapsKt.mapOf(new Pair("type", "extreme"));
-                str = "Weather_settings_notification_open";
-            } else if (isChecked) {
-                return;
+                eventParams = MapsKt.mapOf(new Pair("type", "extreme"));
+                eventName = "Weather_settings_notification_open";
             } else {
-                map = MapsKt.mapOf(new Pair("type", "extreme"));
+                eventParams = MapsKt.mapOf(new Pair("type", "extreme"));
             }
-            AppUtils.logEvent(str, map);
+            AppUtils.logEvent(eventName, eventParams);
             return;
         default:
             SettingActivity settingActivity2 = this.activity;
@@ -54,14 +52,12 @@ public final class SettingToggleListener implements CompoundButton.OnCheckedChan
             // states.
             settingActivity2.config.setNotificationSwitch(isChecked);
             if (isChecked) {
-                map = MapsKt.mapOf(new Pair("type", "notification"));
-                str = "Weather_settings_notification_open";
-            } else if (isChecked) {
-                return;
+                eventParams = MapsKt.mapOf(new Pair("type", "notification"));
+                eventName = "Weather_settings_notification_open";
             } else {
-                map = MapsKt.mapOf(new Pair("type", "notification"));
+                eventParams = MapsKt.mapOf(new Pair("type", "notification"));
             }
-            AppUtils.logEvent(str, map);
+            AppUtils.logEvent(eventName, eventParams);
         }
     }
 }

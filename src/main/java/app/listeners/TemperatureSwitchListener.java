@@ -27,9 +27,9 @@ public final class TemperatureSwitchListener implements CompoundButton.OnChecked
 
     @Override
     public final void onCheckedChanged(CompoundButton compoundButton, boolean isChecked) {
-        Map map;
+        Map eventParams;
         // Defaults to the close event. Only a checked switch changes it to the open event.
-        String str = "Weather_settings_notification_close";
+        String eventName = "Weather_settings_notification_close";
         switch (this.switchId){
         case 0:
             SettingActivity settingActivity = this.activity;
@@ -37,14 +37,12 @@ public final class TemperatureSwitchListener implements CompoundButton.OnChecked
             // The setting is saved before AppUtils.logEvent is called. Both states send "type" "low_temp".
             settingActivity.config.setLowTemp(isChecked);
             if (isChecked) {
-                map = MapsKt.mapOf(new Pair("type", "low_temp"));
-                str = "Weather_settings_notification_open";
-            } else if (isChecked) {
-                return;
+                eventParams = MapsKt.mapOf(new Pair("type", "low_temp"));
+                eventName = "Weather_settings_notification_open";
             } else {
-                map = MapsKt.mapOf(new Pair("type", "low_temp"));
+                eventParams = MapsKt.mapOf(new Pair("type", "low_temp"));
             }
-            AppUtils.logEvent(str, map);
+            AppUtils.logEvent(eventName, eventParams);
             return;
         default:
             SettingActivity settingActivity2 = this.activity;
@@ -52,14 +50,12 @@ public final class TemperatureSwitchListener implements CompoundButton.OnChecked
             // Any non-zero switchId lands here. Both states send "type" "morning_tips".
             settingActivity2.config.setTipMorning(isChecked);
             if (isChecked) {
-                map = MapsKt.mapOf(new Pair("type", "morning_tips"));
-                str = "Weather_settings_notification_open";
-            } else if (isChecked) {
-                return;
+                eventParams = MapsKt.mapOf(new Pair("type", "morning_tips"));
+                eventName = "Weather_settings_notification_open";
             } else {
-                map = MapsKt.mapOf(new Pair("type", "morning_tips"));
+                eventParams = MapsKt.mapOf(new Pair("type", "morning_tips"));
             }
-            AppUtils.logEvent(str, map);
+            AppUtils.logEvent(eventName, eventParams);
         }
     }
 }

@@ -570,14 +570,14 @@ open class CommonUtils() : RefreshListener {
                 return false
             }
             return try {
-                val temp = if (flymeVersion.lowercase(Locale.getDefault()).contains("os")) {
+                val versionDigit = if (flymeVersion.lowercase(Locale.getDefault()).contains("os")) {
                     // A single digit is read at a fixed index: 9 when the id contains "os",
                     // otherwise 6. Example: in "Flyme 4.2", index 6 is '4'.
                     flymeVersion.substring(9, 10)
                 } else {
                     flymeVersion.substring(6, 7)
                 }
-                Integer.valueOf(temp) >= 4
+                Integer.valueOf(versionDigit) >= 4
             } catch (e: NumberFormatException) {
                 false
             }
@@ -617,10 +617,10 @@ open class CommonUtils() : RefreshListener {
                 // alongside 250 ms with no delay, gives a 400 ms filler.
                 totalDuration = Math.max(totalDuration, animator.duration + animator.startDelay)
             }
-            val fix: Animator = ValueAnimator.ofInt(0, 0)
-            fix.duration = totalDuration
+            val filler: Animator = ValueAnimator.ofInt(0, 0)
+            filler.duration = totalDuration
             // Inserted at index 0, so the caller's list is changed and must accept additions.
-            animators.add(0, fix)
+            animators.add(0, filler)
             animatorSet.playTogether(animators)
         }
 
@@ -638,16 +638,16 @@ open class CommonUtils() : RefreshListener {
         // Returns 2 before sunrise, 0 in daytime, 1 after sunset, otherwise 0.
         @JvmStatic
         fun getDayPeriod(): Int {
-            val mCalendar = Calendar.getInstance()
-            mCalendar.set(Calendar.HOUR_OF_DAY, 0)
+            val calendar = Calendar.getInstance()
+            calendar.set(Calendar.HOUR_OF_DAY, 0)
             // Every instant, including now, is shifted by the same offset, so comparisons between
             // them do not depend on its value.
-            val startOfDay = mCalendar.getTimeInMillis() + Weather.instance.currentTimezoneOffset * 1000L
+            val startOfDay = calendar.getTimeInMillis() + Weather.instance.currentTimezoneOffset * 1000L
 
             // Hour 24 rolls over to hour 0 of the next day on a lenient Calendar, which is the
             // default.
-            mCalendar.set(Calendar.HOUR_OF_DAY, 24)
-            val endOfDay = mCalendar.getTimeInMillis() + Weather.instance.currentTimezoneOffset * 1000L
+            calendar.set(Calendar.HOUR_OF_DAY, 24)
+            val endOfDay = calendar.getTimeInMillis() + Weather.instance.currentTimezoneOffset * 1000L
 
             val curTime = System.currentTimeMillis() + Weather.instance.currentTimezoneOffset * 1000L
 
