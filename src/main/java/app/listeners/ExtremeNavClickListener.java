@@ -52,7 +52,6 @@ public final class ExtremeNavClickListener implements View.OnClickListener {
                 return;
             default:
                 MainActivity mainActivity = (MainActivity) this.activity;
-                MainActivity.Companion companion = MainActivity.Companion;
                 Intrinsics.checkNotNullParameter(mainActivity, "this$0");
                 ActivityResultLauncher<Intent> activityResultLauncher = mainActivity.launcher;
                 // launcher is checked first. If it is unset, UninitializedPropertyAccessException

@@ -61,7 +61,6 @@ public final class PrivacyAlarmClickListener implements View.OnClickListener {
                 return;
             default:
                 MainActivity mainActivity = (MainActivity) this.activity;
-                MainActivity.Companion companion = MainActivity.Companion;
                 Intrinsics.checkNotNullParameter(mainActivity, "this$0");
                 // About is started before binding is checked. If binding is unset, About still
                 // opens and then UninitializedPropertyAccessException is thrown.

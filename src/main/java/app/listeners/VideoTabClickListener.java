@@ -22,7 +22,6 @@ public final class VideoTabClickListener implements View.OnClickListener {
     public final void onClick(View view) {
         MainNavBinding _nav = this.nav;
         MainActivity mainActivity = this.activity;
-        MainActivity.Companion companion = MainActivity.Companion;
         Intrinsics.checkNotNullParameter(_nav, "$this_with");
         Intrinsics.checkNotNullParameter(mainActivity, "this$0");
         // Keep these resources in step with the weather listener.

@@ -23,7 +23,6 @@ public final class WeatherTabClickListener implements View.OnClickListener {
     public final void onClick(View view) {
         MainNavBinding _nav = this.nav;
         MainActivity mainActivity = this.activity;
-        MainActivity.Companion companion = MainActivity.Companion;
         Intrinsics.checkNotNullParameter(_nav, "$this_with");
         Intrinsics.checkNotNullParameter(mainActivity, "this$0");
         // These icons and colours must stay the mirror image of VideoTabClickListener.
