@@ -91,27 +91,27 @@ public abstract class NativeCPUView extends RelativeLayout {
         rootView = inflater.inflate(getLayoutId(), this, true);
 
         // 主标题与图片
-        titleView = (TextView) rootView.findViewById(R.id.a68);
-        imageView1 = (ImageView) rootView.findViewById(R.id.of);
-        imageView2 = (ImageView) rootView.findViewById(R.id.og);
-        imageView3 = (ImageView) rootView.findViewById(R.id.oh);
-        extraImage = (ImageView) rootView.findViewById(R.id.a_v);
-        sourceView = (TextView) rootView.findViewById(R.id.ex);
-        timeView = (TextView) rootView.findViewById(R.id.f0);
-        container = (LinearLayout) rootView.findViewById(R.id.rk);
-        imageContainer = (RelativeLayout) rootView.findViewById(R.id.zd);
-        singleImage = (ImageView) rootView.findViewById(R.id.od);
-        typeIcon = (ImageView) rootView.findViewById(R.id.a_w);
+        titleView = rootView.findViewById(R.id.a68);
+        imageView1 = rootView.findViewById(R.id.of);
+        imageView2 = rootView.findViewById(R.id.og);
+        imageView3 = rootView.findViewById(R.id.oh);
+        extraImage = rootView.findViewById(R.id.a_v);
+        sourceView = rootView.findViewById(R.id.ex);
+        timeView = rootView.findViewById(R.id.f0);
+        container = rootView.findViewById(R.id.rk);
+        imageContainer = rootView.findViewById(R.id.zd);
+        singleImage = rootView.findViewById(R.id.od);
+        typeIcon = rootView.findViewById(R.id.a_w);
         adLabel = rootView.findViewById(R.id.a_m);
-        imageRow = (RelativeLayout) rootView.findViewById(R.id.zf);
-        ConstraintLayout extraContainer = (ConstraintLayout) rootView.findViewById(R.id.zc);
+        imageRow = rootView.findViewById(R.id.zf);
+        ConstraintLayout extraContainer = rootView.findViewById(R.id.zc);
 
-        descView = (TextView) rootView.findViewById(R.id.ey);
-        labelView = (TextView) rootView.findViewById(R.id.f1);
-        logoView = (ImageView) rootView.findViewById(R.id.oe);
-        tagView = (TextView) rootView.findViewById(R.id.a69);
-        countView = (TextView) rootView.findViewById(R.id.a_f);
-        cardView = (CardView) rootView.findViewById(R.id.hq);
+        descView = rootView.findViewById(R.id.ey);
+        labelView = rootView.findViewById(R.id.f1);
+        logoView = rootView.findViewById(R.id.oe);
+        tagView = rootView.findViewById(R.id.a69);
+        countView = rootView.findViewById(R.id.a_f);
+        cardView = rootView.findViewById(R.id.hq);
 
     }
 

@@ -42,12 +42,12 @@ public class ExpressNativeAdView extends ConstraintLayout implements TaskFlags {
         Context wrapper = new ContextThemeWrapper(context, com.kwad.sdk.R.style.Theme_AppCompat_Light);
         LayoutInflater.from(wrapper).inflate(R.layout.c2, this, true);
 
-        titleView = (TextView) findViewById(com.kwad.sdk.R.id.title);
-        descriptionView = (TextView) findViewById(R.id.i2);
-        iconView = (ImageView) findViewById(com.kwad.sdk.R.id.icon);
+        titleView = findViewById(com.kwad.sdk.R.id.title);
+        descriptionView = findViewById(R.id.i2);
+        iconView = findViewById(com.kwad.sdk.R.id.icon);
         flipperView = findViewById(R.id.ol);
         containerView = findViewById(R.id.a_r);
-        callToActionView = (RippleTextView) findViewById(R.id.ot);
+        callToActionView = findViewById(R.id.ot);
         mediaImageView = findViewById(R.id.c9);
 
         FrameLayout basicLayout = findViewById(R.id.ca);

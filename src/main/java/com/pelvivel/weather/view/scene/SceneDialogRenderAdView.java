@@ -41,13 +41,13 @@ public class SceneDialogRenderAdView extends ConstraintLayout implements TaskFla
         Context wrapper = new ContextThemeWrapper(context, com.kwad.sdk.R.style.Theme_AppCompat_Light);
         LayoutInflater.from(wrapper).inflate(R.layout.fa, this, true);
 
-        titleView = (TextView) findViewById(com.kwad.sdk.R.id.title);
-        descriptionView = (TextView) findViewById(R.id.i2);
-        iconView = (ImageView) findViewById(com.kwad.sdk.R.id.icon);
+        titleView = findViewById(com.kwad.sdk.R.id.title);
+        descriptionView = findViewById(R.id.i2);
+        iconView = findViewById(com.kwad.sdk.R.id.icon);
         flipperView = findViewById(R.id.ol);
         mediaImageView = findViewById(R.id.c9);
         containerView = findViewById(R.id.a_r);
-        callToActionView = (TextView) findViewById(R.id.ot);
+        callToActionView = findViewById(R.id.ot);
 
         FrameLayout basicLayout = findViewById(R.id.ca);
 
