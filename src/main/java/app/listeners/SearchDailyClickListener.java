@@ -78,7 +78,7 @@ public final class SearchDailyClickListener implements View.OnClickListener {
             case 3:
                 SplashActivity splashActivity = (SplashActivity) this.target;
                 Intrinsics.checkNotNullParameter(splashActivity, "this$0");
-                // Records consent as agree=true in the private "cf" preferences file (mode 0).
+                // Records consent as agree=true in the private "cf" preferences file.
                 // This branch neither finishes nor navigates.
                 splashActivity.getSharedPreferences("cf", Context.MODE_PRIVATE).edit().putBoolean("agree", true).apply();
                 return;

@@ -20,8 +20,7 @@ public final class SearchEditorActionListener implements TextView.OnEditorAction
     public final boolean onEditorAction(TextView textView, int actionId, KeyEvent keyEvent) {
         SearchActivity searchActivity = this.activity;
         Intrinsics.checkNotNullParameter(searchActivity, "this$0");
-        // Action id 3 is EditorInfo.IME_ACTION_SEARCH. Other actions return false so default
-        // handling continues.
+        // Other actions return false so default handling continues.
         if (actionId != EditorInfo.IME_ACTION_SEARCH) {
             return false;
         }

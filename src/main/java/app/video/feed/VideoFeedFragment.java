@@ -367,8 +367,8 @@ public final class VideoFeedFragment extends Fragment
 
 			DefaultTimeBar progressView = playerView.findViewById(R.id.exo_progress);
 
-			// Clips under 30 s hide the time bar (GONE = 8). For example, 29,999 ms gives 29 and
-			// is hidden, while 30,000 ms is shown (VISIBLE = 0).
+			// Clips under 30 s hide the time bar. For example, 29,999 ms gives 29 and
+			// is hidden, while 30,000 ms is shown.
 			if (expectedDuration < 30L)
 			{progressView.setVisibility(View.GONE);
 
